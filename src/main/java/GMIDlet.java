@@ -1,0 +1,109 @@
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The MIDlet entry point.
+ * Sets up key codes, fonts, canvases, the timer and the background music.
+ */
+public class GMIDlet extends MIDlet {
+
+    Display display;
+    private Timer timer;
+    GameTickTask gameTask;
+    GameScreen mainCanvas;
+    PrisonCanvas pauseCanvas;
+    GameSaveStore engine;
+    public BitmapFont numberFont;
+    public BitmapFont whiteFont;
+    public BitmapFont redFont;
+    public BitmapFont blackFont;
+
+    public GMIDlet() {
+    	int soundVolume = 101;
+        GameKeys.up = -1;
+        GameKeys.down = -2;
+        GameKeys.left = -3;
+        GameKeys.right = -4;
+        GameKeys.fire = -5;
+        GameKeys.gameA = -6;
+        GameKeys.gameB = -7;
+        GameKeys.codeA = 116;
+        GameKeys.codeB = 98;
+        GameKeys.codeC = 102;
+        GameKeys.codeD = 104;
+        GameKeys.codeE = 103;
+        GameKeys.keyUp = Canvas.KEY_NUM2; // key 2
+        GameKeys.keyDown = Canvas.KEY_NUM8; // key 8
+        GameKeys.keyLeft = Canvas.KEY_NUM4; // key 4
+        GameKeys.keyRight = Canvas.KEY_NUM6; // key 6
+        GameKeys.keyFire = Canvas.KEY_NUM5; // key 5
+        GameKeys.scoreCapA = 10000;
+        GameKeys.scoreCapB = 10000;
+
+        try {
+        	whiteFont = BitmapFont.load("/font/15_w_Fugu.fnt", 15);
+            redFont = BitmapFont.load("/font/15_r_Fugu.fnt", 15);
+            blackFont = BitmapFont.load("/font/15_0_Fugu.fnt", 15);
+            numberFont = BitmapFont.load("/font/number_0_Fugu.fnt", 21);
+        }catch (Exception ex) {
+			System.out.println("Font IS error...");
+		}
+
+        display = Display.getDisplay(this);
+        timer = new Timer();
+        gameTask = new GameTickTask(this);
+        mainCanvas = new GameScreen(this);
+        pauseCanvas = new PrisonCanvas(this);
+        new BitmapFont2();
+        BitmapFont2.loadImages();
+        engine = new GameSaveStore(this);
+
+        timer.schedule(gameTask, 0, 60);
+
+        mainCanvas.setFullScreenMode(true);
+        display.setCurrent(mainCanvas);
+    }
+
+    public void startApp() {
+        // Initialize BGM player lazily (first call to startApp)
+        try {
+            if (mainCanvas.bgmPlayer == null) {
+                InputStream midiInput = 
+                    this.getClass().getResourceAsStream("/sound/bgsound.mid");
+                mainCanvas.bgmPlayer = Manager.createPlayer(midiInput, "audio/midi");
+                mainCanvas.bgmPlayer.prefetch();
+                mainCanvas.bgmPlayer.realize();
+                mainCanvas.bgmPlayer.setLoopCount(-1); // -1 = loop forever
+            }
+        } catch (IOException ioEx) {
+            System.out.println("" + ioEx);
+        } catch (MediaException mediaEx) {
+            mediaEx.printStackTrace();
+        }
+        Canvas cur = (Canvas) display.getCurrent();
+        if (cur == mainCanvas) {
+            mainCanvas.showNotify();
+        }
+    }
+
+    public void pauseApp() {
+        Canvas cur = (Canvas) display.getCurrent();
+        if (cur == pauseCanvas) {
+            pauseCanvas.hideNotify();
+        } else if (cur == mainCanvas) {
+            mainCanvas.hideNotify();
+        }
+    }
+
+    public void destroyApp(boolean unconditional) {
+        engine.saveRecord();
+        mainCanvas.stopAllSounds();
+    }
+}

@@ -1,0 +1,962 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+public final class GameScreen extends Canvas {
+
+    private GMIDlet midlet;
+    private int loadingHeight;
+    private int frameCount;
+    private Image buttonImage;
+    private Image mapImage;
+    private Image hintImage;
+    private Image introImage;
+    private Image loadingImage;
+    private Image menuImage;
+    private Image manImage;
+    private Image keyImage;
+    private int progress;
+    public int subState = 0;
+    public int state = 1018;
+    public int menuCursor;
+    private int subCursor;
+    private Image[] runA;
+    private Image[] runB;
+    private Image bend;
+    private Image bendD;
+    private Image[] attackArm;
+    private Image[] batonImage;
+    public Player music;
+    private Player bgm2;
+    private Player bgm3;
+    private boolean audioGuard;
+    private Image EndMan;
+    private Image tipImage;
+    private int tipFrame;
+
+    public GameScreen(GMIDlet obg1) {
+        setFullScreenMode(true);
+        midlet = obg1;
+        try {
+            loadingImage = Image.createImage("/loading/loading1.png");
+            introImage = Image.createImage("/intro.png");
+            mapImage = Image.createImage("/map.png");
+            hintImage = Image.createImage("/hint.png");
+            keyImage = Image.createImage("/key.png");
+            manImage = Image.createImage("/lock.png");
+        } catch (Exception e) {
+            System.out.println("loadingImageForIntro is error...........");
+        }
+        try {
+            if (music == null) {
+                music = Manager.createPlayer(getClass().getResourceAsStream("/sound/bgsound.mid"), "audio/midi");
+                music.prefetch();
+                music.realize();
+                music.setLoopCount(-1);
+            }
+            if (bgm2 == null) {
+                bgm2 = Manager.createPlayer(getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
+                bgm2.prefetch();
+                bgm2.realize();
+                bgm2.setLoopCount(-1);
+            }
+            if (bgm3 == null) {
+                bgm3 = Manager.createPlayer(getClass().getResourceAsStream("/sound/fall.mid"), "audio/midi");
+                bgm3.prefetch();
+                bgm3.realize();
+                bgm3.setLoopCount(-1);
+            }
+        } catch (IOException e) {
+            System.out.println(e + "");
+        } catch (MediaException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void releaseImages() {
+        if (mapImage != null) { mapImage = null; }
+        if (hintImage != null) { hintImage = null; }
+        if (menuImage != null) { menuImage = null; }
+        if (buttonImage != null) { buttonImage = null; }
+        if (keyImage != null) { keyImage = null; }
+        if (manImage != null) { manImage = null; }
+        if (runA != null) { runA = null; }
+        if (runB != null) { runB = null; }
+        if (bend != null) { bend = null; }
+        if (bendD != null) { bendD = null; }
+        if (attackArm != null) { attackArm = null; }
+        if (batonImage != null) { batonImage = null; }
+        System.gc();
+    }
+
+    private void drawLines(Graphics g, String[] content, int baseY, int lineH) {
+        for (int i = 0; i < content.length; i++) {
+            midlet.redFont.draw(g, content[i], GameText.textX, baseY + i * lineH, GameText.textTop);
+        }
+    }
+
+    private void drawMenu(Graphics g, String[] items, int selected, int y) {
+        try {
+            if (menuImage == null) {
+                menuImage = Image.createImage("/menu.png");
+            }
+            if (buttonImage == null) {
+                buttonImage = Image.createImage("/btn.png");
+            }
+        } catch (Exception e) { }
+        g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+        for (int i = 0; i < items.length; i++) {
+            g.drawImage(buttonImage, GameText.textX, 60 + i * 30, GameText.margin);
+            if (i == selected) {
+                midlet.redFont.draw(g, items[i], GameText.textX, 60 + i * 30, GameText.margin);
+            } else {
+                midlet.blackFont.draw(g, items[i], GameText.textX, 60 + i * 30, GameText.margin);
+            }
+        }
+    }
+
+    public final void paint(Graphics g) {
+        GameText.unusedA = getWidth();
+        GameText.unusedB = getHeight();
+        GameText.textX = GameText.unusedA / 2;
+        GameText.textY = GameText.unusedB / 2;
+        if (frameCount < 2000) {
+            ++frameCount;
+        } else {
+            frameCount = 0;
+        }
+        g.setColor(16777215);
+        g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+        switch (state) {
+            case 1000: {
+                if (loadingImage == null) {
+                    try {
+                        loadingImage = Image.createImage("/loading/loading3.png");
+                    } catch (Exception e) { }
+                }
+                loadingHeight = 30;
+                g.drawImage(loadingImage, GameText.textX, GameText.textY, GameText.margin);
+                if (frameCount % 2 == 0) {
+                    progress++;
+                }
+                if (progress <= 22) {
+                    g.setColor(0);
+                    g.drawRect(GameText.textX - loadingImage.getWidth() / 4, GameText.textY + loadingImage.getHeight() / 2 + loadingHeight, 111, 8);
+                    g.setColor(16711680);
+                    g.fillRect(GameText.textX - loadingImage.getWidth() / 4 + 1, GameText.textY + loadingImage.getHeight() / 2 + loadingHeight + 1, progress * 5, 7);
+                } else {
+                    progress = 0;
+                    if (loadingImage != null) {
+                        loadingImage = null;
+                        System.gc();
+                    }
+                    state = 1001;
+                    playBgm(midlet.engine.bestScore);
+                }
+                return;
+            }
+            case 1001: {
+                g.drawImage(introImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                BitmapFont2.drawText(g, GameText.joystickHint, GameText.textX, GameText.unusedB - 12, Graphics.LEFT | Graphics.TOP, BitmapFont2.fontImage1);
+                return;
+            }
+            case 1002: {
+                if (midlet.engine.bestScore == 0) {
+                    GameText.mainMenuItems[2] = GameText.continueLabel;
+                } else {
+                    GameText.mainMenuItems[2] = GameText.startLabel;
+                }
+                drawMenu(g, GameText.mainMenuItems, menuCursor, 60);
+                return;
+            }
+            case 1003: {
+                midlet.menuMusic.play(midlet.engine.bestScore);
+                drawMenu(g, GameText.pauseMenuItems, subCursor, 60);
+                return;
+            }
+            case 1005: {
+                try {
+                    if (mapImage == null) {
+                        mapImage = Image.createImage("/map.png");
+                    }
+                    if (hintImage == null) {
+                        hintImage = Image.createImage("/hint.png");
+                    }
+                    if (keyImage == null) {
+                        keyImage = Image.createImage("/key.png");
+                    }
+                    if (manImage == null) {
+                        manImage = Image.createImage("/lock.png");
+                    }
+                } catch (Exception e) { }
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                g.drawImage(mapImage, 55, 65, GameText.lineHeight);
+                g.drawImage(hintImage, 55, 105, GameText.lineHeight);
+                g.drawImage(hintImage, 186, 107, GameText.lineHeight);
+                g.drawImage(hintImage, 120, 154, GameText.lineHeight);
+                ++progress;
+                if (progress >= 5 && progress < 25) {
+                    drawLines(g, GameText.mapHelp, 20, 20);
+                } else if (progress >= 25) {
+                    if (progress > 25 && progress < 45) {
+                        drawLines(g, GameText.keysHelp, 5, 16);
+                    } else if (progress >= 45) {
+                        drawLines(g, GameText.highlightHelp, 5, 18);
+                    }
+                    if (progress > 25 && !(progress >= 30 && progress <= 35) && !(progress >= 40 && progress <= 45) && progress < 50) {
+                        // the locks blink: hidden during these frames
+                    } else {
+                        g.drawImage(manImage, 202, 181, GameText.lineHeight);
+                        g.drawImage(manImage, 164, 105, GameText.lineHeight);
+                        g.drawImage(manImage, 107, 181, GameText.lineHeight);
+                    }
+                }
+                g.drawImage(keyImage, 225, 58, GameText.lineHeight);
+                if (subState == 0) {
+                    midlet.whiteFont.draw(g, GameText.startHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                } else {
+                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, GameText.itemHeight);
+                }
+                return;
+            }
+            case 1007: {
+                g.drawImage(menuImage, 0, 0, GameText.lineHeight);
+                for (int i = 0; i < 3; ++i) {
+                    g.setColor(4079166);
+                    g.fillRect(GameText.textX - 92, 57 + (i * 25 << 1), 184, 25);
+                    g.setColor(2763306);
+                    g.fillRect(GameText.textX - 92, 57 + 25 * (1 + (i << 1)), 184, 25);
+                }
+                g.setColor(16777215);
+                g.fillRect(GameText.textX, 57, 1, 150);
+                midlet.whiteFont.draw(g, GameText.rankLabel, GameText.textX - 45, 70, GameText.margin);
+                midlet.whiteFont.draw(g, GameText.scoreLabel, GameText.textX + 45, 70, GameText.margin);
+                for (int i = 0; i < 5; ++i) {
+                    String scoreText;
+                    if (midlet.engine.values[i] == 0) {
+                        scoreText = "---";
+                    } else {
+                        scoreText = String.valueOf(midlet.engine.values[i]);
+                    }
+                    String rankText = String.valueOf(i + 1);
+                    midlet.whiteFont.draw(g, rankText, GameText.textX - 45, 70 + 25 * (i + 1), GameText.margin);
+                    midlet.whiteFont.draw(g, scoreText, GameText.textX + 45, 70 + 25 * (i + 1), GameText.margin);
+                }
+                midlet.whiteFont.draw(g, GameText.backHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                return;
+            }
+            case 1008: {
+                g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                TextPager.drawPage(g, GameText.aboutText, 50, 8, 20, 260, midlet.whiteFont, 20, 16777215);
+                midlet.whiteFont.draw(g, GameText.backHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                return;
+            }
+            case 1009: {
+                midlet.destroyApp(false);
+                midlet.notifyDestroyed();
+                return;
+            }
+            case 1010: {
+                if (midlet.pauseCanvas.inMenu) {
+                    midlet.pauseCanvas.inMenu = false;
+                    midlet.pauseCanvas.paused = false;
+                    midlet.gameTask.phase = 1;
+                    midlet.display.setCurrent(midlet.pauseCanvas);
+                    return;
+                } else {
+                    drawMenu(g, GameText.startMenuItems, menuCursor, 60);
+                    return;
+                }
+            }
+            case 1011: {
+                g.setColor(0);
+                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                TextPager.drawPage(g, GameText.storyText, 10, 10, 20, 290, midlet.whiteFont, 20, 16777215);
+                if (subState == 0) {
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                    return;
+                } else {
+                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, GameText.itemHeight);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                    return;
+                }
+            }
+            case 1012: {
+                try {
+                    if (EndMan == null) {
+                        System.out.println("obg.gameCanvas.gameSign==" + midlet.pauseCanvas.fireType);
+                        if (midlet.pauseCanvas.fireType == 0) {
+                            EndMan = Image.createImage("/gameover.png");
+                        } else {
+                            EndMan = Image.createImage("/gameover2.png");
+                        }
+                        EndMan = Image.createImage("/gameover.png");
+                    }
+                    if (midlet.pauseCanvas.pendingStop) {
+                        if (tipFrame == 0) {
+                            int soundOff = midlet.engine.bestScore;
+                            try {
+                                if (bgm2 == null) {
+                                    bgm2 = Manager.createPlayer(getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
+                                    bgm2.prefetch();
+                                    bgm2.realize();
+                                    bgm2.setLoopCount(-1);
+                                }
+                                if (soundOff == 0) {
+                                    bgm2.start();
+                                }
+                            } catch (Exception e) { }
+                            tipFrame = 1;
+                        }
+                        if (tipImage == null) {
+                            tipImage = Image.createImage("/go_win.png");
+                        }
+                    } else {
+                        if (tipFrame == 0) {
+                            playFall(midlet.engine.bestScore);
+                            tipFrame = 1;
+                        }
+                        if (tipImage == null) {
+                            tipImage = Image.createImage("/go_lose.png");
+                        }
+                    }
+                } catch (Exception e) { }
+                g.drawImage(EndMan, 0, 0, GameText.lineHeight);
+                g.drawImage(tipImage, GameText.textX, GameText.unusedB - tipImage.getHeight() - 15, GameText.textTop);
+                midlet.redFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                return;
+            }
+            case 1013: {
+                if (menuImage == null) {
+                    try {
+                        menuImage = Image.createImage("/menu.png");
+                    } catch (Exception e) { }
+                }
+                g.drawImage(menuImage, 0, 0, GameText.lineHeight);
+                midlet.redFont.draw(g, GameText.scoreCardTitle, GameText.textX, 50, GameText.textTop);
+                midlet.redFont.draw(g, midlet.pauseCanvas.stageStep + "", GameText.textX, 90, GameText.textTop);
+                midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                return;
+            }
+            case 1014: {
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, GameText.margin);
+                state = 1015;
+                return;
+            }
+            case 1015: {
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, GameText.margin);
+                releaseImages();
+                midlet.pauseCanvas.paused = false;
+                midlet.pauseCanvas.resetLevel();
+                midlet.gameTask.phase = 1;
+                midlet.pauseCanvas.inMenu = false;
+                midlet.pauseCanvas.loadPlayerImages();
+                midlet.pauseCanvas.loadLevelImages();
+                midlet.display.setCurrent(midlet.pauseCanvas);
+                return;
+            }
+            case 1016: {
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, GameText.margin);
+                state = 1017;
+                return;
+            }
+            case 1017: {
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, GameText.margin);
+                releaseImages();
+                midlet.pauseCanvas.loadPlayerImages();
+                midlet.pauseCanvas.loadLevelImages();
+                midlet.pauseCanvas.paused = false;
+                midlet.pauseCanvas.resetLevel();
+                midlet.pauseCanvas.stage = midlet.engine.maxLevel - 1;
+                midlet.pauseCanvas.energy = midlet.engine.coins;
+                midlet.pauseCanvas.playerY0 = midlet.engine.lives;
+                midlet.pauseCanvas.minutes = midlet.engine.stageA;
+                midlet.pauseCanvas.seconds = midlet.engine.stageB;
+                midlet.pauseCanvas.spare = midlet.engine.stageC;
+                midlet.pauseCanvas.stageKeyA = midlet.engine.bonus;
+                midlet.pauseCanvas.stageKeyB = midlet.engine.timeLeft;
+                midlet.pauseCanvas.stageKeyC = midlet.engine.hints;
+                midlet.pauseCanvas.playerOffsetX = -midlet.engine.unlocked;
+                midlet.pauseCanvas.fireStep = midlet.engine.rating;
+                midlet.pauseCanvas.playerY = 205;
+                midlet.pauseCanvas.actionState = 0;
+                midlet.pauseCanvas.fireTimer = 0;
+                midlet.pauseCanvas.keyLatch = 0;
+                midlet.pauseCanvas.blackout = false;
+                midlet.pauseCanvas.pendingStop = false;
+                midlet.pauseCanvas.blocked = false;
+                midlet.pauseCanvas.fireMode = 0;
+                midlet.pauseCanvas.hitCounter = 0;
+                midlet.pauseCanvas.idleFrames = 0;
+                midlet.pauseCanvas.fireCount = 0;
+                midlet.pauseCanvas.isFire = 0;
+                midlet.pauseCanvas.updateNpcs();
+                midlet.pauseCanvas.messageState = 100;
+                midlet.gameTask.phase = 1;
+                midlet.pauseCanvas.inMenu = false;
+                midlet.display.setCurrent(midlet.pauseCanvas);
+                return;
+            }
+            case 1018: {
+                loadingHeight = 30;
+                g.drawImage(loadingImage, GameText.textX, GameText.textY, GameText.margin);
+                if (frameCount % 2 == 0) {
+                    progress++;
+                }
+                if (progress <= 22) {
+                    g.setColor(0);
+                    g.drawRect(GameText.textX - loadingImage.getWidth() / 4, GameText.textY + loadingImage.getHeight() / 2 + loadingHeight, 111, 8);
+                    g.setColor(16711680);
+                    g.fillRect(GameText.textX - loadingImage.getWidth() / 4 + 1, GameText.textY + loadingImage.getHeight() / 2 + loadingHeight + 1, progress * 5, 7);
+                } else {
+                    progress = 0;
+                    if (loadingImage != null) {
+                        loadingImage = null;
+                        System.gc();
+                    }
+                    state = 1019;
+                }
+                return;
+            }
+            case 1019: {
+                if (loadingImage == null) {
+                    try {
+                        loadingImage = Image.createImage("/loading/loading2.png");
+                    } catch (Exception e) { }
+                }
+                loadingHeight = 30;
+                g.drawImage(loadingImage, GameText.textX, GameText.textY, GameText.margin);
+                if (frameCount % 2 == 0) {
+                    progress++;
+                }
+                if (progress <= 22) {
+                    g.setColor(0);
+                    g.drawRect(GameText.textX - loadingImage.getWidth() / 4, GameText.textY + loadingImage.getHeight() / 2 + loadingHeight, 111, 8);
+                    g.setColor(16711680);
+                    g.fillRect(GameText.textX - loadingImage.getWidth() / 4 + 1, GameText.textY + loadingImage.getHeight() / 2 + loadingHeight + 1, progress * 5, 7);
+                } else {
+                    progress = 0;
+                    if (loadingImage != null) {
+                        loadingImage = null;
+                        System.gc();
+                    }
+                    state = 1000;
+                }
+                return;
+            }
+            case 10040: {
+                try {
+                    if (runA == null) {
+                        runA = new Image[6];
+                        for (int i = 0; i < runA.length; ++i) {
+                            runA[i] = Image.createImage("/man/player/aplayerwalk" + (i + 1) + ".png");
+                        }
+                    }
+                    if (runB == null) {
+                        runB = new Image[6];
+                        for (int i = 0; i < runB.length; ++i) {
+                            runB[i] = Image.createImage("/man/player/playerwalk" + (i + 1) + ".png");
+                        }
+                    }
+                } catch (Exception e) { }
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                drawLines(g, GameText.moveHelp, 40, 20);
+                if (progress < 3) {
+                    g.drawImage(runB[0], 170, 100, GameText.lineHeight);
+                    g.drawImage(runA[0], 80, 100, GameText.lineHeight);
+                } else if (progress >= 3 && progress < 6) {
+                    g.drawImage(runB[1], 170, 100, GameText.lineHeight);
+                    g.drawImage(runA[1], 80, 100, GameText.lineHeight);
+                } else if (progress >= 6 && progress < 9) {
+                    g.drawImage(runB[2], 170, 100, GameText.lineHeight);
+                    g.drawImage(runA[2], 80, 100, GameText.lineHeight);
+                } else if (progress >= 9 && progress < 12) {
+                    g.drawImage(runB[3], 170, 100, GameText.lineHeight);
+                    g.drawImage(runA[3], 80, 100, GameText.lineHeight);
+                } else if (progress >= 12 && progress < 15) {
+                    g.drawImage(runB[4], 170, 100, GameText.lineHeight);
+                    g.drawImage(runA[4], 80, 100, GameText.lineHeight);
+                } else if (progress >= 15 && progress < 18) {
+                    g.drawImage(runB[5], 170, 100, GameText.lineHeight);
+                    g.drawImage(runA[5], 80, 100, GameText.lineHeight);
+                }
+                ++progress;
+                if (progress == 18) {
+                    progress = 0;
+                }
+                if (subState == 0) {
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                } else {
+                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, GameText.itemHeight);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                }
+                return;
+            }
+            case 10041: {
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                try {
+                    if (attackArm == null) {
+                        attackArm = new Image[4];
+                        for (int i = 0; i < attackArm.length; ++i) {
+                            attackArm[i] = Image.createImage("/man/player/playerthrow" + (i + 1) + ".png");
+                        }
+                    }
+                    if (batonImage == null) {
+                        batonImage = new Image[8];
+                        for (int i = 0; i < batonImage.length; ++i) {
+                            batonImage[i] = Image.createImage("/man/player/baton" + (i + 1) + ".png");
+                        }
+                    }
+                } catch (Exception e) { }
+                drawLines(g, GameText.throwHelp, 40, 20);
+                if (progress < 2) {
+                    g.drawImage(attackArm[0], GameText.textX - 20, 99, GameText.textTop);
+                } else if (progress >= 2 && progress < 4) {
+                    g.drawImage(attackArm[1], GameText.textX - 20, 99, GameText.textTop);
+                } else if (progress >= 4 && progress < 6) {
+                    g.drawImage(attackArm[2], GameText.textX - 35 - 20, 83, GameText.textTop);
+                } else {
+                    g.drawImage(attackArm[3], GameText.textX - 20, 99, GameText.textTop);
+                    if (progress >= 6 && progress < 8) {
+                        g.drawImage(batonImage[0], GameText.textX, 99, GameText.textTop);
+                    } else if (progress >= 8 && progress < 10) {
+                        g.drawImage(batonImage[1], GameText.textX + 10, 99, GameText.textTop);
+                    } else if (progress >= 10 && progress < 12) {
+                        g.drawImage(batonImage[2], GameText.textX + 20, 99, GameText.textTop);
+                    } else if (progress >= 12 && progress < 14) {
+                        g.drawImage(batonImage[3], GameText.textX + 30, 99, GameText.textTop);
+                    } else if (progress >= 16 && progress < 18) {
+                        g.drawImage(batonImage[4], GameText.textX + 40, 99, GameText.textTop);
+                    } else if (progress >= 18 && progress < 20) {
+                        g.drawImage(batonImage[5], GameText.textX + 50, 99, GameText.textTop);
+                    } else if (progress >= 20 && progress < 22) {
+                        g.drawImage(batonImage[6], GameText.textX + 60, 99, GameText.textTop);
+                    } else if (progress >= 22 && progress < 24) {
+                        g.drawImage(batonImage[7], GameText.textX + 70, 99, GameText.textTop);
+                    }
+                }
+                ++progress;
+                if (progress == 24) {
+                    progress = 0;
+                }
+                if (subState == 0) {
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                } else {
+                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, GameText.itemHeight);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                }
+                return;
+            }
+            case 10042: {
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                try {
+                    if (bend == null) {
+                        bend = Image.createImage("/man/player/abend.png");
+                    }
+                    if (bendD == null) {
+                        bendD = Image.createImage("/man/player/bend.png");
+                    }
+                } catch (Exception e) { }
+                drawLines(g, GameText.duckHelp, 30, 20);
+                if (progress >= 0 && progress < 10) {
+                    g.drawImage(runB[0], GameText.textX, 100, GameText.textTop);
+                } else {
+                    g.drawImage(bendD, GameText.textX, 130, GameText.textTop);
+                }
+                ++progress;
+                if (progress == 20) {
+                    progress = 0;
+                }
+                if (subState == 0) {
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                } else {
+                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, GameText.itemHeight);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                }
+                return;
+            }
+            default:
+                break;
+        }
+    }
+
+    public final void keyPressed(int keyCode) {
+        if (keyCode == GameKeys.up || keyCode == GameKeys.upAlt || keyCode == GameKeys.numUp) {
+            switch (state) {
+                case 1002: {
+                    menuCursor = menuCursor <= 0 ? menuCursor + (GameText.mainMenuItems.length - 1) : menuCursor - 1;
+                    return;
+                }
+                case 1003: {
+                    subCursor = subCursor <= 0 ? subCursor + (GameText.pauseMenuItems.length - 1) : subCursor - 1;
+                    return;
+                }
+                case 1010: {
+                    if (midlet.engine.maxLevel != 0 && menuCursor == 1) {
+                        --menuCursor;
+                    }
+                    return;
+                }
+                case 1008: {
+                    TextPager.currentPage--;
+                    return;
+                }
+                case 1011: {
+                    TextPager.currentPage--;
+                    return;
+                }
+                default: {
+                    return;
+                }
+            }
+        } else if (keyCode == GameKeys.down || keyCode == GameKeys.downAlt || keyCode == GameKeys.numDown) {
+            switch (state) {
+                case 1002: {
+                    menuCursor = menuCursor >= GameText.mainMenuItems.length - 1 ? 0 : menuCursor + 1;
+                    return;
+                }
+                case 1003: {
+                    subCursor = subCursor >= GameText.pauseMenuItems.length - 1 ? 0 : subCursor + 1;
+                    return;
+                }
+                case 1010: {
+                    if (midlet.engine.maxLevel != 0 && menuCursor == 0) {
+                        ++menuCursor;
+                    }
+                    return;
+                }
+                case 1008: {
+                    TextPager.currentPage++;
+                    return;
+                }
+                case 1011: {
+                    TextPager.currentPage++;
+                    return;
+                }
+                default: {
+                    return;
+                }
+            }
+        } else if (keyCode == GameKeys.fire || keyCode == GameKeys.fireAlt || keyCode == GameKeys.numFire) {
+            switch (state) {
+                case 1001: {
+                    introImage = null;
+                    state = 1002;
+                    return;
+                }
+                case 1002: {
+                    switch (menuCursor) {
+                        case 0: {
+                            if (midlet.pauseCanvas.inMenu) {
+                                midlet.pauseCanvas.loadPlayerImages();
+                                midlet.pauseCanvas.loadLevelImages();
+                            }
+                            state = 1010;
+                            subState = 0;
+                            return;
+                        }
+                        case 1: {
+                            state = 1011;
+                            subState = 1;
+                            return;
+                        }
+                        case 2: {
+                            if (midlet.engine.bestScore == 0) {
+                                midlet.engine.bestScore = 1;
+                                stopBgm();
+                            } else {
+                                midlet.engine.bestScore = 0;
+                                playBgm(midlet.engine.bestScore);
+                            }
+                            playBgm(midlet.engine.bestScore);
+                            return;
+                        }
+                        case 3: {
+                            state = 1007;
+                            return;
+                        }
+                        case 4: {
+                            state = 1008;
+                            return;
+                        }
+                        case 5: {
+                            state = 1009;
+                            return;
+                        }
+                        default: {
+                            return;
+                        }
+                    }
+                }
+                case 1003: {
+                    switch (subCursor) {
+                        case 0: {
+                            state = 1010;
+                            return;
+                        }
+                        case 1: {
+                            midlet.pauseCanvas.unloadLevelImages();
+                            midlet.pauseCanvas.unloadPlayerImages();
+                            midlet.pauseCanvas.inMenu = false;
+                            state = 1010;
+                            menuCursor = 0;
+                            return;
+                        }
+                        case 2: {
+                            midlet.pauseCanvas.unloadLevelImages();
+                            midlet.pauseCanvas.unloadPlayerImages();
+                            menuCursor = 0;
+                            state = 1002;
+                            return;
+                        }
+                        case 3: {
+                            state = 1009;
+                            return;
+                        }
+                        default: {
+                            return;
+                        }
+                    }
+                }
+                case 1010: {
+                    if (menuCursor == 0) {
+                        state = 1011;
+                    } else {
+                        state = 1016;
+                    }
+                    return;
+                }
+                default: {
+                    return;
+                }
+            }
+        } else if (keyCode == GameKeys.rightSoft || keyCode == GameKeys.rightSoftAlt || keyCode == 35) {
+            switch (state) {
+                case 1008:
+                case 1007: {
+                    state = 1002;
+                    TextPager.currentPage = 0;
+                    break;
+                }
+                case 1011: {
+                    progress = 0;
+                    state = 10040;
+                    break;
+                }
+                case 10040: {
+                    progress = 0;
+                    state = 10041;
+                    break;
+                }
+                case 10041: {
+                    progress = 0;
+                    state = 10042;
+                    break;
+                }
+                case 10042: {
+                    progress = 0;
+                    state = 1005;
+                    break;
+                }
+                case 1005: {
+                    if (subState == 0) {
+                        state = 1014;
+                    }
+                    progress = 0;
+                    break;
+                }
+                case 1012: {
+                    tipFrame = 0;
+                    state = 1013;
+                    midlet.pauseCanvas.unloadLevelImages();
+                    break;
+                }
+                case 1013: {
+                    if (EndMan != null) {
+                        EndMan = null;
+                    }
+                    if (tipImage != null) {
+                        tipImage = null;
+                    }
+                    if (midlet.engine.values[0] < midlet.pauseCanvas.stageStep ||
+                            midlet.engine.values[1] < midlet.pauseCanvas.stageStep ||
+                            midlet.engine.values[2] < midlet.pauseCanvas.stageStep ||
+                            midlet.engine.values[3] < midlet.pauseCanvas.stageStep ||
+                            midlet.engine.values[4] < midlet.pauseCanvas.stageStep) {
+                        // insert the new score into the sorted top-five table
+                        GameSaveStore engine = midlet.engine;
+                        for (int i = 0; i < engine.values.length; ++i) {
+                            if (engine.values[i] < engine.midlet.pauseCanvas.stageStep) {
+                                for (int j = i; j < engine.values.length - 1; ++j) {
+                                    int tmp = engine.values[j + 1];
+                                    engine.values[j + 1] = engine.values[i];
+                                    engine.values[i] = tmp;
+                                }
+                                engine.values[i] = engine.midlet.pauseCanvas.stageStep;
+                                break;
+                            }
+                        }
+                        midlet.engine.saveRecord();
+                    }
+                    state = 1002;
+                    try {
+                        if (bgm2 != null) {
+                            bgm2.stop();
+                            bgm2 = null;
+                        }
+                    } catch (Exception e) { }
+                    stopFall();
+                    playBgm(midlet.engine.bestScore);
+                    break;
+                }
+                default:
+                    break;
+            }
+            progress = 0;
+        } else if (keyCode == GameKeys.leftSoft || keyCode == GameKeys.leftSoftAlt || keyCode == 42) {
+            switch (state) {
+                case 1011:
+                case 10040:
+                case 10041:
+                case 10042:
+                case 1005: {
+                    if (subState != 0) {
+                        subState = 0;
+                        state = 1002;
+                        TextPager.currentPage = 0;
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+            progress = 0;
+        }
+    }
+
+    // Recreates closed or prefetched players when the canvas is shown again
+    protected final void showNotify() {
+        if (audioGuard) return;
+        audioGuard = true;
+        try {
+            if (music == null || music.getState() == Player.CLOSED || music.getState() == Player.PREFETCHED) {
+                stopAllSounds();
+                music = Manager.createPlayer(getClass().getResourceAsStream("/sound/bgsound.mid"), "audio/midi");
+                music.prefetch();
+                music.setLoopCount(-1);
+            }
+        } catch (Exception e) {}
+        try {
+            if (bgm2 == null || bgm2.getState() == Player.CLOSED || bgm2.getState() == Player.PREFETCHED) {
+                stopAllSounds();
+                bgm2 = Manager.createPlayer(getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
+                bgm2.prefetch();
+                bgm2.setLoopCount(-1);
+            }
+        } catch (Exception e) {}
+        try {
+            if (bgm3 == null || bgm3.getState() == Player.CLOSED || bgm3.getState() == Player.PREFETCHED) {
+                stopAllSounds();
+                bgm3 = Manager.createPlayer(getClass().getResourceAsStream("/sound/fall.mid"), "audio/midi");
+                bgm3.prefetch();
+                bgm3.setLoopCount(-1);
+            }
+        } catch (Exception e) {}
+        audioGuard = false;
+    }
+
+    // Stops all sounds when the canvas is hidden
+    protected final void hideNotify() {
+        stopAllSounds();
+    }
+
+    // Stop all audio
+    public final synchronized void stopAllSounds() {
+        if (music != null) {
+            try { music.stop(); } catch (Exception e) {}
+            try { music.deallocate(); } catch (Exception e) {}
+            try { music.close(); } catch (Exception e) {}
+            music = null;
+        }
+        if (bgm2 != null) {
+            try { bgm2.stop(); } catch (Exception e) {}
+            try { bgm2.deallocate(); } catch (Exception e) {}
+            try { bgm2.close(); } catch (Exception e) {}
+            bgm2 = null;
+        }
+        if (bgm3 != null) {
+            try { bgm3.stop(); } catch (Exception e) {}
+            try { bgm3.deallocate(); } catch (Exception e) {}
+            try { bgm3.close(); } catch (Exception e) {}
+            bgm3 = null;
+        }
+    }
+
+    // Starts the background music only when soundOff is 0
+    private void playBgm(int soundOff) {
+        try {
+            if (music == null) {
+                music = Manager.createPlayer(getClass().getResourceAsStream("/sound/bgsound.mid"), "audio/midi");
+                music.prefetch();
+                music.realize();
+                music.setLoopCount(-1);
+            }
+            if (soundOff != 0) {
+                return;
+            }
+            music.start();
+        } catch (Exception e) {}
+    }
+
+    private void stopBgm() {
+        try {
+            if (music == null) {
+                return;
+            }
+            music.stop();
+            music = null;
+        } catch (Exception e) {}
+    }
+
+    public final void playFall(int soundOff) {
+        try {
+            if (bgm3 == null) {
+                bgm3 = Manager.createPlayer(getClass().getResourceAsStream("/sound/fall.mid"), "audio/midi");
+                bgm3.prefetch();
+                bgm3.realize();
+                bgm3.setLoopCount(-1);
+            }
+            if (soundOff != 0) {
+                return;
+            }
+            bgm3.start();
+        } catch (Exception e) {}
+    }
+
+    public final void stopFall() {
+        try {
+            if (bgm3 == null) {
+                return;
+            }
+            bgm3.stop();
+            bgm3 = null;
+        } catch (Exception e) {}
+    }
+}

@@ -1,0 +1,36 @@
+public final class GameText {
+	 public static int unusedA;
+	   public static int unusedB;
+	   public static int textX;
+	   public static int textY;
+	   public static int margin = 3;
+	   public static int textTop = 17;
+	   public static int lineHeight = 20;
+	   public static int buttonHeight = 40;
+	   public static int itemHeight = 36;
+	   public static String[] mainMenuItems = new String[]{"START GAME", "INSTRUCTIONS", "SOUND ON", "TOP SCORE", "ABOUT", "EXIT"};
+	   public static String[] pauseMenuItems = new String[]{"CONTINUE GAME", "NEW GAME", "MAIN MENU", "EXIT"};
+	   public static String[] newGameItems = new String[]{"NEW GAME"};
+	   public static String pauseTitle = "PAUSE";
+	   public static String soundOnLabel = "SOUND ON";
+	   public static String soundOffLabel = "SOUND OFF";
+	   public static String rankLabel = "Rank";
+	   public static String scoreLabel = "Score";
+	   public static String scoreCardTitle = "ScoreCard";
+	   public static String menuHint = "Menu(*)";
+	   public static String startHint = "Start(#)";
+	   public static String backHint = "Back(#)";
+	   public static String nextHint = "Next(#)";
+	   public static String loadingText = "LOADING...";
+	   public static String continueLabel = "CONTINUE GAME";
+	   public static String startLabel = "START GAME";
+	   public static String joystickHint = "Click 5 or Joystick to continue";
+	   public static String[] moveHelp = new String[]{"Press LEFT/4 and", "RIGHT/6 to move"};
+	   public static String[] throwHelp = new String[]{"Press Joystick/5", "to throw the baton."};
+	   public static String[] duckHelp = new String[]{"Press DOWN/8 to duck ", "down and avoid enemy ", "fire."};
+	   public static String[] mapHelp = new String[]{"Press key 0 to see ", "the map."};
+	   public static String[] keysHelp = new String[]{"Find the three hidden", "keys to get access to", "the secret prison cells."};
+	   public static String[] highlightHelp = new String[]{"The area where the keys", "are hidden are shown", "below in highlighted color."};
+	   public static String aboutText = "About\n\nAcme Play Works, a part of Acme Holdings Co, is India's first gaming studio which aggregates, develops and publishes gaming content across multiple digital screens-Mobile, PC and Television. www.acmeplay.example";
+	   public static String storyText = "Don decides to get in the prison with a devious plan of liberating Vardhaan. Don has chalked out his entire escape plan and is all set to get into action. Get stealthy as you grab more items to set up this great escape.\nRemember, collect all the items that you require without increasing suspicion. The longer you stay in a particular place or when you get close to \'Out of Bound\' places, the inmates and guards get more suspicious. Prepare for your great escape and carefully mix around in the crowd as a doctor to set yourself free!";
+}
