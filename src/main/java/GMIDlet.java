@@ -74,13 +74,13 @@ public class GMIDlet extends MIDlet {
     public void startApp() {
         // Initialize BGM player lazily (first call to startApp)
         try {
-            if (mainCanvas.bgmPlayer == null) {
+            if (mainCanvas.music == null) {
                 InputStream midiInput = 
                     this.getClass().getResourceAsStream("/sound/bgsound.mid");
-                mainCanvas.bgmPlayer = Manager.createPlayer(midiInput, "audio/midi");
-                mainCanvas.bgmPlayer.prefetch();
-                mainCanvas.bgmPlayer.realize();
-                mainCanvas.bgmPlayer.setLoopCount(-1); // -1 = loop forever
+                mainCanvas.music = Manager.createPlayer(midiInput, "audio/midi");
+                mainCanvas.music.prefetch();
+                mainCanvas.music.realize();
+                mainCanvas.music.setLoopCount(-1); // -1 = loop forever
             }
         } catch (IOException ioEx) {
             System.out.println("" + ioEx);

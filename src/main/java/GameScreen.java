@@ -175,7 +175,7 @@ public final class GameScreen extends Canvas {
                 return;
             }
             case 1003: {
-                midlet.menuMusic.play(midlet.engine.bestScore);
+                playBgm(midlet.engine.bestScore);
                 drawMenu(g, GameText.pauseMenuItems, subCursor, 60);
                 return;
             }
@@ -270,7 +270,7 @@ public final class GameScreen extends Canvas {
                     midlet.display.setCurrent(midlet.pauseCanvas);
                     return;
                 } else {
-                    drawMenu(g, GameText.startMenuItems, menuCursor, 60);
+                    drawMenu(g, GameText.newGameItems, menuCursor, 60);
                     return;
                 }
             }
@@ -598,7 +598,7 @@ public final class GameScreen extends Canvas {
     }
 
     public final void keyPressed(int keyCode) {
-        if (keyCode == GameKeys.up || keyCode == GameKeys.upAlt || keyCode == GameKeys.numUp) {
+        if (keyCode == GameKeys.up || keyCode == GameKeys.codeA || keyCode == GameKeys.keyUp) {
             switch (state) {
                 case 1002: {
                     menuCursor = menuCursor <= 0 ? menuCursor + (GameText.mainMenuItems.length - 1) : menuCursor - 1;
@@ -626,7 +626,7 @@ public final class GameScreen extends Canvas {
                     return;
                 }
             }
-        } else if (keyCode == GameKeys.down || keyCode == GameKeys.downAlt || keyCode == GameKeys.numDown) {
+        } else if (keyCode == GameKeys.down || keyCode == GameKeys.codeB || keyCode == GameKeys.keyDown) {
             switch (state) {
                 case 1002: {
                     menuCursor = menuCursor >= GameText.mainMenuItems.length - 1 ? 0 : menuCursor + 1;
@@ -654,7 +654,7 @@ public final class GameScreen extends Canvas {
                     return;
                 }
             }
-        } else if (keyCode == GameKeys.fire || keyCode == GameKeys.fireAlt || keyCode == GameKeys.numFire) {
+        } else if (keyCode == GameKeys.fire || keyCode == GameKeys.codeE || keyCode == GameKeys.keyFire) {
             switch (state) {
                 case 1001: {
                     introImage = null;
@@ -747,7 +747,7 @@ public final class GameScreen extends Canvas {
                     return;
                 }
             }
-        } else if (keyCode == GameKeys.rightSoft || keyCode == GameKeys.rightSoftAlt || keyCode == 35) {
+        } else if (keyCode == GameKeys.gameB || keyCode == GameKeys.scoreCapB || keyCode == 35) {
             switch (state) {
                 case 1008:
                 case 1007: {
@@ -830,7 +830,7 @@ public final class GameScreen extends Canvas {
                     break;
             }
             progress = 0;
-        } else if (keyCode == GameKeys.leftSoft || keyCode == GameKeys.leftSoftAlt || keyCode == 42) {
+        } else if (keyCode == GameKeys.gameA || keyCode == GameKeys.scoreCapA || keyCode == 42) {
             switch (state) {
                 case 1011:
                 case 10040:

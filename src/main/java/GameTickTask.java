@@ -853,7 +853,7 @@ public final class GameTickTask extends TimerTask {
                           ((PrisonCanvas) current)
                               .gameMidlet
                               .engine
-                              .fallSound);
+                              .bestScore);
                 }
 
                 if (((PrisonCanvas) current).lastStage == 40) {

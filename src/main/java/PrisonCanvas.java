@@ -11,8 +11,8 @@ public final class PrisonCanvas extends Canvas
     public int cameraY;
     public int scrollMinX;
     public int scrollMaxX;
-    public int scrollMinXBase2;
-    public int scrollMaxXBase2;
+    public int scrollMinXBase;
+    public int scrollMaxXBase;
     public int maxStamina;
     public int levelWidth;
     private int groundY;
@@ -127,8 +127,8 @@ public final class PrisonCanvas extends Canvas
         cameraY = -80;
         scrollMinX = 140;
         scrollMaxX = 520;
-        scrollMinXBase2 = scrollMinX;
-        scrollMaxXBase2 = scrollMaxX;
+        scrollMinXBase = scrollMinX;
+        scrollMaxXBase = scrollMaxX;
         maxStamina = 29;
         levelWidth = 700;
         groundY = 290;
@@ -168,7 +168,7 @@ public final class PrisonCanvas extends Canvas
         catch(Exception exception) { System.out.println("loadingLevelImage is error..."); }
     }
 
-    public final void releaseLevelImages()
+    public final void unloadLevelImages()
     {
         try
         {
@@ -192,7 +192,7 @@ public final class PrisonCanvas extends Canvas
         System.gc();
     }
 
-    final void loadImages()
+    final void loadPlayerImages()
     {
         walkLeftFrames = new Image[6];
         walkRightFrames = new Image[6];
@@ -262,7 +262,7 @@ public final class PrisonCanvas extends Canvas
         catch(Exception exception) { System.out.println("ImageInstallForGameCanvas  is error..."); }
     }
 
-    public final void releaseImages()
+    public final void unloadPlayerImages()
     {
         walkLeftFrames = null;
         walkRightFrames = null;
@@ -305,7 +305,7 @@ public final class PrisonCanvas extends Canvas
         System.gc();
     }
 
-    public final void resetGame()
+    public final void resetLevel()
     {
         playerY0 = 20;
         idleFrames = 0;
@@ -329,7 +329,7 @@ public final class PrisonCanvas extends Canvas
         messageTimer = 0;
         fireCount = 0;
         isFire = 0;
-        setupGuards();
+        updateNpcs();
         switch(Math.abs(random.nextInt() % 3))
         {
         case 0: // '\0'
@@ -455,27 +455,27 @@ public final class PrisonCanvas extends Canvas
                 break;
 
             case 1: // '\001'
-                npc1.fireXA = x + 35;
-                npc1.fireXC = x + 35;
-                npc1.fireXB = x + 35;
-                npc1.fireY = (y + 20) - 10;
-                npc1.fireDir = 0;
+                npc1.baseX = x + 35;
+                npc1.offsetX = x + 35;
+                npc1.shakeX = x + 35;
+                npc1.frame = (y + 20) - 10;
+                npc1.facing = 0;
                 break;
 
             case 2: // '\002'
-                npc2.fireXA = x + 35;
-                npc2.fireXC = x + 35;
-                npc2.fireXB = x + 35;
-                npc2.fireY = (y + 20) - 10;
-                npc2.fireDir = 0;
+                npc2.baseX = x + 35;
+                npc2.offsetX = x + 35;
+                npc2.shakeX = x + 35;
+                npc2.frame = (y + 20) - 10;
+                npc2.facing = 0;
                 break;
 
             case 3: // '\003'
-                npc1.fireXA = x + 35;
-                npc1.fireXC = x + 35;
-                npc1.fireXB = x + 35;
-                npc1.fireY = (y + 22) - 10;
-                npc1.fireDir = 0;
+                npc1.baseX = x + 35;
+                npc1.offsetX = x + 35;
+                npc1.shakeX = x + 35;
+                npc1.frame = (y + 22) - 10;
+                npc1.facing = 0;
                 break;
             }
             break;
@@ -560,31 +560,31 @@ public final class PrisonCanvas extends Canvas
                 break;
 
             case 1: // '\001'
-                npc1.fireXA = x + 33 + 10;
-                npc1.fireXC = x + 33 + 10;
-                npc1.fireXB = x + 33 + 10;
-                npc1.fireY = (y + 50) - 10;
-                npc1.fireDir = 0;
+                npc1.baseX = x + 33 + 10;
+                npc1.offsetX = x + 33 + 10;
+                npc1.shakeX = x + 33 + 10;
+                npc1.frame = (y + 50) - 10;
+                npc1.facing = 0;
                 break;
 
             case 2: // '\002'
-                npc2.fireXA = x + 33 + 10;
-                npc2.fireXC = x + 33 + 10;
-                npc2.fireXB = x + 33 + 10;
-                npc2.fireY = (y + 50) - 10;
-                npc2.fireDir = 0;
+                npc2.baseX = x + 33 + 10;
+                npc2.offsetX = x + 33 + 10;
+                npc2.shakeX = x + 33 + 10;
+                npc2.frame = (y + 50) - 10;
+                npc2.facing = 0;
                 break;
 
             case 3: // '\003'
-                npc1.fireXA = x + 33 + 10;
-                npc1.fireXC = x + 33 + 10;
-                npc1.fireXB = x + 33 + 10;
-                npc1.fireY = (y + 52) - 10;
-                npc1.fireDir = 0;
+                npc1.baseX = x + 33 + 10;
+                npc1.offsetX = x + 33 + 10;
+                npc1.shakeX = x + 33 + 10;
+                npc1.frame = (y + 52) - 10;
+                npc1.facing = 0;
                 break;
             }
-            System.out.println((new StringBuffer()).append(" npc1Info.fireY======you==").append(npc1.fireY).toString());
-            System.out.println((new StringBuffer()).append(" npc2Info.fireY=========you=").append(npc2.fireY).toString());
+            System.out.println((new StringBuffer()).append(" npc1Info.fireY======you==").append(npc1.frame).toString());
+            System.out.println((new StringBuffer()).append(" npc2Info.fireY=========you=").append(npc2.frame).toString());
             System.out.println((new StringBuffer()).append(" fireY==").append(fireYSave).toString());
             break;
 
@@ -593,11 +593,11 @@ public final class PrisonCanvas extends Canvas
             if(actor == 0)
             {
                 g.drawImage(fall1Img, (x + playerOffsetX - 12) - 20, ((y + 10) - 7 - 7) + cameraY, GameText.lineHeight);
-                if(npc1.actionState == 5 || npc2.actionState == 5)
+                if(npc1.state == 5 || npc2.state == 5)
                 {
                     g.drawImage(blood1Img, ((x + 8) + playerOffsetX + 5) - 15, (y + 22 + cameraY) - 13, GameText.lineHeight);
                 } else
-                if(npc1.actionState == 7 || npc2.actionState == 7)
+                if(npc1.state == 7 || npc2.state == 7)
                 {
                     g.drawImage(blood1Img, ((x + 15) + playerOffsetX + 10) - 20, (y + 38 + cameraY) - 13, GameText.lineHeight);
                 }
@@ -679,27 +679,27 @@ public final class PrisonCanvas extends Canvas
                 break;
 
             case 1: // '\001'
-                npc1.fireXA = x - 9;
-                npc1.fireXC = x - 9;
-                npc1.fireXB = x - 9;
-                npc1.fireY = ((y + 33) - 10) - 10;
-                npc1.fireDir = 1;
+                npc1.baseX = x - 9;
+                npc1.offsetX = x - 9;
+                npc1.shakeX = x - 9;
+                npc1.frame = ((y + 33) - 10) - 10;
+                npc1.facing = 1;
                 break;
 
             case 2: // '\002'
-                npc2.fireXA = x - 9;
-                npc2.fireXC = x - 9;
-                npc2.fireXB = x - 9;
-                npc2.fireY = ((y + 32) - 12) - 10;
-                npc2.fireDir = 1;
+                npc2.baseX = x - 9;
+                npc2.offsetX = x - 9;
+                npc2.shakeX = x - 9;
+                npc2.frame = ((y + 32) - 12) - 10;
+                npc2.facing = 1;
                 break;
 
             case 3: // '\003'
-                npc1.fireXA = x - 9;
-                npc1.fireXC = x - 9;
-                npc1.fireXB = x - 9;
-                npc1.fireY = ((y + 33) - 14) - 10;
-                npc1.fireDir = 1;
+                npc1.baseX = x - 9;
+                npc1.offsetX = x - 9;
+                npc1.shakeX = x - 9;
+                npc1.frame = ((y + 33) - 14) - 10;
+                npc1.facing = 1;
                 break;
             }
             break;
@@ -782,31 +782,31 @@ public final class PrisonCanvas extends Canvas
                     break;
 
                 case 1: // '\001'
-                    npc1.fireXA = x - 9;
-                    npc1.fireXC = x - 9;
-                    npc1.fireXB = x - 9;
-                    npc1.fireY = (((y + 42 + 7) - 10));
-                    npc1.fireDir = 1;
+                    npc1.baseX = x - 9;
+                    npc1.offsetX = x - 9;
+                    npc1.shakeX = x - 9;
+                    npc1.frame = (((y + 42 + 7) - 10));
+                    npc1.facing = 1;
                     break;
 
                 case 2: // '\002'
-                    npc2.fireXA = x - 9;
-                    npc2.fireXC = x - 9;
-                    npc2.fireXB = x - 9;
-                    npc2.fireY = (y + 47) - 10;
-                    npc2.fireDir = 1;
+                    npc2.baseX = x - 9;
+                    npc2.offsetX = x - 9;
+                    npc2.shakeX = x - 9;
+                    npc2.frame = (y + 47) - 10;
+                    npc2.facing = 1;
                     break;
 
                 case 3: // '\003'
-                    npc1.fireXA = x - 9;
-                    npc1.fireXC = x - 9;
-                    npc1.fireXB = x - 9;
-                    npc1.fireY = (y + 50) - 10;
-                    npc1.fireDir = 1;
+                    npc1.baseX = x - 9;
+                    npc1.offsetX = x - 9;
+                    npc1.shakeX = x - 9;
+                    npc1.frame = (y + 50) - 10;
+                    npc1.facing = 1;
                     break;
                 }
-            System.out.println((new StringBuffer()).append("npc2Info.fireY===").append(npc2.fireY).toString());
-            System.out.println((new StringBuffer()).append("npc1Info.fireY===").append(npc1.fireY).toString());
+            System.out.println((new StringBuffer()).append("npc2Info.fireY===").append(npc2.frame).toString());
+            System.out.println((new StringBuffer()).append("npc1Info.fireY===").append(npc1.frame).toString());
             break;
 
         case 8: // '\b'
@@ -826,10 +826,10 @@ public final class PrisonCanvas extends Canvas
             }
             if(actor == 0)
             {
-                if(npc1.actionState == 0 || npc2.actionState == 0)
+                if(npc1.state == 0 || npc2.state == 0)
                     g.drawImage(blood2Img, (x + 15) + playerOffsetX + 15, (y + 23 + cameraY) - 15, GameText.lineHeight);
                 else
-                if(npc1.actionState == 2 || npc2.actionState == 2)
+                if(npc1.state == 2 || npc2.state == 2)
                     g.drawImage(blood2Img, (x + 10) + playerOffsetX + 15, (y + 40 + cameraY) - 15, GameText.lineHeight);
             } else
             if(actor == 1)
@@ -1073,9 +1073,9 @@ public final class PrisonCanvas extends Canvas
         }
     }
 
-    final void setupGuards()
+    final void updateNpcs()
     {
-        zone = levelData.get(stage, 21);
+        zone = levelData.cellAt(stage, 21);
         switch(zone)
         {
         default:
@@ -1083,22 +1083,22 @@ public final class PrisonCanvas extends Canvas
 
         case 51: // '3'
             npc1.reset();
-            npc1.posX = levelData.get(stage, 22);
+            npc1.posX = levelData.cellAt(stage, 22);
             npc1.cooldown = 1;
             break;
 
         case 52: // '4'
             npc1.reset();
-            npc1.posX = levelData.get(stage, 22);
+            npc1.posX = levelData.cellAt(stage, 22);
             npc1.cooldown = 1;
             npc2.reset();
-            npc2.posX = levelData.get(stage, 23);
+            npc2.posX = levelData.cellAt(stage, 23);
             npc2.cooldown = 1;
             break;
 
         case 53: // '5'
             npc1.reset();
-            npc1.posX = levelData.get(stage, 22);
+            npc1.posX = levelData.cellAt(stage, 22);
             npc1.cooldown = 10;
             break;
         }
@@ -1818,38 +1818,38 @@ public final class PrisonCanvas extends Canvas
                 break;
 
             case 51: // '3'
-                drawCharacter(g, npc1.actionState, npc1.posX, 205, bossFrames, npc1.frameIndex, npc1.isFire, npc1.fireCount, 1);
-                if(npc1.isFire != 0)
+                drawCharacter(g, npc1.state, npc1.posX, 205, bossFrames, npc1.frameCounter, npc1.alerted, npc1.alertPhase, 1);
+                if(npc1.alerted != 0)
                 {
-                    if(npc1.fireCount > 2)
-                        g.drawImage(fireImg, npc1.fireXA + playerOffsetX, npc1.fireY + cameraY, GameText.lineHeight);
-                    if(npc1.fireCountB > 0)
-                        g.drawImage(fireImg, npc1.fireXB + playerOffsetX, npc1.fireY + cameraY, GameText.lineHeight);
-                    if(npc1.fireCountC > 0)
-                        g.drawImage(fireImg, npc1.fireXC + playerOffsetX, npc1.fireY + cameraY, GameText.lineHeight);
+                    if(npc1.alertPhase > 2)
+                        g.drawImage(fireImg, npc1.baseX + playerOffsetX, npc1.frame + cameraY, GameText.lineHeight);
+                    if(npc1.stepCount > 0)
+                        g.drawImage(fireImg, npc1.shakeX + playerOffsetX, npc1.frame + cameraY, GameText.lineHeight);
+                    if(npc1.escalation > 0)
+                        g.drawImage(fireImg, npc1.offsetX + playerOffsetX, npc1.frame + cameraY, GameText.lineHeight);
                 }
                 break;
 
             case 52: // '4'
-                drawCharacter(g, npc1.actionState, npc1.posX, 205, npc1Frames, npc1.frameIndex, npc1.isFire, npc1.fireCount, 1);
-                drawCharacter(g, npc2.actionState, npc2.posX, 205, npc2Frames, npc2.frameIndex, npc2.isFire, npc2.fireCount, 2);
-                if(npc1.isFire != 0 && !blocked)
+                drawCharacter(g, npc1.state, npc1.posX, 205, npc1Frames, npc1.frameCounter, npc1.alerted, npc1.alertPhase, 1);
+                drawCharacter(g, npc2.state, npc2.posX, 205, npc2Frames, npc2.frameCounter, npc2.alerted, npc2.alertPhase, 2);
+                if(npc1.alerted != 0 && !blocked)
                 {
-                    if(npc1.fireCount > 2)
-                        g.drawImage(fireImg, npc1.fireXA + playerOffsetX, npc1.fireY + cameraY, GameText.lineHeight);
-                    if(npc1.fireCountB > 0)
-                        g.drawImage(fireImg, npc1.fireXB + playerOffsetX, npc1.fireY + cameraY, GameText.lineHeight);
-                    if(npc1.fireCountC > 0)
-                        g.drawImage(fireImg, npc1.fireXC + playerOffsetX, npc1.fireY + cameraY, GameText.lineHeight);
+                    if(npc1.alertPhase > 2)
+                        g.drawImage(fireImg, npc1.baseX + playerOffsetX, npc1.frame + cameraY, GameText.lineHeight);
+                    if(npc1.stepCount > 0)
+                        g.drawImage(fireImg, npc1.shakeX + playerOffsetX, npc1.frame + cameraY, GameText.lineHeight);
+                    if(npc1.escalation > 0)
+                        g.drawImage(fireImg, npc1.offsetX + playerOffsetX, npc1.frame + cameraY, GameText.lineHeight);
                 }
-                if(npc2.isFire != 0 && !blocked)
+                if(npc2.alerted != 0 && !blocked)
                 {
-                    if(npc2.fireCount > 2)
-                        g.drawImage(fireImg, npc2.fireXA + playerOffsetX, npc2.fireY + cameraY, GameText.lineHeight);
-                    if(npc2.fireCountB > 0)
-                        g.drawImage(fireImg, npc2.fireXB + playerOffsetX, npc2.fireY + cameraY, GameText.lineHeight);
-                    if(npc2.fireCountC > 0)
-                        g.drawImage(fireImg, npc2.fireXC + playerOffsetX, npc2.fireY + cameraY, GameText.lineHeight);
+                    if(npc2.alertPhase > 2)
+                        g.drawImage(fireImg, npc2.baseX + playerOffsetX, npc2.frame + cameraY, GameText.lineHeight);
+                    if(npc2.stepCount > 0)
+                        g.drawImage(fireImg, npc2.shakeX + playerOffsetX, npc2.frame + cameraY, GameText.lineHeight);
+                    if(npc2.escalation > 0)
+                        g.drawImage(fireImg, npc2.offsetX + playerOffsetX, npc2.frame + cameraY, GameText.lineHeight);
                 }
                 break;
 
@@ -1941,7 +1941,7 @@ public final class PrisonCanvas extends Canvas
             if(keyCode == 48)
                 mapVisible = !mapVisible;
             else
-            if(keyCode == GameKeys.upKey2 || keyCode == GameKeys.upKey3 || keyCode == GameKeys.upKey)
+            if(keyCode == GameKeys.up || keyCode == GameKeys.codeA || keyCode == GameKeys.keyUp)
             {
                 if(prevState == 5 || prevState == 4)
                 {
@@ -1998,7 +1998,7 @@ public final class PrisonCanvas extends Canvas
                 if(actionState == 7)
                     actionState = 5;
             } else
-            if(keyCode == GameKeys.leftKey2 || keyCode == GameKeys.leftKey3 || keyCode == GameKeys.leftKey)
+            if(keyCode == GameKeys.left || keyCode == GameKeys.codeC || keyCode == GameKeys.keyLeft)
             {
                 if(actionState == 3 || actionState == 4 || actionState == 8 || actionState == 9 || actionState == 11 || actionState == 10)
                     return;
@@ -2008,7 +2008,7 @@ public final class PrisonCanvas extends Canvas
                     return;
                 actionState = 6;
             } else
-            if(keyCode == GameKeys.fireKey2 || keyCode == GameKeys.fireKey3 || keyCode == GameKeys.fireKey)
+            if(keyCode == GameKeys.fire || keyCode == GameKeys.codeE || keyCode == GameKeys.keyFire)
             {
                 if(keyLatch != 0)
                     return;
@@ -2026,7 +2026,7 @@ public final class PrisonCanvas extends Canvas
                 isFire = 1;
                 fireCount = 1;
             } else
-            if(keyCode == GameKeys.rightKey2 || keyCode == GameKeys.rightKey3 || keyCode == GameKeys.rightKey)
+            if(keyCode == GameKeys.right || keyCode == GameKeys.codeD || keyCode == GameKeys.keyRight)
             {
                 if(actionState == 3 || actionState == 4 || actionState == 8 || actionState == 9 || actionState == 11 || actionState == 10)
                     return;
@@ -2036,7 +2036,7 @@ public final class PrisonCanvas extends Canvas
                     return;
                 actionState = 1;
             } else
-            if(keyCode == GameKeys.downKey2 || keyCode == GameKeys.downKey3 || keyCode == GameKeys.downKey)
+            if(keyCode == GameKeys.down || keyCode == GameKeys.codeB || keyCode == GameKeys.keyDown)
             {
                 if(prevState == 3 || prevState == 5)
                 {
@@ -2066,17 +2066,17 @@ public final class PrisonCanvas extends Canvas
                 if(actionState == 5 || actionState == 6)
                     actionState = 7;
             } else
-            if(keyCode == GameKeys.menuKey || keyCode == GameKeys.menuKey2 || keyCode == 42)
+            if(keyCode == GameKeys.gameA || keyCode == GameKeys.scoreCapA || keyCode == 42)
             {
                 inMenu = true;
                 paused = false;
                 GameText.mainMenuItems[0] = GameText.continueLabel;
-                gameMidlet.mainCanvas.menuIndex = 0;
-                gameMidlet.mainCanvas.screenState = 1003;
+                gameMidlet.mainCanvas.menuCursor = 0;
+                gameMidlet.mainCanvas.state = 1003;
                 gameMidlet.gameTask.phase = 0;
                 gameMidlet.display.setCurrent(gameMidlet.mainCanvas);
             } else
-            if(keyCode == GameKeys.pauseKey || keyCode == GameKeys.pauseKey2 || keyCode == 35)
+            if(keyCode == GameKeys.gameB || keyCode == GameKeys.scoreCapB || keyCode == 35)
                 paused = !paused;
         }
     }
@@ -2084,10 +2084,10 @@ public final class PrisonCanvas extends Canvas
     public final void keyReleased(int keyCode)
     {
         if(energy > 0)
-            if(keyCode == GameKeys.rightKey2 || keyCode == GameKeys.rightKey3 || keyCode == GameKeys.rightKey)
+            if(keyCode == GameKeys.right || keyCode == GameKeys.codeD || keyCode == GameKeys.keyRight)
                 actionState = 0;
             else
-            if(keyCode == GameKeys.leftKey2 || keyCode == GameKeys.leftKey3 || keyCode == GameKeys.leftKey)
+            if(keyCode == GameKeys.left || keyCode == GameKeys.codeC || keyCode == GameKeys.keyLeft)
                 actionState = 5;
     }
 }
