@@ -167,9 +167,9 @@ public final class GameScreen extends Canvas {
             }
             case 1002: {
                 if (midlet.engine.bestScore == 0) {
-                    GameText.mainMenuItems[2] = GameText.continueLabel;
+                    GameText.mainMenuItems[2] = GameText.soundOnLabel;
                 } else {
-                    GameText.mainMenuItems[2] = GameText.startLabel;
+                    GameText.mainMenuItems[2] = GameText.soundOffLabel;
                 }
                 drawMenu(g, GameText.mainMenuItems, menuCursor, 60);
                 return;

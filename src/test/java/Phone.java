@@ -15,6 +15,7 @@ final class Phone {
 
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
     static final int STAR = 42, POUND = 35;
+    static final int RED_FONT = 0xDC1414, BLACK_FONT = 0x000000, WHITE_FONT = 0xFFFFFF;
 
     static GMIDlet start() throws Exception {
         if (MIDletBridge.getMicroEmulator() == null) {
@@ -31,13 +32,40 @@ final class Phone {
         return midlet;
     }
 
+    /** Started, through the loading bars and the intro, at the main menu. */
+    static GMIDlet mainMenu() throws Exception {
+        GMIDlet midlet = start();
+        tickUntil(midlet, 1001);
+        midlet.mainCanvas.keyPressed(SELECT);
+        tick(midlet);
+        return midlet;
+    }
+
     /** One run of the game loop, then the repaint it asked for. */
     static void tick(GMIDlet midlet) {
         midlet.gameTask.run();
         settle(midlet);
     }
 
+    /** Waits until the emulator has handled what the MIDlet asked of its display. */
     static void settle(GMIDlet midlet) {
+        midlet.mainCanvas.serviceRepaints();
+        midlet.pauseCanvas.serviceRepaints();
+        final Object done = new Object();
+        synchronized (done) {
+            midlet.display.callSerially(new Runnable() {
+                public void run() {
+                    synchronized (done) {
+                        done.notify();
+                    }
+                }
+            });
+            try {
+                done.wait(2000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         midlet.mainCanvas.serviceRepaints();
         midlet.pauseCanvas.serviceRepaints();
     }
@@ -52,15 +80,34 @@ final class Phone {
         }
     }
 
+    static Image draw(GameScreen canvas) {
+        Image image = Image.createImage(320, 240);
+        canvas.paint(image.getGraphics());
+        return image;
+    }
+
+    static Image draw(PrisonCanvas canvas) {
+        Image image = Image.createImage(320, 240);
+        canvas.paint(image.getGraphics());
+        return image;
+    }
+
+    /** How many pixels of the colour lie on row y between x0 and x1. */
+    static int count(Image image, int y, int x0, int x1, int rgb) {
+        int[] row = new int[x1 - x0];
+        image.getRGB(row, 0, row.length, x0, y, row.length, 1);
+        int n = 0;
+        for (int i = 0; i < row.length; i++) {
+            if ((row[i] & 0xFFFFFF) == rgb) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
-    }
-
-    static int[] pixels(Image image) {
-        int[] rgb = new int[image.getWidth() * image.getHeight()];
-        image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        return rgb;
     }
 }
