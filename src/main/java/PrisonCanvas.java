@@ -307,6 +307,7 @@ public final class PrisonCanvas extends Canvas
 
     public final void resetLevel()
     {
+        levelData = new LevelData();
         playerY0 = 20;
         idleFrames = 0;
         playerY = 205;

@@ -41,6 +41,50 @@ final class Phone {
         return midlet;
     }
 
+    /** From the main menu through NEW GAME, the story, the tutorials and the map help into the game. */
+    static GMIDlet newGame(GMIDlet midlet) {
+        while (midlet.mainCanvas.menuCursor != 0) {
+            midlet.mainCanvas.keyPressed(UP);
+        }
+        midlet.mainCanvas.keyPressed(SELECT);
+        midlet.mainCanvas.keyPressed(SELECT);
+        for (int i = 0; i < 5; i++) {
+            midlet.mainCanvas.keyPressed(POUND);
+        }
+        tick(midlet);
+        tick(midlet);
+        return midlet;
+    }
+
+    /** Holds the key down for the given number of ticks, then lets it go. */
+    static void hold(GMIDlet midlet, int key, int ticks) {
+        midlet.pauseCanvas.keyPressed(key);
+        for (int i = 0; i < ticks; i++) {
+            tick(midlet);
+        }
+        midlet.pauseCanvas.keyReleased(key);
+    }
+
+    /** Walks with the key held until the player is in the room; fails after 400 ticks. */
+    static void walkTo(GMIDlet midlet, int key, int room) {
+        midlet.pauseCanvas.keyPressed(key);
+        for (int i = 0; i < 400 && midlet.pauseCanvas.stage != room; i++) {
+            tick(midlet);
+        }
+        midlet.pauseCanvas.keyReleased(key);
+        if (midlet.pauseCanvas.stage != room) {
+            throw new AssertionError("in room " + midlet.pauseCanvas.stage + ", expected " + room);
+        }
+    }
+
+    /** Ticks until the ride that a lift key started is over. */
+    static void ride(GMIDlet midlet, int key) {
+        midlet.pauseCanvas.keyPressed(key);
+        for (int i = 0; i < 200 && midlet.pauseCanvas.keyLatch != 0; i++) {
+            tick(midlet);
+        }
+    }
+
     /** One run of the game loop, then the repaint it asked for. */
     static void tick(GMIDlet midlet) {
         midlet.gameTask.run();
