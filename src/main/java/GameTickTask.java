@@ -105,6 +105,11 @@ public final class GameTickTask extends TimerTask {
               default:
                 break;
             }
+            ((PrisonCanvas) current).prevState =
+                ((PrisonCanvas) current)
+                    .levelData.cellAt(
+                        ((PrisonCanvas) current).stage,
+                        ((PrisonCanvas) current).playerY0 / 35);
           }
 
           break;

@@ -328,6 +328,7 @@ public final class PrisonCanvas extends Canvas
         spare = 0;
         energy = maxStamina;
         messageTimer = 0;
+        stageStep = 0;
         fireCount = 0;
         isFire = 0;
         updateNpcs();
