@@ -29,9 +29,9 @@ public class StartTest {
         assertNotNull(midlet.numberFont);
         assertNotNull(BitmapFont2.fontImage1);
         assertNotNull(BitmapFont2.fontImage2);
-        for (int i = 0; i < 3; i++) {
-            assertNotNull(getClass().getResourceAsStream(new String[] {"/sound/bgsound.mid", "/sound/win.mid", "/sound/fall.mid"}[i]));
-        }
+        assertNotNull(getClass().getResourceAsStream("/sound/bgsound.mid"));
+        assertNotNull(getClass().getResourceAsStream("/sound/win.mid"));
+        assertNotNull(getClass().getResourceAsStream("/sound/fall.mid"));
 
         GameScreen screen = midlet.mainCanvas;
         assertLoaded(screen, "loadingImage introImage mapImage hintImage keyImage manImage");
