@@ -558,6 +558,12 @@ public final class GameTickTask extends TimerTask {
                 if (((PrisonCanvas) current).fireCount == 10) {
                   ((PrisonCanvas) current).fireCount = 0;
                   ((PrisonCanvas) current).fireXC = 0;
+                  ((PrisonCanvas) current).showBatonLeft = false;
+                  ((PrisonCanvas) current).showBatonRight = false;
+                  ((PrisonCanvas) current).batonCountLeft = 0;
+                  ((PrisonCanvas) current).batonCountRight = 0;
+                  ((PrisonCanvas) current).throwCountLeft = 0;
+                  ((PrisonCanvas) current).throwCountRight = 0;
                   ((PrisonCanvas) current).isFire = 0;
                 }
               }

@@ -76,6 +76,27 @@ public class PlayTest {
     }
 
     @Test
+    public void aThrowWhosePaintsWereDroppedLetsThePlayerWalkBothWaysAfterwards() throws Exception {
+        GMIDlet midlet = playing();
+        PrisonCanvas game = midlet.pauseCanvas;
+        game.playerY0 = 200;
+        game.keyPressed('5');
+        for (int i = 0; i < 20 && game.batonCountRight == 0; i++) {
+            Phone.tick(midlet);
+        }
+        midlet.gameTask.run();
+        midlet.gameTask.run();
+        for (int i = 0; i < 10 && game.isFire != 0; i++) {
+            Phone.tick(midlet);
+        }
+        Phone.hold(midlet, Phone.LEFT, 10);
+        assertTrue(game.playerY0 < 200);
+        int x = game.playerY0;
+        Phone.hold(midlet, Phone.RIGHT, 10);
+        assertTrue(game.playerY0 > x);
+    }
+
+    @Test
     public void liftsRideOneFloorOrTwo() throws Exception {
         GMIDlet midlet = playing();
         PrisonCanvas game = midlet.pauseCanvas;
