@@ -164,6 +164,11 @@ public class PlayTest {
         assertEquals(clock, game.spare);
         game.stageKeyA = 0;
         assertEquals(0, Phone.count(Phone.draw(game), 50, 170, 230, GREY));
+        int[] unmarked = new int[1], marked = new int[1];
+        map.getRGB(unmarked, 0, 1, 84, 110, 1, 1);
+        game.stage = 401;
+        Phone.draw(game).getRGB(marked, 0, 1, 84, 110, 1, 1);
+        assertTrue(unmarked[0] != marked[0]);
         game.keyPressed('0');
         assertFalse(game.mapVisible);
     }
