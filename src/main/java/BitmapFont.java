@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -27,7 +28,7 @@ public final class BitmapFont {
 		}
 		byte[] rawData = new byte[streamLength];
 		try {
-			stream.read(rawData);
+			new DataInputStream(stream).readFully(rawData);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -158,8 +159,6 @@ public final class BitmapFont {
 				g.drawImage(this.sheet, x + advance - this.glyphs[code][0], y - this.glyphs[code][1] + this.glyphs[code][4], 20);
 
 				advance += this.glyphs[code][2] + letterSpacing;
-
-				g.drawString("" + code, 0, 0, 20);
 			} catch (NullPointerException ex) {
 			}
 		}
@@ -171,15 +170,14 @@ public final class BitmapFont {
 		int width = 0;
 		for (int index = 0; index < text.length(); index++) {
 			try {
-
-				if ((text.charAt(index) & 0x7FFFFFFF) > 127) {
-					return this.lineHeight;
+				int code = text.charAt(index) & 0x7FFFFFFF;
+				if (code > 255) {
+					code = code == 8217 ? 39 : code == 8211 ? 45 : code == 8220 || code == 8221 ? 34 : 0;
 				}
-				if (text.charAt(index) == ' ') {
-					width += 3 + this.spacing;
-				} else {
-					width += this.glyphs[(text.charAt(index) & 0x7FFFFFFF)][2] + this.spacing;
+				if (code == ' ') {
+					width += 5;
 				}
+				width += this.glyphs[code][2] + this.spacing;
 
 			} catch (NullPointerException ex) {
 			}

@@ -107,6 +107,7 @@ public final class BitmapFont2
   {
     int letterToDrawWidth;           // the width of the letter to output
     int outputLength = outputString.length();
+    int clipX = g.getClipX(), clipY = g.getClipY(), clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
 
     // centre the text horizontally around outputX
     if (anchor == (Graphics.LEFT | Graphics.TOP))
@@ -124,7 +125,7 @@ public final class BitmapFont2
         }
         else if (cur == ' ')
         {
-          actualWidth += 3;
+          actualWidth += 4;
         }
         else if ((cur >= 'a') && (cur <= 'z'))
         {
@@ -165,7 +166,7 @@ public final class BitmapFont2
       cur -= 'a';
       letterToDrawWidth = letterWidths[cur];
       g.setClip(outputX, outputY, letterToDrawWidth, 12);
-      g.drawImage(fontImage, outputX-letterOffsets[cur], outputY - 30, anchor);
+      g.drawImage(fontImage, outputX-letterOffsets[cur], outputY - 30, 0);
       outputX += letterToDrawWidth + spacing;
     }
 
@@ -340,6 +341,6 @@ public final class BitmapFont2
        }
     }
   }
-    g.setClip(0, 0, 240, 320);
+    g.setClip(clipX, clipY, clipWidth, clipHeight);
   }
 }

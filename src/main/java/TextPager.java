@@ -22,15 +22,15 @@ public final class TextPager {
 	      try {
 	         while(!text.equals("")) {
 	            x = text.indexOf("\n");
-	            if(x > 0 && font.stringWidth(text.substring(0, x - 1)) >= maxWidth) {
+	            if(x > 0 && font.stringWidth(text.substring(0, x)) > maxWidth) {
 	               x = -1;
 	            }
 
 	            if(x == -1) {
-	               if(lastSplit > text.length()) {
+	               if(font.stringWidth(text) <= maxWidth) {
 	                  x = text.length();
 	               } else {
-	                  x = lastSplit;
+	                  x = lastSplit < text.length() ? lastSplit : text.length() - 1;
 	                  if(font.stringWidth(text.substring(0, x)) > maxWidth) {
 	                     direction = -1;
 	                  } else {
@@ -101,7 +101,7 @@ public final class TextPager {
 	         }
 
 	         if(lineIndex == lines.size() - 1) {
-	            lineIndex = 100;
+	            break;
 	         }
 	      }
 

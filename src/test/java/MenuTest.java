@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
@@ -114,6 +115,15 @@ public class MenuTest {
         // the score column is centred on x 205: "5000" is four glyphs 7 px wide, "---" three
         assertEquals(4 * 7, Phone.count(shot, 95, 165, 250, Phone.WHITE_FONT));
         assertEquals(3 * 7, Phone.count(shot, 120, 165, 250, Phone.WHITE_FONT));
+        // text at the screen's corner shows its glyphs alone
+        shot = Image.createImage(320, 240);
+        Graphics g = shot.getGraphics();
+        g.setColor(0);
+        g.fillRect(0, 0, 320, 240);
+        midlet.whiteFont.draw(g, "5000", 0, 0, Graphics.TOP | Graphics.LEFT);
+        for (int y = 2; y < 13; y++) {
+            assertEquals("row " + y, 4 * 7, Phone.count(shot, y, 0, 40, Phone.WHITE_FONT));
+        }
         midlet.mainCanvas.keyPressed(Phone.POUND);
         assertEquals(1002, midlet.mainCanvas.state);
         midlet.engine.values = saved;
@@ -128,6 +138,24 @@ public class MenuTest {
         assertTrue(Phone.count(shot, 55, 0, 320, Phone.WHITE_FONT) > 0);
         midlet.mainCanvas.keyPressed(Phone.POUND);
         assertEquals(1002, midlet.mainCanvas.state);
+
+        // a text of 99 lines: the last of 13 pages of eight holds three of them
+        String about = GameText.aboutText;
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < 99; i++) {
+            text.append("Line\n");
+        }
+        GameText.aboutText = text.toString();
+        try {
+            choose(midlet, 4);
+            TextPager.currentPage = 13;
+            shot = Phone.draw(midlet.mainCanvas);
+        } finally {
+            GameText.aboutText = about;
+        }
+        assertEquals(13, TextPager.currentPage);
+        assertTrue(Phone.count(shot, 95, 0, 320, Phone.WHITE_FONT) > 0);
+        assertEquals(0, Phone.count(shot, 115, 0, 320, Phone.WHITE_FONT));
     }
 
     @Test
