@@ -105,5 +105,6 @@ public class GMIDlet extends MIDlet {
     public void destroyApp(boolean unconditional) {
         engine.saveRecord();
         mainCanvas.stopAllSounds();
+        timer.cancel();
     }
 }

@@ -467,7 +467,6 @@ public final class GameCanvas extends Canvas
 					} else {
 						this.gameOverImage = Image.createImage("/gameover2.png");
 					}
-					this.gameOverImage = Image.createImage("/gameover.png");
 				}
 				if (this.midlet.menuCanvas.won)
                 {
@@ -830,7 +829,7 @@ public final class GameCanvas extends Canvas
 	        		{
 	        			g.drawImage(this.batonImages[3], GameText.centerX+ 30, 139, GameText.anchorTopCenter);
 	        		}
-	        		else if(this.animFrame >= 16 && this.animFrame<18)
+	        		else if(this.animFrame >= 14 && this.animFrame<18)
 	        		{
 	        			g.drawImage(this.batonImages[4], GameText.centerX+ 40, 139, GameText.anchorTopCenter);
 	        		}
@@ -1146,10 +1145,11 @@ public final class GameCanvas extends Canvas
 					}
 					this.screenState = 1002;
 					try {
-						// Stops the win music and drops the player. The next result screen creates
+						// Stops and closes the win music and drops the player. The next result screen creates
 						// a new one.
 						if (this.winPlayer != null) {
 							this.winPlayer.stop();
+							this.winPlayer.close();
 							this.winPlayer = null;
 						}
 					} catch (Exception e) {}
@@ -1204,7 +1204,7 @@ public final class GameCanvas extends Canvas
 		showGuard = true;
 		try {
 			if (bgPlayer == null || bgPlayer.getState() == Player.CLOSED || bgPlayer.getState() == Player.PREFETCHED) {
-				stopAllSounds();
+				if (bgPlayer != null) bgPlayer.close();
 				bgPlayer = Manager.createPlayer(
 					getClass().getResourceAsStream("/sound/bgsound.mid"),
 					"audio/midi");
@@ -1214,7 +1214,7 @@ public final class GameCanvas extends Canvas
 		} catch (Exception e) {}
 		try {
 			if (winPlayer == null || winPlayer.getState() == Player.CLOSED || winPlayer.getState() == Player.PREFETCHED) {
-				stopAllSounds();
+				if (winPlayer != null) winPlayer.close();
 				winPlayer = Manager.createPlayer(
 					getClass().getResourceAsStream("/sound/win.mid"),
 					"audio/midi");
@@ -1224,7 +1224,7 @@ public final class GameCanvas extends Canvas
 		} catch (Exception e) {}
 		try {
 			if (fallPlayer == null || fallPlayer.getState() == Player.CLOSED || fallPlayer.getState() == Player.PREFETCHED) {
-				stopAllSounds();
+				if (fallPlayer != null) fallPlayer.close();
 				fallPlayer = Manager.createPlayer(
 					getClass().getResourceAsStream("/sound/fall.mid"),
 					"audio/midi");
@@ -1295,7 +1295,7 @@ public final class GameCanvas extends Canvas
 	}
 	
 	/**
-	 * Only the reference is dropped. The next startBgMusic builds a new player.
+	 * The player is closed and the reference dropped. The next startBgMusic builds a new player.
 	 */
 	private void stopBgMusic()
 	{
@@ -1305,6 +1305,7 @@ public final class GameCanvas extends Canvas
                 return;
             }
 			this.bgPlayer.stop();
+			this.bgPlayer.close();
 			this.bgPlayer = null;
 		} 
 		catch (Exception e) 
@@ -1335,6 +1336,7 @@ public final class GameCanvas extends Canvas
 		try {
 			if (fallPlayer == null) return;
 			fallPlayer.stop();
+			fallPlayer.close();
 			fallPlayer = null;
 		} catch (Exception e) {}
 	}

@@ -47,10 +47,10 @@ public final class GameSaveStore {
                savedData = dis.readUTF();
                dis.close();  
                bis.close();  
-               recordStore.closeRecordStore();
             }
         }
         catch (Exception e) {}
+        try { recordStore.closeRecordStore(); } catch (Exception e) {}
         
         if(savedData==null || savedData.equals(""))
         	return;
@@ -112,10 +112,12 @@ public final class GameSaveStore {
 		        
 		        dos.close();
 		        bos.close();
-		        recordStore.closeRecordStore();
 	    	}
 	    	catch(IOException err){
 	    		throw new RecordStoreException();
+	    	}
+	    	finally{
+	    		recordStore.closeRecordStore();
 	    	}
     	} 
     	catch(RecordStoreException err){    		    		

@@ -296,7 +296,6 @@ public final class GameScreen extends Canvas {
                         } else {
                             EndMan = Image.createImage("/gameover2.png");
                         }
-                        EndMan = Image.createImage("/gameover.png");
                     }
                     if (midlet.pauseCanvas.pendingStop) {
                         if (tipFrame == 0) {
@@ -541,7 +540,7 @@ public final class GameScreen extends Canvas {
                         g.drawImage(batonImage[2], GameText.textX + 20, 99, GameText.textTop);
                     } else if (progress >= 12 && progress < 14) {
                         g.drawImage(batonImage[3], GameText.textX + 30, 99, GameText.textTop);
-                    } else if (progress >= 16 && progress < 18) {
+                    } else if (progress >= 14 && progress < 18) {
                         g.drawImage(batonImage[4], GameText.textX + 40, 99, GameText.textTop);
                     } else if (progress >= 18 && progress < 20) {
                         g.drawImage(batonImage[5], GameText.textX + 50, 99, GameText.textTop);
@@ -819,6 +818,7 @@ public final class GameScreen extends Canvas {
                     try {
                         if (bgm2 != null) {
                             bgm2.stop();
+                            bgm2.close();
                             bgm2 = null;
                         }
                     } catch (Exception e) { }
@@ -857,7 +857,7 @@ public final class GameScreen extends Canvas {
         audioGuard = true;
         try {
             if (music == null || music.getState() == Player.CLOSED || music.getState() == Player.PREFETCHED) {
-                stopAllSounds();
+                if (music != null) music.close();
                 music = Manager.createPlayer(getClass().getResourceAsStream("/sound/bgsound.mid"), "audio/midi");
                 music.prefetch();
                 music.setLoopCount(-1);
@@ -865,7 +865,7 @@ public final class GameScreen extends Canvas {
         } catch (Exception e) {}
         try {
             if (bgm2 == null || bgm2.getState() == Player.CLOSED || bgm2.getState() == Player.PREFETCHED) {
-                stopAllSounds();
+                if (bgm2 != null) bgm2.close();
                 bgm2 = Manager.createPlayer(getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
                 bgm2.prefetch();
                 bgm2.setLoopCount(-1);
@@ -873,7 +873,7 @@ public final class GameScreen extends Canvas {
         } catch (Exception e) {}
         try {
             if (bgm3 == null || bgm3.getState() == Player.CLOSED || bgm3.getState() == Player.PREFETCHED) {
-                stopAllSounds();
+                if (bgm3 != null) bgm3.close();
                 bgm3 = Manager.createPlayer(getClass().getResourceAsStream("/sound/fall.mid"), "audio/midi");
                 bgm3.prefetch();
                 bgm3.setLoopCount(-1);
@@ -931,6 +931,7 @@ public final class GameScreen extends Canvas {
                 return;
             }
             music.stop();
+            music.close();
             music = null;
         } catch (Exception e) {}
     }
@@ -956,6 +957,7 @@ public final class GameScreen extends Canvas {
                 return;
             }
             bgm3.stop();
+            bgm3.close();
             bgm3 = null;
         } catch (Exception e) {}
     }

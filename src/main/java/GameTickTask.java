@@ -980,7 +980,7 @@ public final class GameTickTask extends TimerTask {
                   if (((PrisonCanvas) current).stage == 205) {
                     ((PrisonCanvas) current).fireStep = 0;
                   } else if (((PrisonCanvas) current).stage == 602) {
-                    ((PrisonCanvas) current).fireStep = 0;
+                    ((PrisonCanvas) current).fireStep = 1;
                   }
                 }
             }

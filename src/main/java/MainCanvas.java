@@ -538,8 +538,6 @@ public final class MainCanvas extends Canvas
                         {
                             this.gameOverImage = Image.createImage("/gameover2.png");
                         }
-
-                        this.gameOverImage = Image.createImage("/gameover.png");
                     }
 
                     // fireLocked decides which result is shown: a set flag gives the win sound and
@@ -936,7 +934,7 @@ public final class MainCanvas extends Canvas
                     {
                         graphics.drawImage(this.batonFrames[3], Layout.centerX + 30, 69, Layout.anchorTopCenter);
                     }
-                    else if (this.animFrame >= 16 && this.animFrame < 18)
+                    else if (this.animFrame >= 14 && this.animFrame < 18)
                     {
                         graphics.drawImage(this.batonFrames[4], Layout.centerX + 40, 69, Layout.anchorTopCenter);
                     }
@@ -1350,10 +1348,11 @@ public final class MainCanvas extends Canvas
                     this.gameState = 1002;
                     try
                     {
-                        // winPlayer is nulled after stopping, so a later win builds a new player.
+                        // winPlayer is closed and nulled after stopping, so a later win builds a new player.
                         if (winPlayer != null)
                         {
                             winPlayer.stop();
+                            winPlayer.close();
                             winPlayer = null;
                         }
                     }
@@ -1405,7 +1404,7 @@ public final class MainCanvas extends Canvas
             // not start playback.
             if (bgmPlayer == null || bgmPlayer.getState() == Player.CLOSED || bgmPlayer.getState() == Player.PREFETCHED)
             {
-                closeAllPlayers();
+                if (bgmPlayer != null) bgmPlayer.close();
                 bgmPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/bgsound.mid"), "audio/midi");
                 bgmPlayer.prefetch();
                 bgmPlayer.setLoopCount(-1);
@@ -1418,7 +1417,7 @@ public final class MainCanvas extends Canvas
         {
             if (winPlayer == null || winPlayer.getState() == Player.CLOSED || winPlayer.getState() == Player.PREFETCHED)
             {
-                closeAllPlayers();
+                if (winPlayer != null) winPlayer.close();
                 winPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
                 winPlayer.prefetch();
                 winPlayer.setLoopCount(-1);
@@ -1431,7 +1430,7 @@ public final class MainCanvas extends Canvas
         {
             if (fallPlayer == null || fallPlayer.getState() == Player.CLOSED || fallPlayer.getState() == Player.PREFETCHED)
             {
-                closeAllPlayers();
+                if (fallPlayer != null) fallPlayer.close();
                 fallPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/fall.mid"), "audio/midi");
                 fallPlayer.prefetch();
                 fallPlayer.setLoopCount(-1);
@@ -1563,6 +1562,7 @@ public final class MainCanvas extends Canvas
             }
 
             this.bgmPlayer.stop();
+            this.bgmPlayer.close();
             // Nulling the field makes the next playBgm build a new player.
             this.bgmPlayer = null;
         }
@@ -1610,6 +1610,7 @@ public final class MainCanvas extends Canvas
             }
 
             this.fallPlayer.stop();
+            this.fallPlayer.close();
             // Nulling the field makes the next playFallSound build a new player.
             this.fallPlayer = null;
         }

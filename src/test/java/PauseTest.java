@@ -2,11 +2,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class PauseTest {
 
-    private static final int GO_LOSE = 0xAA2828, PAUSE_BAR = 0x9E9E9E;
+    private static final int GO_LOSE = 0xAA2828, PAUSE_BAR = 0x9E9E9E, GAME_OVER_2 = 0x14143C;
 
     @Test
     public void whenTheClockRunsOutTheGameIsLost() throws Exception {
@@ -15,6 +17,7 @@ public class PauseTest {
         midlet.pauseCanvas.stageStep = 5000;
         Phone.newGame(midlet);
         PrisonCanvas game = midlet.pauseCanvas;
+        game.fireType = 1;
         game.minutes = 1;
         Phone.hold(midlet, Phone.RIGHT, 10);
         assertEquals(0, game.minutes);
@@ -25,7 +28,10 @@ public class PauseTest {
             Phone.tick(midlet);
         }
         assertEquals(1012, midlet.mainCanvas.state);
-        assertTrue(Phone.count(Phone.draw(midlet.mainCanvas), 200, 60, 260, GO_LOSE) > 0);
+        Image result = Phone.draw(midlet.mainCanvas);
+        assertTrue(Phone.count(result, 200, 60, 260, GO_LOSE) > 0);
+        // the second key layout ends on the second game-over picture
+        assertEquals(320, Phone.count(result, 5, 0, 320, GAME_OVER_2));
         midlet.mainCanvas.keyPressed(Phone.RIGHT_SOFT);
         assertEquals(1013, midlet.mainCanvas.state);
         midlet.mainCanvas.keyPressed(Phone.RIGHT_SOFT);
