@@ -1,4 +1,4 @@
-import java.io.DataInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,18 +20,18 @@ public final class BitmapFont {
 		if (stream == null) {
 			throw rethrow(new IOException());
 		}
-		int streamLength = 0;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		byte[] chunk = new byte[1024];
 		try {
-			streamLength = stream.available();
+			int count;
+			while ((count = stream.read(chunk)) != -1) {
+				buffer.write(chunk, 0, count);
+			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		byte[] rawData = new byte[streamLength];
-		try {
-			new DataInputStream(stream).readFully(rawData);
-		} catch (IOException ex) {
-			ex.printStackTrace();
-		}
+		byte[] rawData = buffer.toByteArray();
+		int streamLength = rawData.length;
 		try {
 			stream.close();
 		} catch (IOException ex) {
