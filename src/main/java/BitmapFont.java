@@ -63,18 +63,18 @@ public final class BitmapFont {
 
 	public final void draw(Graphics g, String text, int x, int y, int anchor) {
 		try {
-			switch (anchor & 8 | anchor & 4 | anchor & 0x1) {
-			case 8:
-			case 4:
-			case 1:
+			switch (anchor & Graphics.RIGHT | anchor & Graphics.LEFT | anchor & Graphics.HCENTER) {
+			case Graphics.RIGHT:
+			case Graphics.LEFT:
+			case Graphics.HCENTER:
 				break;
 			default:
 				throw new IllegalArgumentException();
 			}
-			switch (anchor & 0x10 | anchor & 0x20 | anchor & 0x2) {
-			case 16:
-			case 32:
-			case 2:
+			switch (anchor & Graphics.TOP | anchor & Graphics.BOTTOM | anchor & Graphics.VCENTER) {
+			case Graphics.TOP:
+			case Graphics.BOTTOM:
+			case Graphics.VCENTER:
 				break;
 			default:
 				throw new IllegalArgumentException();
@@ -82,18 +82,18 @@ public final class BitmapFont {
 
 			int stringWidth = stringWidth(text);
 			int baseXOffset = 0;
-			if ((anchor & 8) != 0) {
+			if ((anchor & Graphics.RIGHT) != 0) {
 				baseXOffset = -stringWidth;
-			} else if ((anchor & 1) != 0) {
+			} else if ((anchor & Graphics.HCENTER) != 0) {
 				baseXOffset = -(stringWidth >> 1);
 			}
 
 			baseXOffset += x;
 
 			int baseYOffset = 0;
-			if ((anchor & 0x20) != 0) {
+			if ((anchor & Graphics.BOTTOM) != 0) {
 				baseYOffset = -this.lineHeight;
-			} else if ((anchor & 2) != 0) {
+			} else if ((anchor & Graphics.VCENTER) != 0) {
 				baseYOffset = -(this.lineHeight >> 1);
 			}
 
@@ -156,7 +156,7 @@ public final class BitmapFont {
 				glyphClip[3] = (clipBottom < glyphBottom ? clipBottom : glyphBottom) - glyphClip[1];
 				g.setClip(glyphClip[0], glyphClip[1], glyphClip[2], glyphClip[3]);
 
-				g.drawImage(this.sheet, x + advance - this.glyphs[code][0], y - this.glyphs[code][1] + this.glyphs[code][4], 20);
+				g.drawImage(this.sheet, x + advance - this.glyphs[code][0], y - this.glyphs[code][1] + this.glyphs[code][4], Graphics.LEFT | Graphics.TOP);
 
 				advance += this.glyphs[code][2] + letterSpacing;
 			} catch (NullPointerException ex) {

@@ -96,7 +96,7 @@ public final class GameScreen extends Canvas {
 
     private void drawLines(Graphics g, String[] content, int baseY, int lineH) {
         for (int i = 0; i < content.length; i++) {
-            midlet.redFont.draw(g, content[i], GameText.textX, baseY + i * lineH, GameText.textTop);
+            midlet.redFont.draw(g, content[i], GameText.textX, baseY + i * lineH, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
@@ -111,11 +111,11 @@ public final class GameScreen extends Canvas {
         } catch (Exception e) { }
         g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         for (int i = 0; i < items.length; i++) {
-            g.drawImage(buttonImage, GameText.textX, 60 + i * 30, GameText.margin);
+            g.drawImage(buttonImage, GameText.textX, 60 + i * 30, Graphics.HCENTER | Graphics.VCENTER);
             if (i == selected) {
-                midlet.redFont.draw(g, items[i], GameText.textX, 60 + i * 30, GameText.margin);
+                midlet.redFont.draw(g, items[i], GameText.textX, 60 + i * 30, Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                midlet.blackFont.draw(g, items[i], GameText.textX, 60 + i * 30, GameText.margin);
+                midlet.blackFont.draw(g, items[i], GameText.textX, 60 + i * 30, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
     }
@@ -140,7 +140,7 @@ public final class GameScreen extends Canvas {
                     } catch (Exception e) { }
                 }
                 loadingHeight = 30;
-                g.drawImage(loadingImage, GameText.textX, GameText.textY, GameText.margin);
+                g.drawImage(loadingImage, GameText.textX, GameText.textY, Graphics.HCENTER | Graphics.VCENTER);
                 if (frameCount % 2 == 0) {
                     progress++;
                 }
@@ -196,10 +196,10 @@ public final class GameScreen extends Canvas {
                 } catch (Exception e) { }
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
-                g.drawImage(mapImage, 55, 65, GameText.lineHeight);
-                g.drawImage(hintImage, 55, 105, GameText.lineHeight);
-                g.drawImage(hintImage, 186, 107, GameText.lineHeight);
-                g.drawImage(hintImage, 120, 154, GameText.lineHeight);
+                g.drawImage(mapImage, 55, 65, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(hintImage, 55, 105, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(hintImage, 186, 107, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(hintImage, 120, 154, Graphics.LEFT | Graphics.TOP);
                 ++progress;
                 if (progress >= 5 && progress < 25) {
                     drawLines(g, GameText.mapHelp, 20, 20);
@@ -212,21 +212,21 @@ public final class GameScreen extends Canvas {
                     if (progress > 25 && !(progress >= 30 && progress <= 35) && !(progress >= 40 && progress <= 45) && progress < 50) {
                         // the locks blink: hidden during these frames
                     } else {
-                        g.drawImage(manImage, 202, 181, GameText.lineHeight);
-                        g.drawImage(manImage, 164, 105, GameText.lineHeight);
-                        g.drawImage(manImage, 107, 181, GameText.lineHeight);
+                        g.drawImage(manImage, 202, 181, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(manImage, 164, 105, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(manImage, 107, 181, Graphics.LEFT | Graphics.TOP);
                     }
                 }
-                g.drawImage(keyImage, 225, 58, GameText.lineHeight);
+                g.drawImage(keyImage, 225, 58, Graphics.LEFT | Graphics.TOP);
                 if (subState == 0) {
-                    midlet.whiteFont.draw(g, GameText.startHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                    midlet.whiteFont.draw(g, GameText.startHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
                 } else {
-                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, GameText.itemHeight);
+                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, Graphics.LEFT | Graphics.BOTTOM);
                 }
                 return;
             }
             case 1007: {
-                g.drawImage(menuImage, 0, 0, GameText.lineHeight);
+                g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 for (int i = 0; i < 3; ++i) {
                     g.setColor(4079166);
                     g.fillRect(GameText.textX - 92, 57 + (i * 25 << 1), 184, 25);
@@ -235,8 +235,8 @@ public final class GameScreen extends Canvas {
                 }
                 g.setColor(16777215);
                 g.fillRect(GameText.textX, 57, 1, 150);
-                midlet.whiteFont.draw(g, GameText.rankLabel, GameText.textX - 45, 70, GameText.margin);
-                midlet.whiteFont.draw(g, GameText.scoreLabel, GameText.textX + 45, 70, GameText.margin);
+                midlet.whiteFont.draw(g, GameText.rankLabel, GameText.textX - 45, 70, Graphics.HCENTER | Graphics.VCENTER);
+                midlet.whiteFont.draw(g, GameText.scoreLabel, GameText.textX + 45, 70, Graphics.HCENTER | Graphics.VCENTER);
                 for (int i = 0; i < 5; ++i) {
                     String scoreText;
                     if (midlet.engine.values[i] == 0) {
@@ -245,16 +245,16 @@ public final class GameScreen extends Canvas {
                         scoreText = String.valueOf(midlet.engine.values[i]);
                     }
                     String rankText = String.valueOf(i + 1);
-                    midlet.whiteFont.draw(g, rankText, GameText.textX - 45, 70 + 25 * (i + 1), GameText.margin);
-                    midlet.whiteFont.draw(g, scoreText, GameText.textX + 45, 70 + 25 * (i + 1), GameText.margin);
+                    midlet.whiteFont.draw(g, rankText, GameText.textX - 45, 70 + 25 * (i + 1), Graphics.HCENTER | Graphics.VCENTER);
+                    midlet.whiteFont.draw(g, scoreText, GameText.textX + 45, 70 + 25 * (i + 1), Graphics.HCENTER | Graphics.VCENTER);
                 }
-                midlet.whiteFont.draw(g, GameText.backHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                midlet.whiteFont.draw(g, GameText.backHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
                 return;
             }
             case 1008: {
                 g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 TextPager.drawPage(g, GameText.aboutText, 50, 8, 20, 260, midlet.whiteFont, 20, 16777215);
-                midlet.whiteFont.draw(g, GameText.backHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                midlet.whiteFont.draw(g, GameText.backHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
                 return;
             }
             case 1009: {
@@ -279,11 +279,11 @@ public final class GameScreen extends Canvas {
                 g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
                 TextPager.drawPage(g, GameText.storyText, 10, 10, 20, 290, midlet.whiteFont, 20, 16777215);
                 if (subState == 0) {
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
                     return;
                 } else {
-                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, GameText.itemHeight);
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, Graphics.LEFT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
                     return;
                 }
             }
@@ -326,9 +326,9 @@ public final class GameScreen extends Canvas {
                         }
                     }
                 } catch (Exception e) { }
-                g.drawImage(EndMan, 0, 0, GameText.lineHeight);
-                g.drawImage(tipImage, GameText.textX, GameText.unusedB - tipImage.getHeight() - 15, GameText.textTop);
-                midlet.redFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                g.drawImage(EndMan, 0, 0, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(tipImage, GameText.textX, GameText.unusedB - tipImage.getHeight() - 15, Graphics.HCENTER | Graphics.TOP);
+                midlet.redFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
                 return;
             }
             case 1013: {
@@ -337,23 +337,23 @@ public final class GameScreen extends Canvas {
                         menuImage = Image.createImage("/menu.png");
                     } catch (Exception e) { }
                 }
-                g.drawImage(menuImage, 0, 0, GameText.lineHeight);
-                midlet.redFont.draw(g, GameText.scoreCardTitle, GameText.textX, 50, GameText.textTop);
-                midlet.redFont.draw(g, midlet.pauseCanvas.stageStep + "", GameText.textX, 90, GameText.textTop);
-                midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                midlet.redFont.draw(g, GameText.scoreCardTitle, GameText.textX, 50, Graphics.HCENTER | Graphics.TOP);
+                midlet.redFont.draw(g, midlet.pauseCanvas.stageStep + "", GameText.textX, 90, Graphics.HCENTER | Graphics.TOP);
+                midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
                 return;
             }
             case 1014: {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
-                midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, GameText.margin);
+                midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, Graphics.HCENTER | Graphics.VCENTER);
                 state = 1015;
                 return;
             }
             case 1015: {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
-                midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, GameText.margin);
+                midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, Graphics.HCENTER | Graphics.VCENTER);
                 releaseImages();
                 midlet.pauseCanvas.paused = false;
                 midlet.pauseCanvas.resetLevel();
@@ -367,14 +367,14 @@ public final class GameScreen extends Canvas {
             case 1016: {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
-                midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, GameText.margin);
+                midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, Graphics.HCENTER | Graphics.VCENTER);
                 state = 1017;
                 return;
             }
             case 1017: {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
-                midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, GameText.margin);
+                midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, Graphics.HCENTER | Graphics.VCENTER);
                 releaseImages();
                 midlet.pauseCanvas.loadPlayerImages();
                 midlet.pauseCanvas.loadLevelImages();
@@ -412,7 +412,7 @@ public final class GameScreen extends Canvas {
             }
             case 1018: {
                 loadingHeight = 30;
-                g.drawImage(loadingImage, GameText.textX, GameText.textY, GameText.margin);
+                g.drawImage(loadingImage, GameText.textX, GameText.textY, Graphics.HCENTER | Graphics.VCENTER);
                 if (frameCount % 2 == 0) {
                     progress++;
                 }
@@ -438,7 +438,7 @@ public final class GameScreen extends Canvas {
                     } catch (Exception e) { }
                 }
                 loadingHeight = 30;
-                g.drawImage(loadingImage, GameText.textX, GameText.textY, GameText.margin);
+                g.drawImage(loadingImage, GameText.textX, GameText.textY, Graphics.HCENTER | Graphics.VCENTER);
                 if (frameCount % 2 == 0) {
                     progress++;
                 }
@@ -476,33 +476,33 @@ public final class GameScreen extends Canvas {
                 g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
                 drawLines(g, GameText.moveHelp, 40, 20);
                 if (progress < 3) {
-                    g.drawImage(runB[0], 170, 100, GameText.lineHeight);
-                    g.drawImage(runA[0], 80, 100, GameText.lineHeight);
+                    g.drawImage(runB[0], 170, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(runA[0], 80, 100, Graphics.LEFT | Graphics.TOP);
                 } else if (progress >= 3 && progress < 6) {
-                    g.drawImage(runB[1], 170, 100, GameText.lineHeight);
-                    g.drawImage(runA[1], 80, 100, GameText.lineHeight);
+                    g.drawImage(runB[1], 170, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(runA[1], 80, 100, Graphics.LEFT | Graphics.TOP);
                 } else if (progress >= 6 && progress < 9) {
-                    g.drawImage(runB[2], 170, 100, GameText.lineHeight);
-                    g.drawImage(runA[2], 80, 100, GameText.lineHeight);
+                    g.drawImage(runB[2], 170, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(runA[2], 80, 100, Graphics.LEFT | Graphics.TOP);
                 } else if (progress >= 9 && progress < 12) {
-                    g.drawImage(runB[3], 170, 100, GameText.lineHeight);
-                    g.drawImage(runA[3], 80, 100, GameText.lineHeight);
+                    g.drawImage(runB[3], 170, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(runA[3], 80, 100, Graphics.LEFT | Graphics.TOP);
                 } else if (progress >= 12 && progress < 15) {
-                    g.drawImage(runB[4], 170, 100, GameText.lineHeight);
-                    g.drawImage(runA[4], 80, 100, GameText.lineHeight);
+                    g.drawImage(runB[4], 170, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(runA[4], 80, 100, Graphics.LEFT | Graphics.TOP);
                 } else if (progress >= 15 && progress < 18) {
-                    g.drawImage(runB[5], 170, 100, GameText.lineHeight);
-                    g.drawImage(runA[5], 80, 100, GameText.lineHeight);
+                    g.drawImage(runB[5], 170, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(runA[5], 80, 100, Graphics.LEFT | Graphics.TOP);
                 }
                 ++progress;
                 if (progress == 18) {
                     progress = 0;
                 }
                 if (subState == 0) {
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
                 } else {
-                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, GameText.itemHeight);
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, Graphics.LEFT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
                 }
                 return;
             }
@@ -525,29 +525,29 @@ public final class GameScreen extends Canvas {
                 } catch (Exception e) { }
                 drawLines(g, GameText.throwHelp, 40, 20);
                 if (progress < 2) {
-                    g.drawImage(attackArm[0], GameText.textX - 20, 99, GameText.textTop);
+                    g.drawImage(attackArm[0], GameText.textX - 20, 99, Graphics.HCENTER | Graphics.TOP);
                 } else if (progress >= 2 && progress < 4) {
-                    g.drawImage(attackArm[1], GameText.textX - 20, 99, GameText.textTop);
+                    g.drawImage(attackArm[1], GameText.textX - 20, 99, Graphics.HCENTER | Graphics.TOP);
                 } else if (progress >= 4 && progress < 6) {
-                    g.drawImage(attackArm[2], GameText.textX - 35 - 20, 83, GameText.textTop);
+                    g.drawImage(attackArm[2], GameText.textX - 35 - 20, 83, Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    g.drawImage(attackArm[3], GameText.textX - 20, 99, GameText.textTop);
+                    g.drawImage(attackArm[3], GameText.textX - 20, 99, Graphics.HCENTER | Graphics.TOP);
                     if (progress >= 6 && progress < 8) {
-                        g.drawImage(batonImage[0], GameText.textX, 99, GameText.textTop);
+                        g.drawImage(batonImage[0], GameText.textX, 99, Graphics.HCENTER | Graphics.TOP);
                     } else if (progress >= 8 && progress < 10) {
-                        g.drawImage(batonImage[1], GameText.textX + 10, 99, GameText.textTop);
+                        g.drawImage(batonImage[1], GameText.textX + 10, 99, Graphics.HCENTER | Graphics.TOP);
                     } else if (progress >= 10 && progress < 12) {
-                        g.drawImage(batonImage[2], GameText.textX + 20, 99, GameText.textTop);
+                        g.drawImage(batonImage[2], GameText.textX + 20, 99, Graphics.HCENTER | Graphics.TOP);
                     } else if (progress >= 12 && progress < 14) {
-                        g.drawImage(batonImage[3], GameText.textX + 30, 99, GameText.textTop);
+                        g.drawImage(batonImage[3], GameText.textX + 30, 99, Graphics.HCENTER | Graphics.TOP);
                     } else if (progress >= 14 && progress < 18) {
-                        g.drawImage(batonImage[4], GameText.textX + 40, 99, GameText.textTop);
+                        g.drawImage(batonImage[4], GameText.textX + 40, 99, Graphics.HCENTER | Graphics.TOP);
                     } else if (progress >= 18 && progress < 20) {
-                        g.drawImage(batonImage[5], GameText.textX + 50, 99, GameText.textTop);
+                        g.drawImage(batonImage[5], GameText.textX + 50, 99, Graphics.HCENTER | Graphics.TOP);
                     } else if (progress >= 20 && progress < 22) {
-                        g.drawImage(batonImage[6], GameText.textX + 60, 99, GameText.textTop);
+                        g.drawImage(batonImage[6], GameText.textX + 60, 99, Graphics.HCENTER | Graphics.TOP);
                     } else if (progress >= 22 && progress < 24) {
-                        g.drawImage(batonImage[7], GameText.textX + 70, 99, GameText.textTop);
+                        g.drawImage(batonImage[7], GameText.textX + 70, 99, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
                 ++progress;
@@ -555,10 +555,10 @@ public final class GameScreen extends Canvas {
                     progress = 0;
                 }
                 if (subState == 0) {
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
                 } else {
-                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, GameText.itemHeight);
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, Graphics.LEFT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
                 }
                 return;
             }
@@ -575,19 +575,19 @@ public final class GameScreen extends Canvas {
                 } catch (Exception e) { }
                 drawLines(g, GameText.duckHelp, 30, 20);
                 if (progress >= 0 && progress < 10) {
-                    g.drawImage(runB[0], GameText.textX, 100, GameText.textTop);
+                    g.drawImage(runB[0], GameText.textX, 100, Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    g.drawImage(bendD, GameText.textX, 130, GameText.textTop);
+                    g.drawImage(bendD, GameText.textX, 130, Graphics.HCENTER | Graphics.TOP);
                 }
                 ++progress;
                 if (progress == 20) {
                     progress = 0;
                 }
                 if (subState == 0) {
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
                 } else {
-                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, GameText.itemHeight);
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, GameText.buttonHeight);
+                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, Graphics.LEFT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
                 }
                 return;
             }
@@ -746,7 +746,7 @@ public final class GameScreen extends Canvas {
                     return;
                 }
             }
-        } else if (keyCode == GameKeys.gameB || keyCode == GameKeys.scoreCapB || keyCode == 35) {
+        } else if (keyCode == GameKeys.gameB || keyCode == GameKeys.scoreCapB || keyCode == Canvas.KEY_POUND) {
             switch (state) {
                 case 1008:
                 case 1007: {
@@ -830,7 +830,7 @@ public final class GameScreen extends Canvas {
                     break;
             }
             progress = 0;
-        } else if (keyCode == GameKeys.gameA || keyCode == GameKeys.scoreCapA || keyCode == 42) {
+        } else if (keyCode == GameKeys.gameA || keyCode == GameKeys.scoreCapA || keyCode == Canvas.KEY_STAR) {
             switch (state) {
                 case 1011:
                 case 10040:

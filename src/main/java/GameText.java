@@ -3,11 +3,6 @@ public final class GameText {
 	   public static int unusedB;
 	   public static int textX;
 	   public static int textY;
-	   public static int margin = 3;
-	   public static int textTop = 17;
-	   public static int lineHeight = 20;
-	   public static int buttonHeight = 40;
-	   public static int itemHeight = 36;
 	   public static String[] mainMenuItems = new String[]{"START GAME", "INSTRUCTIONS", "SOUND ON", "TOP SCORE", "ABOUT", "EXIT"};
 	   public static String[] pauseMenuItems = new String[]{"CONTINUE GAME", "NEW GAME", "MAIN MENU", "EXIT"};
 	   public static String[] newGameItems = new String[]{"NEW GAME"};

@@ -362,28 +362,28 @@ public final class PrisonCanvas extends Canvas
         if(showBatonLeft)
         {
             if(batonCountLeft < 1)
-                g.drawImage(batonLeftFrames[0], x - 5 - 50, (y - 22 + cameraY) + 1 + 20, GameText.lineHeight);
+                g.drawImage(batonLeftFrames[0], x - 5 - 50, (y - 22 + cameraY) + 1 + 20, Graphics.LEFT | Graphics.TOP);
             else
             if(batonCountLeft >= 1 && batonCountLeft < 2)
-                g.drawImage(batonLeftFrames[1], x - 10 - 50, (y - 22 + cameraY) + 1 + 30, GameText.lineHeight);
+                g.drawImage(batonLeftFrames[1], x - 10 - 50, (y - 22 + cameraY) + 1 + 30, Graphics.LEFT | Graphics.TOP);
             else
             if(batonCountLeft >= 2 && batonCountLeft < 3)
-                g.drawImage(batonLeftFrames[2], x - 15 - 50, (y - 22 + cameraY) + 1 + 30, GameText.lineHeight);
+                g.drawImage(batonLeftFrames[2], x - 15 - 50, (y - 22 + cameraY) + 1 + 30, Graphics.LEFT | Graphics.TOP);
             else
             if(batonCountLeft >= 3 && batonCountLeft < 4)
-                g.drawImage(batonLeftFrames[3], x - 20 - 50, (y - 22 + cameraY) + 1 + 30, GameText.lineHeight);
+                g.drawImage(batonLeftFrames[3], x - 20 - 50, (y - 22 + cameraY) + 1 + 30, Graphics.LEFT | Graphics.TOP);
             else
             if(batonCountLeft >= 4 && batonCountLeft < 5)
-                g.drawImage(batonLeftFrames[4], x - 25 - 50, (y - 22 + cameraY) + 1 + 40, GameText.lineHeight);
+                g.drawImage(batonLeftFrames[4], x - 25 - 50, (y - 22 + cameraY) + 1 + 40, Graphics.LEFT | Graphics.TOP);
             else
             if(batonCountLeft >= 5 && batonCountLeft < 6)
-                g.drawImage(batonLeftFrames[5], x - 40 - 50, (y - 22 + cameraY) + 1 + 40, GameText.lineHeight);
+                g.drawImage(batonLeftFrames[5], x - 40 - 50, (y - 22 + cameraY) + 1 + 40, Graphics.LEFT | Graphics.TOP);
             else
             if(batonCountLeft >= 6 && batonCountLeft < 7)
-                g.drawImage(batonLeftFrames[6], x - 45 - 50, (y - 22 + cameraY) + 1 + 40, GameText.lineHeight);
+                g.drawImage(batonLeftFrames[6], x - 45 - 50, (y - 22 + cameraY) + 1 + 40, Graphics.LEFT | Graphics.TOP);
             else
             if(batonCountLeft >= 7 && batonCountLeft < 8)
-                g.drawImage(batonLeftFrames[7], x - 55 - 50, (y - 22 + cameraY) + 1 + 40, GameText.lineHeight);
+                g.drawImage(batonLeftFrames[7], x - 55 - 50, (y - 22 + cameraY) + 1 + 40, Graphics.LEFT | Graphics.TOP);
             batonCountLeft++;
             if(batonCountLeft == 7)
             {
@@ -405,32 +405,32 @@ public final class PrisonCanvas extends Canvas
         case 0: // '\0'
             if(actor == 0)
             {
-                g.drawImage(shadowImg, x + playerOffsetX - 6, 274 + cameraY, GameText.lineHeight);
+                g.drawImage(shadowImg, x + playerOffsetX - 6, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
                 if(firing == 0)
                 {
-                    g.drawImage(walkRightFrames[0], x + playerOffsetX, (y - 7 - 13) + cameraY, GameText.lineHeight);
+                    g.drawImage(walkRightFrames[0], x + playerOffsetX, (y - 7 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
                 } else
                 if(throwCountRight < 2)
                 {
-                    g.drawImage(throwRightFrames[0], x + playerOffsetX, (y - 7 - 15) + cameraY + 1, GameText.lineHeight);
+                    g.drawImage(throwRightFrames[0], x + playerOffsetX, (y - 7 - 15) + cameraY + 1, Graphics.LEFT | Graphics.TOP);
                 } else
                 if(throwCountRight >= 2 && throwCountRight < 4)
                 {
-                    g.drawImage(throwRightFrames[1], x + playerOffsetX, (y - 7 - 15) + cameraY + 1, GameText.lineHeight);
+                    g.drawImage(throwRightFrames[1], x + playerOffsetX, (y - 7 - 15) + cameraY + 1, Graphics.LEFT | Graphics.TOP);
                 } else
                 if(throwCountRight >= 4 && throwCountRight < 6)
                 {
-                    g.drawImage(throwRightFrames[2], (x + playerOffsetX) - 35, (y - 7 - 15) + cameraY - 15, GameText.lineHeight);
+                    g.drawImage(throwRightFrames[2], (x + playerOffsetX) - 35, (y - 7 - 15) + cameraY - 15, Graphics.LEFT | Graphics.TOP);
                     if(throwCountRight == 5)
                         showBatonRight = true;
                 } else
                 {
-                    g.drawImage(throwRightFrames[3], x + playerOffsetX, (y - 7 - 15) + cameraY + 1, GameText.lineHeight);
+                    g.drawImage(throwRightFrames[3], x + playerOffsetX, (y - 7 - 15) + cameraY + 1, Graphics.LEFT | Graphics.TOP);
                 }
             } else
             {
-                g.drawImage(shadowImg, x + playerOffsetX, 277 + cameraY - 3, GameText.lineHeight);
-                g.drawImage(frames[1], x + playerOffsetX, (y + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(shadowImg, x + playerOffsetX, 277 + cameraY - 3, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(frames[1], x + playerOffsetX, (y + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             }
             if(firing == 0)
                 break;
@@ -439,12 +439,12 @@ public final class PrisonCanvas extends Canvas
                     fireAct = 0;
                 else
                 if(actor == 1)
-                    g.drawImage(fire2Img, (x + 35 + playerOffsetX) - 0, (y + 17 + cameraY) - 10, GameText.lineHeight);
+                    g.drawImage(fire2Img, (x + 35 + playerOffsetX) - 0, (y + 17 + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
                 else
                 if(actor == 2)
-                    g.drawImage(fire2Img, (x + 35 + playerOffsetX) - 0, (y + 17 + cameraY) - 10, GameText.lineHeight);
+                    g.drawImage(fire2Img, (x + 35 + playerOffsetX) - 0, (y + 17 + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
                 else
-                    g.drawImage(fire2Img, (x + 35 + playerOffsetX) - 0, (y + 20 + cameraY) - 10, GameText.lineHeight);
+                    g.drawImage(fire2Img, (x + 35 + playerOffsetX) - 0, (y + 20 + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             if(fireCounter != 2)
                 break;
             switch(actor)
@@ -485,49 +485,49 @@ public final class PrisonCanvas extends Canvas
         case 1: // '\001'
             if(actor == 0)
             {
-                g.drawImage(shadowImg, x + playerOffsetX - 6, 274 + cameraY, GameText.lineHeight);
+                g.drawImage(shadowImg, x + playerOffsetX - 6, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
                 if(frame < 2)
-                    g.drawImage(walkRightFrames[0], x + playerOffsetX, (y - 7 - 13) + cameraY, GameText.lineHeight);
+                    g.drawImage(walkRightFrames[0], x + playerOffsetX, (y - 7 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
                 else
                 if(frame >= 2 && frame < 4)
-                    g.drawImage(walkRightFrames[1], x + playerOffsetX, (y - 7 - 13) + cameraY, GameText.lineHeight);
+                    g.drawImage(walkRightFrames[1], x + playerOffsetX, (y - 7 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
                 else
                 if(frame >= 4 && frame < 6)
-                    g.drawImage(walkRightFrames[2], x + playerOffsetX, (y - 7 - 13) + cameraY, GameText.lineHeight);
+                    g.drawImage(walkRightFrames[2], x + playerOffsetX, (y - 7 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
                 else
                 if(frame >= 6 && frame < 8)
-                    g.drawImage(walkRightFrames[3], x + playerOffsetX, (y - 7 - 13) + cameraY, GameText.lineHeight);
+                    g.drawImage(walkRightFrames[3], x + playerOffsetX, (y - 7 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
                 else
                 if(frame >= 8 && frame < 10)
-                    g.drawImage(walkRightFrames[4], x + playerOffsetX, (y - 7 - 13) + cameraY, GameText.lineHeight);
+                    g.drawImage(walkRightFrames[4], x + playerOffsetX, (y - 7 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
                 else
                 if(frame >= 10 && frame < 12)
-                    g.drawImage(walkRightFrames[5], x + playerOffsetX, (y - 7 - 13) + cameraY, GameText.lineHeight);
+                    g.drawImage(walkRightFrames[5], x + playerOffsetX, (y - 7 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
             }
-            g.drawImage(shadowImg, x + playerOffsetX, 277 + cameraY - 3, GameText.lineHeight);
+            g.drawImage(shadowImg, x + playerOffsetX, 277 + cameraY - 3, Graphics.LEFT | Graphics.TOP);
             if(frame < 3)
-                g.drawImage(frames[0], x + playerOffsetX, (y + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(frames[0], x + playerOffsetX, (y + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             else
             if(frame >= 3 && frame < 6)
-                g.drawImage(frames[1], x + playerOffsetX, (y + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(frames[1], x + playerOffsetX, (y + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             else
             if(frame >= 6 && frame < 9)
-                g.drawImage(frames[2], x + playerOffsetX, (y + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(frames[2], x + playerOffsetX, (y + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             else
             if(frame >= 9 && frame < 12)
-                g.drawImage(frames[1], x + playerOffsetX, (y + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(frames[1], x + playerOffsetX, (y + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             break;
 
         case 2: // '\002'
             if(actor == 0)
             {
-                g.drawImage(shadowImg, x + playerOffsetX, 274 + cameraY, GameText.lineHeight);
-                g.drawImage(bendImg, x + playerOffsetX, ((y + 30) - 10 - 13) + cameraY, GameText.lineHeight);
+                g.drawImage(shadowImg, x + playerOffsetX, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(bendImg, x + playerOffsetX, ((y + 30) - 10 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
             } else
             {
-                g.drawImage(shadowImg, x + playerOffsetX, 277 + cameraY - 3, GameText.lineHeight);
-                g.drawImage(frames[3], x + playerOffsetX, ((y + 28) + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(shadowImg, x + playerOffsetX, 277 + cameraY - 3, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(frames[3], x + playerOffsetX, ((y + 28) + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             }
             if(firing == 0)
                 break;
@@ -539,15 +539,15 @@ public final class PrisonCanvas extends Canvas
                     break;
 
                 case 1: // '\001'
-                    g.drawImage(fire2Img, (x + 35 + playerOffsetX) - 0 + 10, (y + 47 + cameraY) - 10, GameText.lineHeight);
+                    g.drawImage(fire2Img, (x + 35 + playerOffsetX) - 0 + 10, (y + 47 + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
                     break;
 
                 case 2: // '\002'
-                    g.drawImage(fire2Img, (x + 32 + playerOffsetX) - 0 + 10, (y + 47 + cameraY) - 10, GameText.lineHeight);
+                    g.drawImage(fire2Img, (x + 32 + playerOffsetX) - 0 + 10, (y + 47 + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
                     break;
 
                 case 3: // '\003'
-                    g.drawImage(fire2Img, (x + 35 + playerOffsetX) - 0 + 10, (y + 50 + cameraY) - 10, GameText.lineHeight);
+                    g.drawImage(fire2Img, (x + 35 + playerOffsetX) - 0 + 10, (y + 50 + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
                     break;
                 }
             if(fireCounter != 2)
@@ -591,70 +591,70 @@ public final class PrisonCanvas extends Canvas
             break;
 
         case 3: // '\003'
-            g.drawImage(shadowImg, x + playerOffsetX, 274 + cameraY, GameText.lineHeight);
+            g.drawImage(shadowImg, x + playerOffsetX, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
             if(actor == 0)
             {
-                g.drawImage(fall1Img, (x + playerOffsetX - 12) - 20, ((y + 10) - 7 - 7) + cameraY, GameText.lineHeight);
+                g.drawImage(fall1Img, (x + playerOffsetX - 12) - 20, ((y + 10) - 7 - 7) + cameraY, Graphics.LEFT | Graphics.TOP);
                 if(npc1.state == 5 || npc2.state == 5)
                 {
-                    g.drawImage(blood1Img, ((x + 8) + playerOffsetX + 5) - 15, (y + 22 + cameraY) - 13, GameText.lineHeight);
+                    g.drawImage(blood1Img, ((x + 8) + playerOffsetX + 5) - 15, (y + 22 + cameraY) - 13, Graphics.LEFT | Graphics.TOP);
                 } else
                 if(npc1.state == 7 || npc2.state == 7)
                 {
-                    g.drawImage(blood1Img, ((x + 15) + playerOffsetX + 10) - 20, (y + 38 + cameraY) - 13, GameText.lineHeight);
+                    g.drawImage(blood1Img, ((x + 15) + playerOffsetX + 10) - 20, (y + 38 + cameraY) - 13, Graphics.LEFT | Graphics.TOP);
                 }
             } else
             if(actor == 1) {
-                g.drawImage(frames[4], x + playerOffsetX, (y + 10 + cameraY) - 3, GameText.lineHeight);
-                g.drawImage(blood1Img, (x + 13) + playerOffsetX, (y + 32 + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(frames[4], x + playerOffsetX, (y + 10 + cameraY) - 3, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(blood1Img, (x + 13) + playerOffsetX, (y + 32 + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             } else
             if(actor == 3) {
-                g.drawImage(frames[4], x + playerOffsetX, (y + 10 + cameraY) - 3, GameText.lineHeight);
-                g.drawImage(blood1Img, (x + 13) + playerOffsetX, (y + 29 + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(frames[4], x + playerOffsetX, (y + 10 + cameraY) - 3, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(blood1Img, (x + 13) + playerOffsetX, (y + 29 + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             } else {
-                g.drawImage(frames[4], x + playerOffsetX, (y + 10 + cameraY) - 3, GameText.lineHeight);
-                g.drawImage(blood1Img, (x + 13) + playerOffsetX, (y + 32 + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(frames[4], x + playerOffsetX, (y + 10 + cameraY) - 3, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(blood1Img, (x + 13) + playerOffsetX, (y + 32 + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             }
             break;
 
         case 4: // '\004'
             if(actor == 0)
-                g.drawImage(fall2Img, (x + playerOffsetX) - 40, ((y + 41) + 10) + cameraY, GameText.lineHeight);
+                g.drawImage(fall2Img, (x + playerOffsetX) - 40, ((y + 41) + 10) + cameraY, Graphics.LEFT | Graphics.TOP);
             else
-                g.drawImage(frames[5], x + playerOffsetX, ((y + 41) + 15) + cameraY - 10, GameText.lineHeight);
+                g.drawImage(frames[5], x + playerOffsetX, ((y + 41) + 15) + cameraY - 10, Graphics.LEFT | Graphics.TOP);
             break;
 
         case 5: // '\005'
             if(actor == 0)
             {
-                g.drawImage(shadowImg, x + playerOffsetX + 4, 274 + cameraY, GameText.lineHeight);
+                g.drawImage(shadowImg, x + playerOffsetX + 4, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
                 if(firing == 0)
-                    g.drawImage(walkLeftFrames[0], (x + playerOffsetX) - 30, (y - 7 - 13) + cameraY, GameText.lineHeight);
+                    g.drawImage(walkLeftFrames[0], (x + playerOffsetX) - 30, (y - 7 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
                 else
                 if(throwCountLeft < 2)
-                    g.drawImage(throwLeftFrames[0], (x + playerOffsetX) + 1, (y - 7 - 15) + cameraY + 1, GameText.lineHeight);
+                    g.drawImage(throwLeftFrames[0], (x + playerOffsetX) + 1, (y - 7 - 15) + cameraY + 1, Graphics.LEFT | Graphics.TOP);
                 else
                 if(throwCountLeft >= 2 && throwCountLeft < 4)
-                    g.drawImage(throwLeftFrames[1], (x + playerOffsetX) - 30, (y - 7 - 15) + cameraY, GameText.lineHeight);
+                    g.drawImage(throwLeftFrames[1], (x + playerOffsetX) - 30, (y - 7 - 15) + cameraY, Graphics.LEFT | Graphics.TOP);
                 else
                 if(throwCountLeft >= 4 && throwCountLeft < 6)
                 {
-                    g.drawImage(throwLeftFrames[2], x + playerOffsetX + 4, (y - 7 - 15) + cameraY - 16, GameText.lineHeight);
+                    g.drawImage(throwLeftFrames[2], x + playerOffsetX + 4, (y - 7 - 15) + cameraY - 16, Graphics.LEFT | Graphics.TOP);
                     if(throwCountLeft == 5)
                         showBatonLeft = true;
                 } else
                 {
-                    g.drawImage(throwLeftFrames[3], (x + playerOffsetX) - 14, (y - 7 - 15) + cameraY + 1, GameText.lineHeight);
+                    g.drawImage(throwLeftFrames[3], (x + playerOffsetX) - 14, (y - 7 - 15) + cameraY + 1, Graphics.LEFT | Graphics.TOP);
                 }
             } else
             if(actor == 3)
             {
-                g.drawImage(shadowImg, x + playerOffsetX + 8, 274 + cameraY, GameText.lineHeight);
-                g.drawImage(frames[7], x + playerOffsetX, (y - 3 - 15) + cameraY, GameText.lineHeight);
+                g.drawImage(shadowImg, x + playerOffsetX + 8, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(frames[7], x + playerOffsetX, (y - 3 - 15) + cameraY, Graphics.LEFT | Graphics.TOP);
             } else
             {
-                g.drawImage(shadowImg, x + playerOffsetX + 8, 274 + cameraY, GameText.lineHeight);
-                g.drawImage(frames[7], x + playerOffsetX, (y + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(shadowImg, x + playerOffsetX + 8, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(frames[7], x + playerOffsetX, (y + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             }
             if(firing == 0)
                 break;
@@ -663,12 +663,12 @@ public final class PrisonCanvas extends Canvas
                     fireAct = 1;
                 else
                 if(actor == 2)
-                    g.drawImage(fire1Img, (x - 8 + playerOffsetX) - 0, ((y + 32) - 15 + cameraY) - 10, GameText.lineHeight);
+                    g.drawImage(fire1Img, (x - 8 + playerOffsetX) - 0, ((y + 32) - 15 + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
                 else
                 if(actor == 3)
-                    g.drawImage(fire1Img, (x - 8 + playerOffsetX) - 0, ((y + 32) - 14 + cameraY) - 10, GameText.lineHeight);
+                    g.drawImage(fire1Img, (x - 8 + playerOffsetX) - 0, ((y + 32) - 14 + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
                 else
-                    g.drawImage(fire1Img, (x - 8 + playerOffsetX) - 0, ((y + 32) - 13 + cameraY) - 10, GameText.lineHeight);
+                    g.drawImage(fire1Img, (x - 8 + playerOffsetX) - 0, ((y + 32) - 13 + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             if(fireCounter != 2)
                 break;
             switch(actor)
@@ -709,59 +709,59 @@ public final class PrisonCanvas extends Canvas
         case 6: // '\006'
             if(actor == 0)
             {
-                g.drawImage(shadowImg, x + playerOffsetX + 4, 274 + cameraY, GameText.lineHeight);
+                g.drawImage(shadowImg, x + playerOffsetX + 4, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
                 if(frame < 2)
-                    g.drawImage(walkLeftFrames[0], (x + playerOffsetX) - 30, (y - 7 - 13) + cameraY, GameText.lineHeight);
+                    g.drawImage(walkLeftFrames[0], (x + playerOffsetX) - 30, (y - 7 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
                 else
                 if(frame >= 2 && frame < 4)
-                    g.drawImage(walkLeftFrames[1], (x + playerOffsetX) - 30, (y - 7 - 13) + cameraY, GameText.lineHeight);
+                    g.drawImage(walkLeftFrames[1], (x + playerOffsetX) - 30, (y - 7 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
                 else
                 if(frame >= 4 && frame < 6)
-                    g.drawImage(walkLeftFrames[2], (x + playerOffsetX) - 30, (y - 7 - 13) + cameraY, GameText.lineHeight);
+                    g.drawImage(walkLeftFrames[2], (x + playerOffsetX) - 30, (y - 7 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
                 else
                 if(frame >= 6 && frame < 8)
-                    g.drawImage(walkLeftFrames[3], (x + playerOffsetX) - 30, (y - 7 - 13) + cameraY, GameText.lineHeight);
+                    g.drawImage(walkLeftFrames[3], (x + playerOffsetX) - 30, (y - 7 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
                 else
                 if(frame >= 8 && frame < 10)
-                    g.drawImage(walkLeftFrames[4], (x + playerOffsetX) - 30, (y - 7 - 13) + cameraY, GameText.lineHeight);
+                    g.drawImage(walkLeftFrames[4], (x + playerOffsetX) - 30, (y - 7 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
                 else
                 if(frame >= 10 && frame < 12)
-                    g.drawImage(walkLeftFrames[5], (x + playerOffsetX) - 30, (y - 7 - 13) + cameraY, GameText.lineHeight);
+                    g.drawImage(walkLeftFrames[5], (x + playerOffsetX) - 30, (y - 7 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
             }
-            g.drawImage(shadowImg, x + playerOffsetX + 8, 274 + cameraY, GameText.lineHeight);
+            g.drawImage(shadowImg, x + playerOffsetX + 8, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
             if(frame < 3)
-                g.drawImage(frames[6], x + playerOffsetX, (y + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(frames[6], x + playerOffsetX, (y + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             else
             if(frame >= 3 && frame < 6)
-                g.drawImage(frames[7], x + playerOffsetX, (y + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(frames[7], x + playerOffsetX, (y + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             else
             if(frame >= 6 && frame < 9)
-                g.drawImage(frames[8], x + playerOffsetX, (y + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(frames[8], x + playerOffsetX, (y + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             else
             if(frame >= 9 && frame < 12)
-                g.drawImage(frames[7], x + playerOffsetX, (y + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(frames[7], x + playerOffsetX, (y + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             break;
 
         case 7: // '\007'
             if(actor == 0)
             {
-                g.drawImage(shadowImg, x + playerOffsetX + 4, 274 + cameraY, GameText.lineHeight);
-                g.drawImage(abendImg, x + playerOffsetX - 20, ((y + 30) - 9 - 13) + cameraY, GameText.lineHeight);
+                g.drawImage(shadowImg, x + playerOffsetX + 4, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(abendImg, x + playerOffsetX - 20, ((y + 30) - 9 - 13) + cameraY, Graphics.LEFT | Graphics.TOP);
             } else
             if(actor == 2)
             {
-                g.drawImage(shadowImg, x + playerOffsetX + 8, 276 + cameraY - 3, GameText.lineHeight);
-                g.drawImage(frames[9], x + playerOffsetX, ((y + 27) + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(shadowImg, x + playerOffsetX + 8, 276 + cameraY - 3, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(frames[9], x + playerOffsetX, ((y + 27) + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             } else
             if(actor == 3)
             {
-                g.drawImage(shadowImg, x + playerOffsetX + 8, 277 + cameraY - 3, GameText.lineHeight);
-                g.drawImage(frames[9], x + playerOffsetX, ((y + 26) + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(shadowImg, x + playerOffsetX + 8, 277 + cameraY - 3, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(frames[9], x + playerOffsetX, ((y + 26) + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             } else
             {
-                g.drawImage(shadowImg, x + playerOffsetX + 8, 277 + cameraY - 3, GameText.lineHeight);
-                g.drawImage(frames[9], x + playerOffsetX, ((y + 28) + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(shadowImg, x + playerOffsetX + 8, 277 + cameraY - 3, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(frames[9], x + playerOffsetX, ((y + 28) + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             }
             if(firing == 0)
                 break;
@@ -770,9 +770,9 @@ public final class PrisonCanvas extends Canvas
                     fireAct = 1;
                 else
                 if(actor == 2)
-                    g.drawImage(fire1Img, (x - 9 + playerOffsetX) - 0, ((y + 45) + cameraY) - 10, GameText.lineHeight);
+                    g.drawImage(fire1Img, (x - 9 + playerOffsetX) - 0, ((y + 45) + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
                 else
-                    g.drawImage(fire1Img, (x - 9 + playerOffsetX) - 0, ((y + 47) + cameraY) - 10, GameText.lineHeight);
+                    g.drawImage(fire1Img, (x - 9 + playerOffsetX) - 0, ((y + 47) + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             if(fireCounter == 2)
                 switch(actor)
                 {
@@ -814,42 +814,42 @@ public final class PrisonCanvas extends Canvas
         case 8: // '\b'
             if(actor == 0)
             {
-                g.drawImage(shadowImg, x + playerOffsetX, 274 + cameraY, GameText.lineHeight);
-                g.drawImage(afall1Img, x + playerOffsetX, ((y + 10) - 14) + cameraY, GameText.lineHeight);
+                g.drawImage(shadowImg, x + playerOffsetX, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(afall1Img, x + playerOffsetX, ((y + 10) - 14) + cameraY, Graphics.LEFT | Graphics.TOP);
             } else
             if(actor == 1)
             {
-                g.drawImage(shadowImg, (x + playerOffsetX) - 5, 277 + cameraY, GameText.lineHeight);
-                g.drawImage(frames[10], x + playerOffsetX, (y + cameraY) - 7, GameText.lineHeight);
+                g.drawImage(shadowImg, (x + playerOffsetX) - 5, 277 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(frames[10], x + playerOffsetX, (y + cameraY) - 7, Graphics.LEFT | Graphics.TOP);
             } else
             {
-                g.drawImage(shadowImg, (x + playerOffsetX) - 5, 277 + cameraY, GameText.lineHeight);
-                g.drawImage(frames[10], x + playerOffsetX, ((y + 10) + cameraY) - 10, GameText.lineHeight);
+                g.drawImage(shadowImg, (x + playerOffsetX) - 5, 277 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(frames[10], x + playerOffsetX, ((y + 10) + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             }
             if(actor == 0)
             {
                 if(npc1.state == 0 || npc2.state == 0)
-                    g.drawImage(blood2Img, (x + 15) + playerOffsetX + 15, (y + 23 + cameraY) - 15, GameText.lineHeight);
+                    g.drawImage(blood2Img, (x + 15) + playerOffsetX + 15, (y + 23 + cameraY) - 15, Graphics.LEFT | Graphics.TOP);
                 else
                 if(npc1.state == 2 || npc2.state == 2)
-                    g.drawImage(blood2Img, (x + 10) + playerOffsetX + 15, (y + 40 + cameraY) - 15, GameText.lineHeight);
+                    g.drawImage(blood2Img, (x + 10) + playerOffsetX + 15, (y + 40 + cameraY) - 15, Graphics.LEFT | Graphics.TOP);
             } else
             if(actor == 1)
             {
-                g.drawImage(blood2Img, x + 22 + playerOffsetX, (y + 31) + cameraY, GameText.lineHeight);
+                g.drawImage(blood2Img, x + 22 + playerOffsetX, (y + 31) + cameraY, Graphics.LEFT | Graphics.TOP);
             } else
             if(actor == 3) {
-                g.drawImage(blood2Img, (x + 22) + playerOffsetX, (y + 31) + cameraY, GameText.lineHeight);
+                g.drawImage(blood2Img, (x + 22) + playerOffsetX, (y + 31) + cameraY, Graphics.LEFT | Graphics.TOP);
             } else {
-                g.drawImage(blood2Img, (x + 18) + playerOffsetX, (y + 28) + cameraY, GameText.lineHeight);
+                g.drawImage(blood2Img, (x + 18) + playerOffsetX, (y + 28) + cameraY, Graphics.LEFT | Graphics.TOP);
             }
             break;
 
         case 9: // '\t'
             if(actor == 0)
-                g.drawImage(afall2Img, (x + playerOffsetX) + 10, (y + 51) + cameraY, GameText.lineHeight);
+                g.drawImage(afall2Img, (x + playerOffsetX) + 10, (y + 51) + cameraY, Graphics.LEFT | Graphics.TOP);
             else
-                g.drawImage(frames[11], x + playerOffsetX, (y + 51) + cameraY - 10, GameText.lineHeight);
+                g.drawImage(frames[11], x + playerOffsetX, (y + 51) + cameraY - 10, Graphics.LEFT | Graphics.TOP);
             break;
         }
     }
@@ -858,10 +858,10 @@ public final class PrisonCanvas extends Canvas
     {
         int i = 0;
         for(i = 0; i < levelWidth / 240 + 1; i++)
-            g.drawImage(roomBgImg, i * 240 + playerOffsetX, -30 + cameraY, GameText.lineHeight);
+            g.drawImage(roomBgImg, i * 240 + playerOffsetX, -30 + cameraY, Graphics.LEFT | Graphics.TOP);
 
         for(i = 0; i < levelWidth / groundTileImg.getWidth() + 1; i++)
-            g.drawImage(groundTileImg, i * groundTileImg.getWidth() + playerOffsetX, (groundY - groundTileImg.getHeight()) + cameraY, GameText.lineHeight);
+            g.drawImage(groundTileImg, i * groundTileImg.getWidth() + playerOffsetX, (groundY - groundTileImg.getHeight()) + cameraY, Graphics.LEFT | Graphics.TOP);
 
     }
 
@@ -878,13 +878,13 @@ public final class PrisonCanvas extends Canvas
         case 402:
         case 409:
         case 608:
-            g.drawImage(column3Img, 60 + playerOffsetX, 0 + cameraY, GameText.lineHeight);
-            g.drawImage(column3Img, 539 + playerOffsetX, 0 + cameraY, GameText.lineHeight);
+            g.drawImage(column3Img, 60 + playerOffsetX, 0 + cameraY, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(column3Img, 539 + playerOffsetX, 0 + cameraY, Graphics.LEFT | Graphics.TOP);
             break;
         }
         int i = 0;
         for(i = 0; i < levelWidth / 240 + 1; i++)
-            g.drawImage(topStripImg, i * 240 + playerOffsetX, 0 + cameraY, GameText.lineHeight);
+            g.drawImage(topStripImg, i * 240 + playerOffsetX, 0 + cameraY, Graphics.LEFT | Graphics.TOP);
 
     }
 
@@ -896,16 +896,16 @@ public final class PrisonCanvas extends Canvas
             break;
 
         case 2: // '\002'
-            g.drawImage(elevator2Img, 493 + playerOffsetX, (playerY - 21 + cameraY) - 22, GameText.lineHeight);
+            g.drawImage(elevator2Img, 493 + playerOffsetX, (playerY - 21 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             for(int i = 0; i < (playerY - 204) / 5; i++)
-                g.drawImage(elevator4Img, 517 + playerOffsetX, (199 + i * 5 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(elevator4Img, 517 + playerOffsetX, (199 + i * 5 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
 
-            g.drawImage(elevator1Img, 487 + playerOffsetX, (176 + cameraY) - 22, GameText.lineHeight);
+            g.drawImage(elevator1Img, 487 + playerOffsetX, (176 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             lightFrame++;
             if(lightFrame < 4)
-                g.drawImage(eLight3Img, 513 + playerOffsetX, (190 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(eLight3Img, 513 + playerOffsetX, (190 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             else
-                g.drawImage(eLight4Img, 513 + playerOffsetX, (190 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(eLight4Img, 513 + playerOffsetX, (190 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             if(lightFrame >= 8)
                 lightFrame = 0;
             break;
@@ -915,63 +915,63 @@ public final class PrisonCanvas extends Canvas
         case 107: // 'k'
         case 305:
         case 402:
-            g.drawImage(elevator2Img, 318 + playerOffsetX, (playerY - 21 + cameraY) - 22, GameText.lineHeight);
+            g.drawImage(elevator2Img, 318 + playerOffsetX, (playerY - 21 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             for(int i = 0; i < (playerY - 204) / 5; i++)
-                g.drawImage(elevator4Img, 342 + playerOffsetX, (199 + i * 5 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(elevator4Img, 342 + playerOffsetX, (199 + i * 5 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
 
-            g.drawImage(elevator1Img, 312 + playerOffsetX, (176 + cameraY) - 22, GameText.lineHeight);
+            g.drawImage(elevator1Img, 312 + playerOffsetX, (176 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             lightFrame++;
             if(lightFrame < 4)
-                g.drawImage(eLight3Img, 338 + playerOffsetX, (190 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(eLight3Img, 338 + playerOffsetX, (190 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             else
-                g.drawImage(eLight4Img, 338 + playerOffsetX, (190 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(eLight4Img, 338 + playerOffsetX, (190 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             if(lightFrame >= 8)
                 lightFrame = 0;
             break;
 
         case 102: // 'f'
-            g.drawImage(elevator2Img, 493 + playerOffsetX, ((playerY - 21 + cameraY) - 22) - 12, GameText.lineHeight);
+            g.drawImage(elevator2Img, 493 + playerOffsetX, ((playerY - 21 + cameraY) - 22) - 12, Graphics.LEFT | Graphics.TOP);
             for(int i = 0; i < (playerY - 10) / 5; i++)
-                g.drawImage(elevator4Img, 517 + playerOffsetX, ((i * 5 + cameraY) - 22) - 12, GameText.lineHeight);
+                g.drawImage(elevator4Img, 517 + playerOffsetX, ((i * 5 + cameraY) - 22) - 12, Graphics.LEFT | Graphics.TOP);
 
-            g.drawImage(elevator1Img, 487 + playerOffsetX, (176 + cameraY) - 22, GameText.lineHeight);
-            g.drawImage(elevator1Img, 487 + playerOffsetX, ((78 + cameraY) - 22) - 22, GameText.lineHeight);
-            g.drawImage(elevator1Img, 487 + playerOffsetX, ((-20 + cameraY) - 22) - 44, GameText.lineHeight);
+            g.drawImage(elevator1Img, 487 + playerOffsetX, (176 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(elevator1Img, 487 + playerOffsetX, ((78 + cameraY) - 22) - 22, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(elevator1Img, 487 + playerOffsetX, ((-20 + cameraY) - 22) - 44, Graphics.LEFT | Graphics.TOP);
             break;
 
         case 200: // '\310'
         case 203: // '\313'
         case 502:
-            g.drawImage(elevator2Img, 318 + playerOffsetX, ((playerY - 21 + cameraY) - 22) - 12, GameText.lineHeight);
+            g.drawImage(elevator2Img, 318 + playerOffsetX, ((playerY - 21 + cameraY) - 22) - 12, Graphics.LEFT | Graphics.TOP);
             for(int i = 0; i < (playerY - 10) / 5; i++)
-                g.drawImage(elevator4Img, 342 + playerOffsetX, ((i * 5 + cameraY) - 22) - 12, GameText.lineHeight);
+                g.drawImage(elevator4Img, 342 + playerOffsetX, ((i * 5 + cameraY) - 22) - 12, Graphics.LEFT | Graphics.TOP);
 
-            g.drawImage(elevator1Img, 312 + playerOffsetX, (176 + cameraY) - 22, GameText.lineHeight);
-            g.drawImage(elevator1Img, 312 + playerOffsetX, ((78 + cameraY) - 22) - 22, GameText.lineHeight);
-            g.drawImage(elevator1Img, 312 + playerOffsetX, ((-20 + cameraY) - 22) - 44, GameText.lineHeight);
+            g.drawImage(elevator1Img, 312 + playerOffsetX, (176 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(elevator1Img, 312 + playerOffsetX, ((78 + cameraY) - 22) - 22, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(elevator1Img, 312 + playerOffsetX, ((-20 + cameraY) - 22) - 44, Graphics.LEFT | Graphics.TOP);
             lightFrame++;
             if(keyLatch == 1 || keyLatch == 3)
             {
                 if(lightFrame < 4)
-                    g.drawImage(eLight3Img, 338 + playerOffsetX, (185 + cameraY) - 22, GameText.lineHeight);
+                    g.drawImage(eLight3Img, 338 + playerOffsetX, (185 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
                 else
-                    g.drawImage(eLight4Img, 338 + playerOffsetX, (185 + cameraY) - 22, GameText.lineHeight);
+                    g.drawImage(eLight4Img, 338 + playerOffsetX, (185 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             } else
             if(keyLatch == 2 || keyLatch == 4)
             {
                 if(lightFrame < 4)
-                    g.drawImage(eLight1Img, 338 + playerOffsetX, (180 + cameraY) - 22, GameText.lineHeight);
+                    g.drawImage(eLight1Img, 338 + playerOffsetX, (180 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
                 else
-                    g.drawImage(eLight2Img, 338 + playerOffsetX, (180 + cameraY) - 22, GameText.lineHeight);
+                    g.drawImage(eLight2Img, 338 + playerOffsetX, (180 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             } else
             if(lightFrame < 4)
             {
-                g.drawImage(eLight1Img, 338 + playerOffsetX, (180 + cameraY) - 22, GameText.lineHeight);
-                g.drawImage(eLight3Img, 338 + playerOffsetX, (185 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(eLight1Img, 338 + playerOffsetX, (180 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(eLight3Img, 338 + playerOffsetX, (185 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             } else
             {
-                g.drawImage(eLight2Img, 338 + playerOffsetX, (180 + cameraY) - 22, GameText.lineHeight);
-                g.drawImage(eLight4Img, 338 + playerOffsetX, (185 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(eLight2Img, 338 + playerOffsetX, (180 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(eLight4Img, 338 + playerOffsetX, (185 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             }
             if(lightFrame >= 8)
                 lightFrame = 0;
@@ -981,16 +981,16 @@ public final class PrisonCanvas extends Canvas
         case 210: // '\322'
         case 603:
         case 605:
-            g.drawImage(elevator2Img, 493 + playerOffsetX, (playerY - 21 + cameraY) - 22, GameText.lineHeight);
+            g.drawImage(elevator2Img, 493 + playerOffsetX, (playerY - 21 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             for(int i = 0; i < (playerY - 204) / 5; i++)
-                g.drawImage(elevator4Img, 517 + playerOffsetX, (199 + i * 5 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(elevator4Img, 517 + playerOffsetX, (199 + i * 5 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
 
-            g.drawImage(elevator1Img, 487 + playerOffsetX, (176 + cameraY) - 22, GameText.lineHeight);
+            g.drawImage(elevator1Img, 487 + playerOffsetX, (176 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             lightFrame++;
             if(lightFrame < 4)
-                g.drawImage(eLight3Img, 513 + playerOffsetX, (190 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(eLight3Img, 513 + playerOffsetX, (190 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             else
-                g.drawImage(eLight4Img, 513 + playerOffsetX, (190 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(eLight4Img, 513 + playerOffsetX, (190 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             if(lightFrame >= 8)
                 lightFrame = 0;
             break;
@@ -1000,53 +1000,53 @@ public final class PrisonCanvas extends Canvas
         case 303:
         case 405:
         case 602:
-            g.drawImage(elevator2Img, 318 + playerOffsetX, ((playerY - 21 + cameraY) - 22) - 12, GameText.lineHeight);
+            g.drawImage(elevator2Img, 318 + playerOffsetX, ((playerY - 21 + cameraY) - 22) - 12, Graphics.LEFT | Graphics.TOP);
             for(int i = 0; i < (playerY - 10) / 5; i++)
-                g.drawImage(elevator4Img, 342 + playerOffsetX, ((i * 5 + cameraY) - 22) - 12, GameText.lineHeight);
+                g.drawImage(elevator4Img, 342 + playerOffsetX, ((i * 5 + cameraY) - 22) - 12, Graphics.LEFT | Graphics.TOP);
 
-            g.drawImage(elevator1Img, 312 + playerOffsetX, (176 + cameraY) - 22, GameText.lineHeight);
-            g.drawImage(elevator1Img, 312 + playerOffsetX, ((78 + cameraY) - 22) - 22, GameText.lineHeight);
-            g.drawImage(elevator1Img, 312 + playerOffsetX, ((-20 + cameraY) - 22) - 44, GameText.lineHeight);
+            g.drawImage(elevator1Img, 312 + playerOffsetX, (176 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(elevator1Img, 312 + playerOffsetX, ((78 + cameraY) - 22) - 22, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(elevator1Img, 312 + playerOffsetX, ((-20 + cameraY) - 22) - 44, Graphics.LEFT | Graphics.TOP);
             lightFrame++;
             if(lightFrame < 4)
-                g.drawImage(eLight1Img, 338 + playerOffsetX, (180 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(eLight1Img, 338 + playerOffsetX, (180 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             else
-                g.drawImage(eLight2Img, 338 + playerOffsetX, (180 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(eLight2Img, 338 + playerOffsetX, (180 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             if(lightFrame >= 8)
                 lightFrame = 0;
             break;
 
         case 304:
-            g.drawImage(elevator2Img, 493 + playerOffsetX, ((playerY - 21 + cameraY) - 22) - 12, GameText.lineHeight);
+            g.drawImage(elevator2Img, 493 + playerOffsetX, ((playerY - 21 + cameraY) - 22) - 12, Graphics.LEFT | Graphics.TOP);
             for(int i = 0; i < (playerY - 10) / 5; i++)
-                g.drawImage(elevator4Img, 517 + playerOffsetX, ((i * 5 + cameraY) - 22) - 12, GameText.lineHeight);
+                g.drawImage(elevator4Img, 517 + playerOffsetX, ((i * 5 + cameraY) - 22) - 12, Graphics.LEFT | Graphics.TOP);
 
-            g.drawImage(elevator1Img, 487 + playerOffsetX, (176 + cameraY) - 22, GameText.lineHeight);
-            g.drawImage(elevator1Img, 487 + playerOffsetX, ((78 + cameraY) - 22) - 22, GameText.lineHeight);
-            g.drawImage(elevator1Img, 487 + playerOffsetX, ((-20 + cameraY) - 22) - 44, GameText.lineHeight);
+            g.drawImage(elevator1Img, 487 + playerOffsetX, (176 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(elevator1Img, 487 + playerOffsetX, ((78 + cameraY) - 22) - 22, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(elevator1Img, 487 + playerOffsetX, ((-20 + cameraY) - 22) - 44, Graphics.LEFT | Graphics.TOP);
             lightFrame++;
             if(keyLatch == 1)
             {
                 if(lightFrame < 4)
-                    g.drawImage(eLight3Img, 513 + playerOffsetX, (185 + cameraY) - 22, GameText.lineHeight);
+                    g.drawImage(eLight3Img, 513 + playerOffsetX, (185 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
                 else
-                    g.drawImage(eLight4Img, 513 + playerOffsetX, (185 + cameraY) - 22, GameText.lineHeight);
+                    g.drawImage(eLight4Img, 513 + playerOffsetX, (185 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             } else
             if(keyLatch == 2)
             {
                 if(lightFrame < 4)
-                    g.drawImage(eLight1Img, 513 + playerOffsetX, (180 + cameraY) - 22, GameText.lineHeight);
+                    g.drawImage(eLight1Img, 513 + playerOffsetX, (180 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
                 else
-                    g.drawImage(eLight2Img, 513 + playerOffsetX, (180 + cameraY) - 22, GameText.lineHeight);
+                    g.drawImage(eLight2Img, 513 + playerOffsetX, (180 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             } else
             if(lightFrame < 4)
             {
-                g.drawImage(eLight1Img, 513 + playerOffsetX, (180 + cameraY) - 22, GameText.lineHeight);
-                g.drawImage(eLight3Img, 513 + playerOffsetX, (185 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(eLight1Img, 513 + playerOffsetX, (180 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(eLight3Img, 513 + playerOffsetX, (185 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             } else
             {
-                g.drawImage(eLight2Img, 513 + playerOffsetX, (180 + cameraY) - 22, GameText.lineHeight);
-                g.drawImage(eLight4Img, 513 + playerOffsetX, (185 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(eLight2Img, 513 + playerOffsetX, (180 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(eLight4Img, 513 + playerOffsetX, (185 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             }
             if(lightFrame >= 8)
                 lightFrame = 0;
@@ -1057,18 +1057,18 @@ public final class PrisonCanvas extends Canvas
         case 410:
         case 703:
         case 705:
-            g.drawImage(elevator2Img, 493 + playerOffsetX, ((playerY - 21 + cameraY) - 22) - 12, GameText.lineHeight);
+            g.drawImage(elevator2Img, 493 + playerOffsetX, ((playerY - 21 + cameraY) - 22) - 12, Graphics.LEFT | Graphics.TOP);
             for(int i = 0; i < (playerY - 10) / 5; i++)
-                g.drawImage(elevator4Img, 517 + playerOffsetX, ((i * 5 + cameraY) - 22) - 12, GameText.lineHeight);
+                g.drawImage(elevator4Img, 517 + playerOffsetX, ((i * 5 + cameraY) - 22) - 12, Graphics.LEFT | Graphics.TOP);
 
-            g.drawImage(elevator1Img, 487 + playerOffsetX, (176 + cameraY) - 22, GameText.lineHeight);
-            g.drawImage(elevator1Img, 487 + playerOffsetX, ((78 + cameraY) - 22) - 22, GameText.lineHeight);
-            g.drawImage(elevator1Img, 487 + playerOffsetX, ((-20 + cameraY) - 22) - 44, GameText.lineHeight);
+            g.drawImage(elevator1Img, 487 + playerOffsetX, (176 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(elevator1Img, 487 + playerOffsetX, ((78 + cameraY) - 22) - 22, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(elevator1Img, 487 + playerOffsetX, ((-20 + cameraY) - 22) - 44, Graphics.LEFT | Graphics.TOP);
             lightFrame++;
             if(lightFrame < 4)
-                g.drawImage(eLight1Img, 513 + playerOffsetX, (180 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(eLight1Img, 513 + playerOffsetX, (180 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             else
-                g.drawImage(eLight2Img, 513 + playerOffsetX, (180 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(eLight2Img, 513 + playerOffsetX, (180 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             if(lightFrame >= 8)
                 lightFrame = 0;
             break;
@@ -1121,7 +1121,7 @@ public final class PrisonCanvas extends Canvas
                 g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
                 g.setColor(255, 255, 255);
                 g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
-                g.drawImage(playerImg, 10, 285 + cameraY, GameText.lineHeight);
+                g.drawImage(playerImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "Don runs out of energy and is captured and put", 40, (282 + cameraY) - 0, 0, BitmapFont2.fontImage2);
                 BitmapFont2.drawText(g, "into a holding cell.", 40, (300 + cameraY) - 0, 0, BitmapFont2.fontImage2);
             } else
@@ -1139,7 +1139,7 @@ public final class PrisonCanvas extends Canvas
                 g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
                 g.setColor(255, 255, 255);
                 g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
-                g.drawImage(playerImg, 10, 285 + cameraY, GameText.lineHeight);
+                g.drawImage(playerImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "Don has safely entered the inner perimeter of", 40, (282 + cameraY) - 0, 0, BitmapFont2.fontImage2);
                 BitmapFont2.drawText(g, "the prison cell.", 40, (300 + cameraY) - 0, 0, BitmapFont2.fontImage2);
             } else
@@ -1157,7 +1157,7 @@ public final class PrisonCanvas extends Canvas
                 g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
                 g.setColor(255, 255, 255);
                 g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
-                g.drawImage(playerImg, 10, 285 + cameraY, GameText.lineHeight);
+                g.drawImage(playerImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "Pick key to unlock the door to the next ", 45, (282 + cameraY) - 0, 0, BitmapFont2.fontImage2);
                 BitmapFont2.drawText(g, "sector.", 45, (300 + cameraY) - 0, 0, BitmapFont2.fontImage2);
             } else
@@ -1175,7 +1175,7 @@ public final class PrisonCanvas extends Canvas
                 g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
                 g.setColor(255, 255, 255);
                 g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
-                g.drawImage(playerImg, 8, 285 + cameraY, GameText.lineHeight);
+                g.drawImage(playerImg, 8, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "The key has opened the door. Now you can go ", 38, (282 + cameraY) - 0, 0, BitmapFont2.fontImage2);
                 BitmapFont2.drawText(g, "to the next sector.", 38, (300 + cameraY) - 0, 0, BitmapFont2.fontImage2);
             } else
@@ -1193,7 +1193,7 @@ public final class PrisonCanvas extends Canvas
                 g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
                 g.setColor(255, 255, 255);
                 g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
-                g.drawImage(playerImg, 10, 285 + cameraY, GameText.lineHeight);
+                g.drawImage(playerImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "Access to the door is barred. U dont have the", 40, (282 + cameraY) - 0, 0, BitmapFont2.fontImage2);
                 BitmapFont2.drawText(g, "key with you yet.", 40, (300 + cameraY) - 0, 0, BitmapFont2.fontImage2);
             } else
@@ -1211,7 +1211,7 @@ public final class PrisonCanvas extends Canvas
                 g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
                 g.setColor(255, 255, 255);
                 g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
-                g.drawImage(bossImg, 10, 285 + cameraY, GameText.lineHeight);
+                g.drawImage(bossImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "Halt! Turn around before I shoot you!", 40, (290 + cameraY) - 0, 0, BitmapFont2.fontImage2);
             } else
             {
@@ -1228,7 +1228,7 @@ public final class PrisonCanvas extends Canvas
                 g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
                 g.setColor(255, 255, 255);
                 g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
-                g.drawImage(bossImg, 10, 285 + cameraY, GameText.lineHeight);
+                g.drawImage(bossImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "You cannot succeed,we will find you.", 40, (290 + cameraY) - 0, 0, BitmapFont2.fontImage2);
             } else
             {
@@ -1245,7 +1245,7 @@ public final class PrisonCanvas extends Canvas
                 g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
                 g.setColor(255, 255, 255);
                 g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
-                g.drawImage(playerImg, 10, 285 + cameraY, GameText.lineHeight);
+                g.drawImage(playerImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "The key has opened the door,get ready for ", 40, (282 + cameraY) - 0, 0, BitmapFont2.fontImage2);
                 BitmapFont2.drawText(g, "the final act.", 40, (300 + cameraY) - 0, 0, BitmapFont2.fontImage2);
             } else
@@ -1263,7 +1263,7 @@ public final class PrisonCanvas extends Canvas
                 g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
                 g.setColor(255, 255, 255);
                 g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
-                g.drawImage(playerImg, 10, 285 + cameraY, GameText.lineHeight);
+                g.drawImage(playerImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "Hurry Don, you are running out of time!", 40, (290 + cameraY) - 0, 0, BitmapFont2.fontImage2);
             } else
             {
@@ -1280,7 +1280,7 @@ public final class PrisonCanvas extends Canvas
                 g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
                 g.setColor(255, 255, 255);
                 g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
-                g.drawImage(playerImg, 10, 285 + cameraY, GameText.lineHeight);
+                g.drawImage(playerImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "Pick up the key to unlock the final door.", 40, (290 + cameraY) - 0, 0, BitmapFont2.fontImage2);
             } else
             {
@@ -1306,11 +1306,11 @@ public final class PrisonCanvas extends Canvas
         {
             g.setColor(158, 158, 158);
             g.fillRect(5, GameText.textY - 10, GameText.unusedA - 10, 20);
-            gameMidlet.redFont.draw(g, GameText.pauseTitle, GameText.textX, GameText.textY, 3);
+            gameMidlet.redFont.draw(g, GameText.pauseTitle, GameText.textX, GameText.textY, Graphics.HCENTER | Graphics.VCENTER);
         } else
         if(mapVisible)
         {
-            g.drawImage(mapImg, 15 + hudOffsetX, 25, GameText.lineHeight);
+            g.drawImage(mapImg, 15 + hudOffsetX, 25, Graphics.LEFT | Graphics.TOP);
             g.setColor(2333935);
             switch(stage)
             {
@@ -1573,7 +1573,7 @@ public final class PrisonCanvas extends Canvas
                 g.fillRect(168 + hudOffsetX, 102, 18, 18);
                 g.fillRect(187 + hudOffsetX, 102, 18, 18);
                 g.fillRect(206 + hudOffsetX, 102, 18, 18);
-                g.drawImage(lockImg, 124 + hudOffsetX, 65, GameText.lineHeight);
+                g.drawImage(lockImg, 124 + hudOffsetX, 65, Graphics.LEFT | Graphics.TOP);
             }
             if(stageKeyB != 0)
             {
@@ -1589,17 +1589,17 @@ public final class PrisonCanvas extends Canvas
                 g.fillRect(111 + hudOffsetX, 159, 18, 18);
                 g.fillRect(130 + hudOffsetX, 159, 18, 18);
                 g.fillRect(149 + hudOffsetX, 159, 18, 18);
-                g.drawImage(lockImg, 67 + hudOffsetX, 141, GameText.lineHeight);
+                g.drawImage(lockImg, 67 + hudOffsetX, 141, Graphics.LEFT | Graphics.TOP);
             }
             if(stageKeyC != 0)
             {
                 g.setColor(102, 102, 102);
                 g.fillRect(168 + hudOffsetX, 140, 18, 18);
-                g.drawImage(lockImg, 162 + hudOffsetX, 141, GameText.lineHeight);
+                g.drawImage(lockImg, 162 + hudOffsetX, 141, Graphics.LEFT | Graphics.TOP);
             }
-            g.drawImage(hintImg, 15 + hudOffsetX, 65, GameText.lineHeight);
-            g.drawImage(hintImg, 146 + hudOffsetX, 67, GameText.lineHeight);
-            g.drawImage(hintImg, 80 + hudOffsetX, 114, GameText.lineHeight);
+            g.drawImage(hintImg, 15 + hudOffsetX, 65, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(hintImg, 146 + hudOffsetX, 67, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(hintImg, 80 + hudOffsetX, 114, Graphics.LEFT | Graphics.TOP);
         } else
         if(blackout)
         {
@@ -1622,13 +1622,13 @@ public final class PrisonCanvas extends Canvas
             case 300:
             case 405:
             case 604:
-                g.drawImage(wallTileImg, 0 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 120 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 240 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(lightBoxImg, 368 + playerOffsetX, 30 + cameraY, GameText.lineHeight);
-                g.drawImage(vent2Img, 375 + playerOffsetX, 203 + cameraY, GameText.lineHeight);
-                g.drawImage(doorImg, 469 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(ventImg, 581 + playerOffsetX, 84 + cameraY, GameText.lineHeight);
+                g.drawImage(wallTileImg, 0 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 120 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 240 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(lightBoxImg, 368 + playerOffsetX, 30 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(vent2Img, 375 + playerOffsetX, 203 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(doorImg, 469 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(ventImg, 581 + playerOffsetX, 84 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 1: // '\001'
@@ -1638,16 +1638,16 @@ public final class PrisonCanvas extends Canvas
             case 404:
             case 406:
             case 605:
-                g.drawImage(hoseImg, 26 + playerOffsetX, 33 + cameraY, GameText.lineHeight);
-                g.drawImage(hoseImg, 54 + playerOffsetX, 33 + cameraY, GameText.lineHeight);
-                g.drawImage(ventImg, 88 + playerOffsetX, 85 + cameraY, GameText.lineHeight);
-                g.drawImage(door2Img, 193 + playerOffsetX, 189 + cameraY, GameText.lineHeight);
-                g.drawImage(lightBoxImg, 267 + playerOffsetX, 32 + cameraY, GameText.lineHeight);
-                g.drawImage(lightBoxImg, 587 + playerOffsetX, 32 + cameraY, GameText.lineHeight);
-                g.drawImage(conduitImg, 319 + playerOffsetX, 220 + cameraY, GameText.lineHeight);
-                g.drawImage(conduitImg, 339 + playerOffsetX, 220 + cameraY, GameText.lineHeight);
-                g.drawImage(doorImg, 413 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(vent2Img, 558 + playerOffsetX, 203 + cameraY, GameText.lineHeight);
+                g.drawImage(hoseImg, 26 + playerOffsetX, 33 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(hoseImg, 54 + playerOffsetX, 33 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(ventImg, 88 + playerOffsetX, 85 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(door2Img, 193 + playerOffsetX, 189 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(lightBoxImg, 267 + playerOffsetX, 32 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(lightBoxImg, 587 + playerOffsetX, 32 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(conduitImg, 319 + playerOffsetX, 220 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(conduitImg, 339 + playerOffsetX, 220 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(doorImg, 413 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(vent2Img, 558 + playerOffsetX, 203 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 2: // '\002'
@@ -1656,15 +1656,15 @@ public final class PrisonCanvas extends Canvas
             case 302:
             case 407:
             case 606:
-                g.drawImage(wallTileImg, 0 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 120 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 564 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(ventImg, 270 + playerOffsetX, 85 + cameraY, GameText.lineHeight);
-                g.drawImage(conduitImg, 319 + playerOffsetX, 220 + cameraY, GameText.lineHeight);
-                g.drawImage(conduitImg, 339 + playerOffsetX, 220 + cameraY, GameText.lineHeight);
-                g.drawImage(door1Img, 398 + playerOffsetX, 170 + cameraY, GameText.lineHeight);
-                g.drawImage(lightBoxImg, 465 + playerOffsetX, 32 + cameraY, GameText.lineHeight);
-                g.drawImage(vent2Img, 476 + playerOffsetX, 218 + cameraY, GameText.lineHeight);
+                g.drawImage(wallTileImg, 0 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 120 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 564 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(ventImg, 270 + playerOffsetX, 85 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(conduitImg, 319 + playerOffsetX, 220 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(conduitImg, 339 + playerOffsetX, 220 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(door1Img, 398 + playerOffsetX, 170 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(lightBoxImg, 465 + playerOffsetX, 32 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(vent2Img, 476 + playerOffsetX, 218 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 3: // '\003'
@@ -1673,12 +1673,12 @@ public final class PrisonCanvas extends Canvas
             case 403:
             case 408:
             case 607:
-                g.drawImage(wallTileImg, 0 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 120 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 240 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 360 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 480 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 600 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
+                g.drawImage(wallTileImg, 0 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 120 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 240 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 360 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 480 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 600 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 100: // 'd'
@@ -1687,14 +1687,14 @@ public final class PrisonCanvas extends Canvas
             case 402:
             case 409:
             case 608:
-                g.drawImage(door1Img, 32 + playerOffsetX, 170 + cameraY, GameText.lineHeight);
-                g.drawImage(doorImg, 137 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 242 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 362 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(hoseImg, 501 + playerOffsetX, 33 + cameraY, GameText.lineHeight);
-                g.drawImage(hoseImg, 530 + playerOffsetX, 33 + cameraY, GameText.lineHeight);
-                g.drawImage(conduitImg, 627 + playerOffsetX, 220 + cameraY, GameText.lineHeight);
-                g.drawImage(conduitImg, 649 + playerOffsetX, 220 + cameraY, GameText.lineHeight);
+                g.drawImage(door1Img, 32 + playerOffsetX, 170 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(doorImg, 137 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 242 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 362 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(hoseImg, 501 + playerOffsetX, 33 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(hoseImg, 530 + playerOffsetX, 33 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(conduitImg, 627 + playerOffsetX, 220 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(conduitImg, 649 + playerOffsetX, 220 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 101: // 'e'
@@ -1704,16 +1704,16 @@ public final class PrisonCanvas extends Canvas
             case 410:
             case 702:
             case 706:
-                g.drawImage(door1Img, 18 + playerOffsetX, 170 + cameraY, GameText.lineHeight);
-                g.drawImage(lightBoxImg, 80 + playerOffsetX, 32 + cameraY, GameText.lineHeight);
-                g.drawImage(lightBoxImg, 578 + playerOffsetX, 32 + cameraY, GameText.lineHeight);
-                g.drawImage(hoseImg, 135 + playerOffsetX, 33 + cameraY, GameText.lineHeight);
-                g.drawImage(hoseImg, 164 + playerOffsetX, 33 + cameraY, GameText.lineHeight);
-                g.drawImage(ventImg, 215 + playerOffsetX, 91 + cameraY, GameText.lineHeight);
-                g.drawImage(conduitImg, 282 + playerOffsetX, 220 + cameraY, GameText.lineHeight);
-                g.drawImage(conduitImg, 302 + playerOffsetX, 220 + cameraY, GameText.lineHeight);
-                g.drawImage(vent2Img, 382 + playerOffsetX, 218 + cameraY, GameText.lineHeight);
-                g.drawImage(door2Img, 509 + playerOffsetX, 189 + cameraY, GameText.lineHeight);
+                g.drawImage(door1Img, 18 + playerOffsetX, 170 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(lightBoxImg, 80 + playerOffsetX, 32 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(lightBoxImg, 578 + playerOffsetX, 32 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(hoseImg, 135 + playerOffsetX, 33 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(hoseImg, 164 + playerOffsetX, 33 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(ventImg, 215 + playerOffsetX, 91 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(conduitImg, 282 + playerOffsetX, 220 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(conduitImg, 302 + playerOffsetX, 220 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(vent2Img, 382 + playerOffsetX, 218 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(door2Img, 509 + playerOffsetX, 189 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 102: // 'f'
@@ -1723,14 +1723,14 @@ public final class PrisonCanvas extends Canvas
             case 502:
             case 703:
             case 707:
-                g.drawImage(doorImg, 0 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(doorImg, 459 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 105 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 565 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(ventImg, 273 + playerOffsetX, 91 + cameraY, GameText.lineHeight);
-                g.drawImage(conduitImg, 307 + playerOffsetX, 220 + cameraY, GameText.lineHeight);
-                g.drawImage(conduitImg, 332 + playerOffsetX, 220 + cameraY, GameText.lineHeight);
-                g.drawImage(lightBoxImg, 406 + playerOffsetX, 32 + cameraY, GameText.lineHeight);
+                g.drawImage(doorImg, 0 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(doorImg, 459 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 105 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 565 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(ventImg, 273 + playerOffsetX, 91 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(conduitImg, 307 + playerOffsetX, 220 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(conduitImg, 332 + playerOffsetX, 220 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(lightBoxImg, 406 + playerOffsetX, 32 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 103: // 'g'
@@ -1739,12 +1739,12 @@ public final class PrisonCanvas extends Canvas
             case 310:
             case 602:
             case 704:
-                g.drawImage(doorImg, 0 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(doorImg, 346 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 105 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 228 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 452 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 569 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
+                g.drawImage(doorImg, 0 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(doorImg, 346 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 105 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 228 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 452 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 569 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 104: // 'h'
@@ -1753,20 +1753,20 @@ public final class PrisonCanvas extends Canvas
             case 309:
             case 603:
             case 705:
-                g.drawImage(wallTileImg, 0 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(wallTileImg, 569 + playerOffsetX, 74 + cameraY, GameText.lineHeight);
-                g.drawImage(hoseImg, 207 + playerOffsetX, 33 + cameraY, GameText.lineHeight);
-                g.drawImage(hoseImg, 231 + playerOffsetX, 33 + cameraY, GameText.lineHeight);
-                g.drawImage(door2Img, 303 + playerOffsetX, 189 + cameraY, GameText.lineHeight);
-                g.drawImage(conduitImg, 419 + playerOffsetX, 220 + cameraY, GameText.lineHeight);
-                g.drawImage(conduitImg, 441 + playerOffsetX, 220 + cameraY, GameText.lineHeight);
-                g.drawImage(ventImg, 415 + playerOffsetX, 91 + cameraY, GameText.lineHeight);
+                g.drawImage(wallTileImg, 0 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(wallTileImg, 569 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(hoseImg, 207 + playerOffsetX, 33 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(hoseImg, 231 + playerOffsetX, 33 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(door2Img, 303 + playerOffsetX, 189 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(conduitImg, 419 + playerOffsetX, 220 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(conduitImg, 441 + playerOffsetX, 220 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(ventImg, 415 + playerOffsetX, 91 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
             }
             if(room != 3 && room != 104 && room != 200 && room != 203 && room != 108 && room != 210 && room != 304 && room != 310 && room != 404 && room != 410 && room != 502 && room != 602 && room != 603 && room != 608 && room != 707)
             {
-                g.drawImage(partition1Img, 686 + playerOffsetX, -5 + cameraY, GameText.lineHeight);
-                g.drawImage(partition2Img, 692 + playerOffsetX, 177 + cameraY, GameText.lineHeight);
+                g.drawImage(partition1Img, 686 + playerOffsetX, -5 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(partition2Img, 692 + playerOffsetX, 177 + cameraY, Graphics.LEFT | Graphics.TOP);
             }
             switch(room)
             {
@@ -1778,7 +1778,7 @@ public final class PrisonCanvas extends Canvas
             case 210: // '\322'
             case 603:
             case 605:
-                g.drawImage(elevator3Img, 497 + playerOffsetX, (199 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(elevator3Img, 497 + playerOffsetX, (199 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 100: // 'd'
@@ -1786,7 +1786,7 @@ public final class PrisonCanvas extends Canvas
             case 107: // 'k'
             case 305:
             case 402:
-                g.drawImage(elevator3Img, 322 + playerOffsetX, (199 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(elevator3Img, 322 + playerOffsetX, (199 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 102: // 'f'
@@ -1796,9 +1796,9 @@ public final class PrisonCanvas extends Canvas
             case 410:
             case 703:
             case 705:
-                g.drawImage(elevator3Img, 497 + playerOffsetX, (199 + cameraY) - 22, GameText.lineHeight);
-                g.drawImage(elevator3Img, 497 + playerOffsetX, (101 + cameraY) - 22, GameText.lineHeight);
-                g.drawImage(elevator3Img, 497 + playerOffsetX, (3 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(elevator3Img, 497 + playerOffsetX, (199 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(elevator3Img, 497 + playerOffsetX, (101 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(elevator3Img, 497 + playerOffsetX, (3 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
                 break;
 
             case 200: // '\310'
@@ -1809,9 +1809,9 @@ public final class PrisonCanvas extends Canvas
             case 405:
             case 502:
             case 602:
-                g.drawImage(elevator3Img, 322 + playerOffsetX, (199 + cameraY) - 22, GameText.lineHeight);
-                g.drawImage(elevator3Img, 322 + playerOffsetX, (101 + cameraY) - 22, GameText.lineHeight);
-                g.drawImage(elevator3Img, 322 + playerOffsetX, (3 + cameraY) - 22, GameText.lineHeight);
+                g.drawImage(elevator3Img, 322 + playerOffsetX, (199 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(elevator3Img, 322 + playerOffsetX, (101 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(elevator3Img, 322 + playerOffsetX, (3 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
                 break;
             }
             switch(zone)
@@ -1824,11 +1824,11 @@ public final class PrisonCanvas extends Canvas
                 if(npc1.alerted != 0)
                 {
                     if(npc1.alertPhase > 2)
-                        g.drawImage(fireImg, npc1.baseX + playerOffsetX, npc1.frame + cameraY, GameText.lineHeight);
+                        g.drawImage(fireImg, npc1.baseX + playerOffsetX, npc1.frame + cameraY, Graphics.LEFT | Graphics.TOP);
                     if(npc1.stepCount > 0)
-                        g.drawImage(fireImg, npc1.shakeX + playerOffsetX, npc1.frame + cameraY, GameText.lineHeight);
+                        g.drawImage(fireImg, npc1.shakeX + playerOffsetX, npc1.frame + cameraY, Graphics.LEFT | Graphics.TOP);
                     if(npc1.escalation > 0)
-                        g.drawImage(fireImg, npc1.offsetX + playerOffsetX, npc1.frame + cameraY, GameText.lineHeight);
+                        g.drawImage(fireImg, npc1.offsetX + playerOffsetX, npc1.frame + cameraY, Graphics.LEFT | Graphics.TOP);
                 }
                 break;
 
@@ -1838,26 +1838,26 @@ public final class PrisonCanvas extends Canvas
                 if(npc1.alerted != 0 && !blocked)
                 {
                     if(npc1.alertPhase > 2)
-                        g.drawImage(fireImg, npc1.baseX + playerOffsetX, npc1.frame + cameraY, GameText.lineHeight);
+                        g.drawImage(fireImg, npc1.baseX + playerOffsetX, npc1.frame + cameraY, Graphics.LEFT | Graphics.TOP);
                     if(npc1.stepCount > 0)
-                        g.drawImage(fireImg, npc1.shakeX + playerOffsetX, npc1.frame + cameraY, GameText.lineHeight);
+                        g.drawImage(fireImg, npc1.shakeX + playerOffsetX, npc1.frame + cameraY, Graphics.LEFT | Graphics.TOP);
                     if(npc1.escalation > 0)
-                        g.drawImage(fireImg, npc1.offsetX + playerOffsetX, npc1.frame + cameraY, GameText.lineHeight);
+                        g.drawImage(fireImg, npc1.offsetX + playerOffsetX, npc1.frame + cameraY, Graphics.LEFT | Graphics.TOP);
                 }
                 if(npc2.alerted != 0 && !blocked)
                 {
                     if(npc2.alertPhase > 2)
-                        g.drawImage(fireImg, npc2.baseX + playerOffsetX, npc2.frame + cameraY, GameText.lineHeight);
+                        g.drawImage(fireImg, npc2.baseX + playerOffsetX, npc2.frame + cameraY, Graphics.LEFT | Graphics.TOP);
                     if(npc2.stepCount > 0)
-                        g.drawImage(fireImg, npc2.shakeX + playerOffsetX, npc2.frame + cameraY, GameText.lineHeight);
+                        g.drawImage(fireImg, npc2.shakeX + playerOffsetX, npc2.frame + cameraY, Graphics.LEFT | Graphics.TOP);
                     if(npc2.escalation > 0)
-                        g.drawImage(fireImg, npc2.offsetX + playerOffsetX, npc2.frame + cameraY, GameText.lineHeight);
+                        g.drawImage(fireImg, npc2.offsetX + playerOffsetX, npc2.frame + cameraY, Graphics.LEFT | Graphics.TOP);
                 }
                 break;
 
             case 53: // '5'
-                g.drawImage(shadowImg, 325 + playerOffsetX, 275 + cameraY, GameText.lineHeight);
-                g.drawImage(pwkImg, 300 + playerOffsetX, 170 + cameraY, GameText.lineHeight);
+                g.drawImage(shadowImg, 325 + playerOffsetX, 275 + cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(pwkImg, 300 + playerOffsetX, 170 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
             }
             if(isFire != 0 && fireCount > 2)
@@ -1867,28 +1867,28 @@ public final class PrisonCanvas extends Canvas
                     if(showBatonRight)
                     {
                         if(batonCountRight < 1)
-                            g.drawImage(batonRightFrames[0], fireX + 10 + 50, (fireY - 22 + cameraY) + 1 + 20, GameText.lineHeight);
+                            g.drawImage(batonRightFrames[0], fireX + 10 + 50, (fireY - 22 + cameraY) + 1 + 20, Graphics.LEFT | Graphics.TOP);
                         else
                         if(batonCountRight >= 1 && batonCountRight < 2)
-                            g.drawImage(batonRightFrames[1], fireX + 15 + 50, (fireY - 22 + cameraY) + 1 + 30, GameText.lineHeight);
+                            g.drawImage(batonRightFrames[1], fireX + 15 + 50, (fireY - 22 + cameraY) + 1 + 30, Graphics.LEFT | Graphics.TOP);
                         else
                         if(batonCountRight >= 2 && batonCountRight < 3)
-                            g.drawImage(batonRightFrames[2], fireX + 20 + 50, (fireY - 22 + cameraY) + 1 + 30, GameText.lineHeight);
+                            g.drawImage(batonRightFrames[2], fireX + 20 + 50, (fireY - 22 + cameraY) + 1 + 30, Graphics.LEFT | Graphics.TOP);
                         else
                         if(batonCountRight >= 3 && batonCountRight < 4)
-                            g.drawImage(batonRightFrames[3], fireX + 25 + 50, (fireY - 22 + cameraY) + 1 + 30, GameText.lineHeight);
+                            g.drawImage(batonRightFrames[3], fireX + 25 + 50, (fireY - 22 + cameraY) + 1 + 30, Graphics.LEFT | Graphics.TOP);
                         else
                         if(batonCountRight >= 4 && batonCountRight < 5)
-                            g.drawImage(batonRightFrames[4], fireX + 30 + 50, (fireY - 22 + cameraY) + 1 + 40, GameText.lineHeight);
+                            g.drawImage(batonRightFrames[4], fireX + 30 + 50, (fireY - 22 + cameraY) + 1 + 40, Graphics.LEFT | Graphics.TOP);
                         else
                         if(batonCountRight >= 5 && batonCountRight < 6)
-                            g.drawImage(batonRightFrames[5], fireX + 45 + 50, (fireY - 22 + cameraY) + 1 + 40, GameText.lineHeight);
+                            g.drawImage(batonRightFrames[5], fireX + 45 + 50, (fireY - 22 + cameraY) + 1 + 40, Graphics.LEFT | Graphics.TOP);
                         else
                         if(batonCountRight >= 6 && batonCountRight < 7)
-                            g.drawImage(batonRightFrames[6], fireX + 50 + 50, (fireY - 22 + cameraY) + 1 + 40, GameText.lineHeight);
+                            g.drawImage(batonRightFrames[6], fireX + 50 + 50, (fireY - 22 + cameraY) + 1 + 40, Graphics.LEFT | Graphics.TOP);
                         else
                         if(batonCountRight >= 7 && batonCountRight < 8)
-                            g.drawImage(batonRightFrames[7], fireX + 70 + 50, (fireY - 22 + cameraY) + 1 + 40, GameText.lineHeight);
+                            g.drawImage(batonRightFrames[7], fireX + 70 + 50, (fireY - 22 + cameraY) + 1 + 40, Graphics.LEFT | Graphics.TOP);
                         batonCountRight++;
                         if(batonCountRight == 7)
                         {
@@ -1908,29 +1908,29 @@ public final class PrisonCanvas extends Canvas
             drawElevator(g, room);
             drawCeiling(g);
             if(stage == stageKeyA && stageKeyA != 0 || stage == stageKeyB && stageKeyB != 0 || stage == stageKeyC && stageKeyC != 0)
-                g.drawImage(keyImg, 50 + playerOffsetX, 244 + cameraY, GameText.lineHeight);
+                g.drawImage(keyImg, 50 + playerOffsetX, 244 + cameraY, Graphics.LEFT | Graphics.TOP);
             g.setColor(0, 0, 0);
             g.fillRect(0, 288 + cameraY, GameText.unusedA, 62);
-            g.drawImage(panelImg, 0, GameText.unusedB - panelImg.getHeight(), GameText.lineHeight);
+            g.drawImage(panelImg, 0, GameText.unusedB - panelImg.getHeight(), Graphics.LEFT | Graphics.TOP);
             g.setClip(26, 299 + cameraY, energy << 2, 12);
-            g.drawImage(barImg, 26, 299 + cameraY, GameText.lineHeight);
+            g.drawImage(barImg, 26, 299 + cameraY, Graphics.LEFT | Graphics.TOP);
             g.setClip(0, 0, GameText.unusedA, GameText.unusedB);
-            gameMidlet.numberFont.draw(g, "0", 225, 295 + cameraY, GameText.lineHeight);
+            gameMidlet.numberFont.draw(g, "0", 225, 295 + cameraY, Graphics.LEFT | Graphics.TOP);
             if(minutes >= 0 && minutes < 10)
             {
-                gameMidlet.numberFont.draw(g, (new StringBuffer()).append(minutes).toString(), 243, 295 + cameraY, GameText.lineHeight);
-                gameMidlet.numberFont.draw(g, ":", 267, 294 + cameraY, GameText.lineHeight);
+                gameMidlet.numberFont.draw(g, (new StringBuffer()).append(minutes).toString(), 243, 295 + cameraY, Graphics.LEFT | Graphics.TOP);
+                gameMidlet.numberFont.draw(g, ":", 267, 294 + cameraY, Graphics.LEFT | Graphics.TOP);
             }
             if(seconds >= 0 && seconds < 10)
             {
-                gameMidlet.numberFont.draw(g, "0", 277, 295 + cameraY, GameText.lineHeight);
-                gameMidlet.numberFont.draw(g, (new StringBuffer()).append(seconds).toString(), 296, 295 + cameraY, GameText.lineHeight);
+                gameMidlet.numberFont.draw(g, "0", 277, 295 + cameraY, Graphics.LEFT | Graphics.TOP);
+                gameMidlet.numberFont.draw(g, (new StringBuffer()).append(seconds).toString(), 296, 295 + cameraY, Graphics.LEFT | Graphics.TOP);
             } else
             if(seconds >= 10 && seconds < 100)
             {
                 String s = (new StringBuffer()).append(seconds).toString();
-                gameMidlet.numberFont.draw(g, s.substring(0, 1), 277, 295 + cameraY, GameText.lineHeight);
-                gameMidlet.numberFont.draw(g, s.substring(1), 296, 295 + cameraY, GameText.lineHeight);
+                gameMidlet.numberFont.draw(g, s.substring(0, 1), 277, 295 + cameraY, Graphics.LEFT | Graphics.TOP);
+                gameMidlet.numberFont.draw(g, s.substring(1), 296, 295 + cameraY, Graphics.LEFT | Graphics.TOP);
             }
             drawMessage(g, messageState);
         }
@@ -1940,7 +1940,7 @@ public final class PrisonCanvas extends Canvas
     {
         if(energy > 0 && keyLatch == 0)
         {
-            if(keyCode == 48)
+            if(keyCode == Canvas.KEY_NUM0)
                 mapVisible = !mapVisible;
             else
             if(keyCode == GameKeys.up || keyCode == GameKeys.codeA || keyCode == GameKeys.keyUp)
@@ -2068,7 +2068,7 @@ public final class PrisonCanvas extends Canvas
                 if(actionState == 5 || actionState == 6)
                     actionState = 7;
             } else
-            if(keyCode == GameKeys.gameA || keyCode == GameKeys.scoreCapA || keyCode == 42)
+            if(keyCode == GameKeys.gameA || keyCode == GameKeys.scoreCapA || keyCode == Canvas.KEY_STAR)
             {
                 inMenu = true;
                 paused = false;
@@ -2078,7 +2078,7 @@ public final class PrisonCanvas extends Canvas
                 gameMidlet.gameTask.phase = 0;
                 gameMidlet.display.setCurrent(gameMidlet.mainCanvas);
             } else
-            if(keyCode == GameKeys.gameB || keyCode == GameKeys.scoreCapB || keyCode == 35)
+            if(keyCode == GameKeys.gameB || keyCode == GameKeys.scoreCapB || keyCode == Canvas.KEY_POUND)
                 paused = !paused;
         }
     }

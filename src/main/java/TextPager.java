@@ -97,7 +97,7 @@ public final class TextPager {
 
 	      for(int lineIndex = currentPage * linesPerPage - linesPerPage; lineIndex < currentPage * linesPerPage; ++lineIndex) {
 	         if(text != null) {
-	            font.draw(g, (String)lines.elementAt(lineIndex), GameText.textX, y + (lineIndex - currentPage * linesPerPage + linesPerPage) * 20, GameText.textTop); 
+	            font.draw(g, (String)lines.elementAt(lineIndex), GameText.textX, y + (lineIndex - currentPage * linesPerPage + linesPerPage) * 20, Graphics.HCENTER | Graphics.TOP); 
 	         }
 
 	         if(lineIndex == lines.size() - 1) {
