@@ -121,17 +121,17 @@ public final class GameScreen extends Canvas {
     }
 
     public final void paint(Graphics g) {
-        GameText.unusedA = getWidth();
-        GameText.unusedB = getHeight();
-        GameText.textX = GameText.unusedA / 2;
-        GameText.textY = GameText.unusedB / 2;
+        GameText.screenWidth = getWidth();
+        GameText.screenHeight = getHeight();
+        GameText.textX = GameText.screenWidth / 2;
+        GameText.textY = GameText.screenHeight / 2;
         if (frameCount < 2000) {
             ++frameCount;
         } else {
             frameCount = 0;
         }
         g.setColor(16777215);
-        g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+        g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
         switch (state) {
             case 1000: {
                 if (loadingImage == null) {
@@ -162,7 +162,7 @@ public final class GameScreen extends Canvas {
             }
             case 1001: {
                 g.drawImage(introImage, 0, 0, Graphics.LEFT | Graphics.TOP);
-                BitmapFont2.drawText(g, GameText.joystickHint, GameText.textX, GameText.unusedB - 12, Graphics.LEFT | Graphics.TOP, BitmapFont2.fontImage1);
+                BitmapFont2.drawText(g, GameText.joystickHint, GameText.textX, GameText.screenHeight - 12, Graphics.LEFT | Graphics.TOP, BitmapFont2.fontImage1);
                 return;
             }
             case 1002: {
@@ -195,7 +195,7 @@ public final class GameScreen extends Canvas {
                     }
                 } catch (Exception e) { }
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
                 g.drawImage(mapImage, 55, 65, Graphics.LEFT | Graphics.TOP);
                 g.drawImage(hintImage, 55, 105, Graphics.LEFT | Graphics.TOP);
                 g.drawImage(hintImage, 186, 107, Graphics.LEFT | Graphics.TOP);
@@ -219,9 +219,9 @@ public final class GameScreen extends Canvas {
                 }
                 g.drawImage(keyImage, 225, 58, Graphics.LEFT | Graphics.TOP);
                 if (subState == 0) {
-                    midlet.whiteFont.draw(g, GameText.startHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.startHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 } else {
-                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, Graphics.LEFT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
                 }
                 return;
             }
@@ -248,13 +248,13 @@ public final class GameScreen extends Canvas {
                     midlet.whiteFont.draw(g, rankText, GameText.textX - 45, 70 + 25 * (i + 1), Graphics.HCENTER | Graphics.VCENTER);
                     midlet.whiteFont.draw(g, scoreText, GameText.textX + 45, 70 + 25 * (i + 1), Graphics.HCENTER | Graphics.VCENTER);
                 }
-                midlet.whiteFont.draw(g, GameText.backHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
+                midlet.whiteFont.draw(g, GameText.backHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 return;
             }
             case 1008: {
                 g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 TextPager.drawPage(g, GameText.aboutText, 50, 8, 20, 260, midlet.whiteFont, 20, 16777215);
-                midlet.whiteFont.draw(g, GameText.backHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
+                midlet.whiteFont.draw(g, GameText.backHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 return;
             }
             case 1009: {
@@ -276,14 +276,14 @@ public final class GameScreen extends Canvas {
             }
             case 1011: {
                 g.setColor(0);
-                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
                 TextPager.drawPage(g, GameText.storyText, 10, 10, 20, 290, midlet.whiteFont, 20, 16777215);
                 if (subState == 0) {
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                     return;
                 } else {
-                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, Graphics.LEFT | Graphics.BOTTOM);
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                     return;
                 }
             }
@@ -327,8 +327,8 @@ public final class GameScreen extends Canvas {
                     }
                 } catch (Exception e) { }
                 g.drawImage(EndMan, 0, 0, Graphics.LEFT | Graphics.TOP);
-                g.drawImage(tipImage, GameText.textX, GameText.unusedB - tipImage.getHeight() - 15, Graphics.HCENTER | Graphics.TOP);
-                midlet.redFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
+                g.drawImage(tipImage, GameText.textX, GameText.screenHeight - tipImage.getHeight() - 15, Graphics.HCENTER | Graphics.TOP);
+                midlet.redFont.draw(g, GameText.nextHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 return;
             }
             case 1013: {
@@ -340,19 +340,19 @@ public final class GameScreen extends Canvas {
                 g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 midlet.redFont.draw(g, GameText.scoreCardTitle, GameText.textX, 50, Graphics.HCENTER | Graphics.TOP);
                 midlet.redFont.draw(g, midlet.pauseCanvas.stageStep + "", GameText.textX, 90, Graphics.HCENTER | Graphics.TOP);
-                midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
+                midlet.whiteFont.draw(g, GameText.nextHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 return;
             }
             case 1014: {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
                 midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, Graphics.HCENTER | Graphics.VCENTER);
                 state = 1015;
                 return;
             }
             case 1015: {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
                 midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, Graphics.HCENTER | Graphics.VCENTER);
                 releaseImages();
                 midlet.pauseCanvas.paused = false;
@@ -366,14 +366,14 @@ public final class GameScreen extends Canvas {
             }
             case 1016: {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
                 midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, Graphics.HCENTER | Graphics.VCENTER);
                 state = 1017;
                 return;
             }
             case 1017: {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
                 midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, Graphics.HCENTER | Graphics.VCENTER);
                 releaseImages();
                 midlet.pauseCanvas.loadPlayerImages();
@@ -473,7 +473,7 @@ public final class GameScreen extends Canvas {
                     }
                 } catch (Exception e) { }
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
                 drawLines(g, GameText.moveHelp, 40, 20);
                 if (progress < 3) {
                     g.drawImage(runB[0], 170, 100, Graphics.LEFT | Graphics.TOP);
@@ -499,16 +499,16 @@ public final class GameScreen extends Canvas {
                     progress = 0;
                 }
                 if (subState == 0) {
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 } else {
-                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, Graphics.LEFT | Graphics.BOTTOM);
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 }
                 return;
             }
             case 10041: {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
                 try {
                     if (attackArm == null) {
                         attackArm = new Image[4];
@@ -555,16 +555,16 @@ public final class GameScreen extends Canvas {
                     progress = 0;
                 }
                 if (subState == 0) {
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 } else {
-                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, Graphics.LEFT | Graphics.BOTTOM);
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 }
                 return;
             }
             case 10042: {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+                g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
                 try {
                     if (bend == null) {
                         bend = Image.createImage("/man/player/abend.png");
@@ -584,10 +584,10 @@ public final class GameScreen extends Canvas {
                     progress = 0;
                 }
                 if (subState == 0) {
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 } else {
-                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.unusedB, Graphics.LEFT | Graphics.BOTTOM);
-                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.unusedA, GameText.unusedB, Graphics.RIGHT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.menuHint, 0, GameText.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
+                    midlet.whiteFont.draw(g, GameText.nextHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 }
                 return;
             }

@@ -1,6 +1,6 @@
 public final class GameText {
-	 public static int unusedA;
-	   public static int unusedB;
+	 public static int screenWidth;
+	   public static int screenHeight;
 	   public static int textX;
 	   public static int textY;
 	   public static String[] mainMenuItems = new String[]{"START GAME", "INSTRUCTIONS", "SOUND ON", "TOP SCORE", "ABOUT", "EXIT"};

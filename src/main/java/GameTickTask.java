@@ -67,7 +67,7 @@ public final class GameTickTask extends TimerTask {
                 ((PrisonCanvas) current).stage = 104;
                 ((PrisonCanvas) current).playerY0 = 620;
                 ((PrisonCanvas) current).playerOffsetX =
-                    GameText.unusedA - ((PrisonCanvas) current).levelWidth;
+                    GameText.screenWidth - ((PrisonCanvas) current).levelWidth;
                 ((PrisonCanvas) current).playerY = 205;
                 ((PrisonCanvas) current).updateNpcs();
                 ((PrisonCanvas) current).energy = ((PrisonCanvas) current).maxStamina;
@@ -974,7 +974,7 @@ public final class GameTickTask extends TimerTask {
 
                   ((PrisonCanvas) current).playerY0 = 620;
                   ((PrisonCanvas) current).playerOffsetX =
-                      GameText.unusedA - ((PrisonCanvas) current).levelWidth;
+                      GameText.screenWidth - ((PrisonCanvas) current).levelWidth;
                   ((PrisonCanvas) current).blackout = true;
                   ((PrisonCanvas) current).fireMode = 0;
                   if (((PrisonCanvas) current).stage == 205) {

@@ -1118,9 +1118,9 @@ public final class PrisonCanvas extends Canvas
             if(messageTimer < 70)
             {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
+                g.fillRect(0, 270 + cameraY, GameText.screenWidth, 50);
                 g.setColor(255, 255, 255);
-                g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
+                g.drawRect(0, 270 + cameraY, GameText.screenWidth - 0, 50);
                 g.drawImage(playerImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "Don runs out of energy and is captured and put", 40, (282 + cameraY) - 0, 0, BitmapFont2.fontImage2);
                 BitmapFont2.drawText(g, "into a holding cell.", 40, (300 + cameraY) - 0, 0, BitmapFont2.fontImage2);
@@ -1136,9 +1136,9 @@ public final class PrisonCanvas extends Canvas
             if(messageTimer < 70)
             {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
+                g.fillRect(0, 270 + cameraY, GameText.screenWidth, 50);
                 g.setColor(255, 255, 255);
-                g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
+                g.drawRect(0, 270 + cameraY, GameText.screenWidth - 0, 50);
                 g.drawImage(playerImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "Don has safely entered the inner perimeter of", 40, (282 + cameraY) - 0, 0, BitmapFont2.fontImage2);
                 BitmapFont2.drawText(g, "the prison cell.", 40, (300 + cameraY) - 0, 0, BitmapFont2.fontImage2);
@@ -1154,9 +1154,9 @@ public final class PrisonCanvas extends Canvas
             if(messageTimer < 70)
             {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
+                g.fillRect(0, 270 + cameraY, GameText.screenWidth, 50);
                 g.setColor(255, 255, 255);
-                g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
+                g.drawRect(0, 270 + cameraY, GameText.screenWidth - 0, 50);
                 g.drawImage(playerImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "Pick key to unlock the door to the next ", 45, (282 + cameraY) - 0, 0, BitmapFont2.fontImage2);
                 BitmapFont2.drawText(g, "sector.", 45, (300 + cameraY) - 0, 0, BitmapFont2.fontImage2);
@@ -1172,9 +1172,9 @@ public final class PrisonCanvas extends Canvas
             if(messageTimer < 70)
             {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
+                g.fillRect(0, 270 + cameraY, GameText.screenWidth, 50);
                 g.setColor(255, 255, 255);
-                g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
+                g.drawRect(0, 270 + cameraY, GameText.screenWidth - 0, 50);
                 g.drawImage(playerImg, 8, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "The key has opened the door. Now you can go ", 38, (282 + cameraY) - 0, 0, BitmapFont2.fontImage2);
                 BitmapFont2.drawText(g, "to the next sector.", 38, (300 + cameraY) - 0, 0, BitmapFont2.fontImage2);
@@ -1190,9 +1190,9 @@ public final class PrisonCanvas extends Canvas
             if(messageTimer < 70)
             {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
+                g.fillRect(0, 270 + cameraY, GameText.screenWidth, 50);
                 g.setColor(255, 255, 255);
-                g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
+                g.drawRect(0, 270 + cameraY, GameText.screenWidth - 0, 50);
                 g.drawImage(playerImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "Access to the door is barred. U dont have the", 40, (282 + cameraY) - 0, 0, BitmapFont2.fontImage2);
                 BitmapFont2.drawText(g, "key with you yet.", 40, (300 + cameraY) - 0, 0, BitmapFont2.fontImage2);
@@ -1208,9 +1208,9 @@ public final class PrisonCanvas extends Canvas
             if(messageTimer < 70)
             {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
+                g.fillRect(0, 270 + cameraY, GameText.screenWidth, 50);
                 g.setColor(255, 255, 255);
-                g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
+                g.drawRect(0, 270 + cameraY, GameText.screenWidth - 0, 50);
                 g.drawImage(bossImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "Halt! Turn around before I shoot you!", 40, (290 + cameraY) - 0, 0, BitmapFont2.fontImage2);
             } else
@@ -1225,9 +1225,9 @@ public final class PrisonCanvas extends Canvas
             if(messageTimer < 70)
             {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
+                g.fillRect(0, 270 + cameraY, GameText.screenWidth, 50);
                 g.setColor(255, 255, 255);
-                g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
+                g.drawRect(0, 270 + cameraY, GameText.screenWidth - 0, 50);
                 g.drawImage(bossImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "You cannot succeed,we will find you.", 40, (290 + cameraY) - 0, 0, BitmapFont2.fontImage2);
             } else
@@ -1242,9 +1242,9 @@ public final class PrisonCanvas extends Canvas
             if(messageTimer < 70)
             {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
+                g.fillRect(0, 270 + cameraY, GameText.screenWidth, 50);
                 g.setColor(255, 255, 255);
-                g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
+                g.drawRect(0, 270 + cameraY, GameText.screenWidth - 0, 50);
                 g.drawImage(playerImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "The key has opened the door,get ready for ", 40, (282 + cameraY) - 0, 0, BitmapFont2.fontImage2);
                 BitmapFont2.drawText(g, "the final act.", 40, (300 + cameraY) - 0, 0, BitmapFont2.fontImage2);
@@ -1260,9 +1260,9 @@ public final class PrisonCanvas extends Canvas
             if(messageTimer < 70)
             {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
+                g.fillRect(0, 270 + cameraY, GameText.screenWidth, 50);
                 g.setColor(255, 255, 255);
-                g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
+                g.drawRect(0, 270 + cameraY, GameText.screenWidth - 0, 50);
                 g.drawImage(playerImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "Hurry Don, you are running out of time!", 40, (290 + cameraY) - 0, 0, BitmapFont2.fontImage2);
             } else
@@ -1277,9 +1277,9 @@ public final class PrisonCanvas extends Canvas
             if(messageTimer < 70)
             {
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 270 + cameraY, GameText.unusedA, 50);
+                g.fillRect(0, 270 + cameraY, GameText.screenWidth, 50);
                 g.setColor(255, 255, 255);
-                g.drawRect(0, 270 + cameraY, GameText.unusedA - 0, 50);
+                g.drawRect(0, 270 + cameraY, GameText.screenWidth - 0, 50);
                 g.drawImage(playerImg, 10, 285 + cameraY, Graphics.LEFT | Graphics.TOP);
                 BitmapFont2.drawText(g, "Pick up the key to unlock the final door.", 40, (290 + cameraY) - 0, 0, BitmapFont2.fontImage2);
             } else
@@ -1305,7 +1305,7 @@ public final class PrisonCanvas extends Canvas
         if(paused)
         {
             g.setColor(158, 158, 158);
-            g.fillRect(5, GameText.textY - 10, GameText.unusedA - 10, 20);
+            g.fillRect(5, GameText.textY - 10, GameText.screenWidth - 10, 20);
             gameMidlet.redFont.draw(g, GameText.pauseTitle, GameText.textX, GameText.textY, Graphics.HCENTER | Graphics.VCENTER);
         } else
         if(mapVisible)
@@ -1604,11 +1604,11 @@ public final class PrisonCanvas extends Canvas
         if(blackout)
         {
             g.setColor(0, 0, 0);
-            g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+            g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
         } else
         {
             g.setColor(16777215);
-            g.fillRect(0, 0, GameText.unusedA, GameText.unusedB);
+            g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
             drawBackground(g);
             int room = stage;
             switch(stage)
@@ -1910,11 +1910,11 @@ public final class PrisonCanvas extends Canvas
             if(stage == stageKeyA && stageKeyA != 0 || stage == stageKeyB && stageKeyB != 0 || stage == stageKeyC && stageKeyC != 0)
                 g.drawImage(keyImg, 50 + playerOffsetX, 244 + cameraY, Graphics.LEFT | Graphics.TOP);
             g.setColor(0, 0, 0);
-            g.fillRect(0, 288 + cameraY, GameText.unusedA, 62);
-            g.drawImage(panelImg, 0, GameText.unusedB - panelImg.getHeight(), Graphics.LEFT | Graphics.TOP);
+            g.fillRect(0, 288 + cameraY, GameText.screenWidth, 62);
+            g.drawImage(panelImg, 0, GameText.screenHeight - panelImg.getHeight(), Graphics.LEFT | Graphics.TOP);
             g.setClip(26, 299 + cameraY, energy << 2, 12);
             g.drawImage(barImg, 26, 299 + cameraY, Graphics.LEFT | Graphics.TOP);
-            g.setClip(0, 0, GameText.unusedA, GameText.unusedB);
+            g.setClip(0, 0, GameText.screenWidth, GameText.screenHeight);
             gameMidlet.numberFont.draw(g, "0", 225, 295 + cameraY, Graphics.LEFT | Graphics.TOP);
             if(minutes >= 0 && minutes < 10)
             {
