@@ -18,8 +18,8 @@ public class GMIDlet extends MIDlet {
     private Timer timer;
     GameTickTask gameTask;
     GameScreen mainCanvas;
-    PrisonCanvas pauseCanvas;
-    GameSaveStore engine;
+    PrisonCanvas prisonCanvas;
+    GameSaveStore saveStore;
     public BitmapFont numberFont;
     public BitmapFont whiteFont;
     public BitmapFont redFont;
@@ -60,10 +60,10 @@ public class GMIDlet extends MIDlet {
         timer = new Timer();
         gameTask = new GameTickTask(this);
         mainCanvas = new GameScreen(this);
-        pauseCanvas = new PrisonCanvas(this);
+        prisonCanvas = new PrisonCanvas(this);
         new BitmapFont2();
         BitmapFont2.loadImages();
-        engine = new GameSaveStore(this);
+        saveStore = new GameSaveStore(this);
 
         timer.schedule(gameTask, 0, 60);
 
@@ -95,15 +95,15 @@ public class GMIDlet extends MIDlet {
 
     public void pauseApp() {
         Canvas cur = (Canvas) display.getCurrent();
-        if (cur == pauseCanvas) {
-            pauseCanvas.hideNotify();
+        if (cur == prisonCanvas) {
+            prisonCanvas.hideNotify();
         } else if (cur == mainCanvas) {
             mainCanvas.hideNotify();
         }
     }
 
     public void destroyApp(boolean unconditional) {
-        engine.saveRecord();
+        saveStore.saveRecord();
         mainCanvas.stopAllSounds();
         timer.cancel();
     }

@@ -12,27 +12,27 @@ public final class GameSaveStore {
 	GMIDlet midlet;	
 	private RecordStore recordStore = null;
     private String savedData;
-    int [] values = new int [5];
+    int [] topScores = new int [5];
 	
-	int maxLevel;
-    int coins;
-	int lives;
-	int stageA;
-	int stageB;
-	int stageC;
-	int bonus;
-	int timeLeft;
-	int hints;
-	int unlocked;
-	int rating;
-	int bestScore;
+	int savedRoom;
+    int savedEnergy;
+	int savedPlayerX;
+	int savedMinutes;
+	int savedSeconds;
+	int savedSubSeconds;
+	int savedStageKeyA;
+	int savedStageKeyB;
+	int savedStageKeyC;
+	int savedScroll;
+	int savedCheckpoint;
+	int soundOff;
 	
 	/*
 	 * Constructor, load the saved data
 	 * */	
     GameSaveStore(GMIDlet pMIDlet)
     { 
-		bestScore=0;
+		soundOff=0;
 		
     	midlet = pMIDlet;
         
@@ -57,25 +57,25 @@ public final class GameSaveStore {
         
         try
         {        	
-        	values[0] = Integer.parseInt(savedData.substring(0, savedData.indexOf('/')));
-        	values[1] = Integer.parseInt(savedData.substring(savedData.indexOf('/') + 1, savedData.indexOf('^')));
-        	values[2] = Integer.parseInt(savedData.substring(savedData.indexOf('^')+1, savedData.indexOf(')')));
-        	values[3] = Integer.parseInt(savedData.substring(savedData.indexOf(')')+1, savedData.indexOf('#')));
-        	values[4] = Integer.parseInt(savedData.substring(savedData.indexOf('#')+1, savedData.indexOf('<')));
-        	maxLevel = Integer.parseInt(savedData.substring(savedData.indexOf('<')+1, savedData.indexOf('>')));
-        	coins = Integer.parseInt(savedData.substring(savedData.indexOf('>')+1, savedData.indexOf('{')));
-        	lives = Integer.parseInt(savedData.substring(savedData.indexOf('{')+1, savedData.indexOf('}')));
+        	topScores[0] = Integer.parseInt(savedData.substring(0, savedData.indexOf('/')));
+        	topScores[1] = Integer.parseInt(savedData.substring(savedData.indexOf('/') + 1, savedData.indexOf('^')));
+        	topScores[2] = Integer.parseInt(savedData.substring(savedData.indexOf('^')+1, savedData.indexOf(')')));
+        	topScores[3] = Integer.parseInt(savedData.substring(savedData.indexOf(')')+1, savedData.indexOf('#')));
+        	topScores[4] = Integer.parseInt(savedData.substring(savedData.indexOf('#')+1, savedData.indexOf('<')));
+        	savedRoom = Integer.parseInt(savedData.substring(savedData.indexOf('<')+1, savedData.indexOf('>')));
+        	savedEnergy = Integer.parseInt(savedData.substring(savedData.indexOf('>')+1, savedData.indexOf('{')));
+        	savedPlayerX = Integer.parseInt(savedData.substring(savedData.indexOf('{')+1, savedData.indexOf('}')));
         	
-        	bonus = Integer.parseInt(savedData.substring(savedData.indexOf('}')+1, savedData.indexOf('[')));
-        	stageA = Integer.parseInt(savedData.substring(savedData.indexOf('[')+1, savedData.indexOf(']')));
-        	stageB = Integer.parseInt(savedData.substring(savedData.indexOf(']')+1, savedData.indexOf('$')));
-        	stageC = Integer.parseInt(savedData.substring(savedData.indexOf('$')+1, savedData.indexOf('|')));
+        	savedStageKeyA = Integer.parseInt(savedData.substring(savedData.indexOf('}')+1, savedData.indexOf('[')));
+        	savedMinutes = Integer.parseInt(savedData.substring(savedData.indexOf('[')+1, savedData.indexOf(']')));
+        	savedSeconds = Integer.parseInt(savedData.substring(savedData.indexOf(']')+1, savedData.indexOf('$')));
+        	savedSubSeconds = Integer.parseInt(savedData.substring(savedData.indexOf('$')+1, savedData.indexOf('|')));
         	
-        	timeLeft = Integer.parseInt(savedData.substring(savedData.indexOf('|')+1, savedData.indexOf(';')));
-        	hints = Integer.parseInt(savedData.substring(savedData.indexOf(';')+1, savedData.indexOf('+')));
-        	unlocked =  Integer.parseInt(savedData.substring(savedData.indexOf('+')+1, savedData.indexOf('-')));
-        	rating =  Integer.parseInt(savedData.substring(savedData.indexOf('-')+1, savedData.indexOf('&')));
-        	bestScore =  Integer.parseInt(savedData.substring(savedData.indexOf('&')+1, savedData.indexOf('~')));
+        	savedStageKeyB = Integer.parseInt(savedData.substring(savedData.indexOf('|')+1, savedData.indexOf(';')));
+        	savedStageKeyC = Integer.parseInt(savedData.substring(savedData.indexOf(';')+1, savedData.indexOf('+')));
+        	savedScroll =  Integer.parseInt(savedData.substring(savedData.indexOf('+')+1, savedData.indexOf('-')));
+        	savedCheckpoint =  Integer.parseInt(savedData.substring(savedData.indexOf('-')+1, savedData.indexOf('&')));
+        	soundOff =  Integer.parseInt(savedData.substring(savedData.indexOf('&')+1, savedData.indexOf('~')));
         }catch(Exception err) {
         }
     } 
@@ -93,9 +93,9 @@ public final class GameSaveStore {
 	    	recordStore = RecordStore.openRecordStore("Chicago1", true);	    	
 	    	try{	    		 
 	    		
-	    		String data = values[0]+"/"+values[1]+"^"+values[2]+")"+values[3]+"#"+values[4]+
-	    		"<"+maxLevel+">"+coins+"{"+lives+"}"+bonus+"["+stageA+"]"+stageB+"$"+stageC+
-	    		"|"+timeLeft+";"+hints+"+"+unlocked+"-"+rating+"&"+bestScore+"~";
+	    		String data = topScores[0]+"/"+topScores[1]+"^"+topScores[2]+")"+topScores[3]+"#"+topScores[4]+
+	    		"<"+savedRoom+">"+savedEnergy+"{"+savedPlayerX+"}"+savedStageKeyA+"["+savedMinutes+"]"+savedSeconds+"$"+savedSubSeconds+
+	    		"|"+savedStageKeyB+";"+savedStageKeyC+"+"+savedScroll+"-"+savedCheckpoint+"&"+soundOff+"~";
 	        
 	    		
 		        bos = new ByteArrayOutputStream();

@@ -156,7 +156,7 @@ public final class GameScreen extends Canvas {
                         System.gc();
                     }
                     state = 1001;
-                    playBgm(midlet.engine.bestScore);
+                    playBgm(midlet.saveStore.soundOff);
                 }
                 return;
             }
@@ -166,7 +166,7 @@ public final class GameScreen extends Canvas {
                 return;
             }
             case 1002: {
-                if (midlet.engine.bestScore == 0) {
+                if (midlet.saveStore.soundOff == 0) {
                     GameText.mainMenuItems[2] = GameText.soundOnLabel;
                 } else {
                     GameText.mainMenuItems[2] = GameText.soundOffLabel;
@@ -175,7 +175,7 @@ public final class GameScreen extends Canvas {
                 return;
             }
             case 1003: {
-                playBgm(midlet.engine.bestScore);
+                playBgm(midlet.saveStore.soundOff);
                 drawMenu(g, GameText.pauseMenuItems, subCursor, 60);
                 return;
             }
@@ -239,10 +239,10 @@ public final class GameScreen extends Canvas {
                 midlet.whiteFont.draw(g, GameText.scoreLabel, GameText.textX + 45, 70, Graphics.HCENTER | Graphics.VCENTER);
                 for (int i = 0; i < 5; ++i) {
                     String scoreText;
-                    if (midlet.engine.values[i] == 0) {
+                    if (midlet.saveStore.topScores[i] == 0) {
                         scoreText = "---";
                     } else {
-                        scoreText = String.valueOf(midlet.engine.values[i]);
+                        scoreText = String.valueOf(midlet.saveStore.topScores[i]);
                     }
                     String rankText = String.valueOf(i + 1);
                     midlet.whiteFont.draw(g, rankText, GameText.textX - 45, 70 + 25 * (i + 1), Graphics.HCENTER | Graphics.VCENTER);
@@ -263,11 +263,11 @@ public final class GameScreen extends Canvas {
                 return;
             }
             case 1010: {
-                if (midlet.pauseCanvas.inMenu) {
-                    midlet.pauseCanvas.inMenu = false;
-                    midlet.pauseCanvas.paused = false;
+                if (midlet.prisonCanvas.inMenu) {
+                    midlet.prisonCanvas.inMenu = false;
+                    midlet.prisonCanvas.paused = false;
                     midlet.gameTask.phase = 1;
-                    midlet.display.setCurrent(midlet.pauseCanvas);
+                    midlet.display.setCurrent(midlet.prisonCanvas);
                     return;
                 } else {
                     drawMenu(g, GameText.newGameItems, menuCursor, 60);
@@ -290,16 +290,15 @@ public final class GameScreen extends Canvas {
             case 1012: {
                 try {
                     if (EndMan == null) {
-                        System.out.println("obg.gameCanvas.gameSign==" + midlet.pauseCanvas.fireType);
-                        if (midlet.pauseCanvas.fireType == 0) {
+                        System.out.println("obg.gameCanvas.gameSign==" + midlet.prisonCanvas.fireType);
+                        if (midlet.prisonCanvas.fireType == 0) {
                             EndMan = Image.createImage("/gameover.png");
                         } else {
                             EndMan = Image.createImage("/gameover2.png");
                         }
                     }
-                    if (midlet.pauseCanvas.pendingStop) {
+                    if (midlet.prisonCanvas.pendingStop) {
                         if (tipFrame == 0) {
-                            int soundOff = midlet.engine.bestScore;
                             try {
                                 if (bgm2 == null) {
                                     bgm2 = Manager.createPlayer(getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
@@ -307,7 +306,7 @@ public final class GameScreen extends Canvas {
                                     bgm2.realize();
                                     bgm2.setLoopCount(-1);
                                 }
-                                if (soundOff == 0) {
+                                if (midlet.saveStore.soundOff == 0) {
                                     bgm2.start();
                                 }
                             } catch (Exception e) { }
@@ -318,7 +317,7 @@ public final class GameScreen extends Canvas {
                         }
                     } else {
                         if (tipFrame == 0) {
-                            playFall(midlet.engine.bestScore);
+                            playFall(midlet.saveStore.soundOff);
                             tipFrame = 1;
                         }
                         if (tipImage == null) {
@@ -339,7 +338,7 @@ public final class GameScreen extends Canvas {
                 }
                 g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 midlet.redFont.draw(g, GameText.scoreCardTitle, GameText.textX, 50, Graphics.HCENTER | Graphics.TOP);
-                midlet.redFont.draw(g, midlet.pauseCanvas.stageStep + "", GameText.textX, 90, Graphics.HCENTER | Graphics.TOP);
+                midlet.redFont.draw(g, midlet.prisonCanvas.stageStep + "", GameText.textX, 90, Graphics.HCENTER | Graphics.TOP);
                 midlet.whiteFont.draw(g, GameText.nextHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 return;
             }
@@ -355,13 +354,13 @@ public final class GameScreen extends Canvas {
                 g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
                 midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, Graphics.HCENTER | Graphics.VCENTER);
                 releaseImages();
-                midlet.pauseCanvas.paused = false;
-                midlet.pauseCanvas.resetLevel();
+                midlet.prisonCanvas.paused = false;
+                midlet.prisonCanvas.resetLevel();
                 midlet.gameTask.phase = 1;
-                midlet.pauseCanvas.inMenu = false;
-                midlet.pauseCanvas.loadPlayerImages();
-                midlet.pauseCanvas.loadLevelImages();
-                midlet.display.setCurrent(midlet.pauseCanvas);
+                midlet.prisonCanvas.inMenu = false;
+                midlet.prisonCanvas.loadPlayerImages();
+                midlet.prisonCanvas.loadLevelImages();
+                midlet.display.setCurrent(midlet.prisonCanvas);
                 return;
             }
             case 1016: {
@@ -376,38 +375,38 @@ public final class GameScreen extends Canvas {
                 g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
                 midlet.whiteFont.draw(g, GameText.loadingText, GameText.textX, GameText.textY, Graphics.HCENTER | Graphics.VCENTER);
                 releaseImages();
-                midlet.pauseCanvas.loadPlayerImages();
-                midlet.pauseCanvas.loadLevelImages();
-                midlet.pauseCanvas.paused = false;
-                midlet.pauseCanvas.resetLevel();
-                midlet.pauseCanvas.stage = midlet.engine.maxLevel - 1;
-                midlet.pauseCanvas.energy = midlet.engine.coins;
-                midlet.pauseCanvas.playerY0 = midlet.engine.lives;
-                midlet.pauseCanvas.minutes = midlet.engine.stageA;
-                midlet.pauseCanvas.seconds = midlet.engine.stageB;
-                midlet.pauseCanvas.spare = midlet.engine.stageC;
-                midlet.pauseCanvas.stageKeyA = midlet.engine.bonus;
-                midlet.pauseCanvas.stageKeyB = midlet.engine.timeLeft;
-                midlet.pauseCanvas.stageKeyC = midlet.engine.hints;
-                midlet.pauseCanvas.playerOffsetX = -midlet.engine.unlocked;
-                midlet.pauseCanvas.fireStep = midlet.engine.rating;
-                midlet.pauseCanvas.playerY = 205;
-                midlet.pauseCanvas.actionState = 0;
-                midlet.pauseCanvas.fireTimer = 0;
-                midlet.pauseCanvas.keyLatch = 0;
-                midlet.pauseCanvas.blackout = false;
-                midlet.pauseCanvas.pendingStop = false;
-                midlet.pauseCanvas.blocked = false;
-                midlet.pauseCanvas.fireMode = 0;
-                midlet.pauseCanvas.hitCounter = 0;
-                midlet.pauseCanvas.idleFrames = 0;
-                midlet.pauseCanvas.fireCount = 0;
-                midlet.pauseCanvas.isFire = 0;
-                midlet.pauseCanvas.updateNpcs();
-                midlet.pauseCanvas.messageState = 100;
+                midlet.prisonCanvas.loadPlayerImages();
+                midlet.prisonCanvas.loadLevelImages();
+                midlet.prisonCanvas.paused = false;
+                midlet.prisonCanvas.resetLevel();
+                midlet.prisonCanvas.stage = midlet.saveStore.savedRoom - 1;
+                midlet.prisonCanvas.energy = midlet.saveStore.savedEnergy;
+                midlet.prisonCanvas.playerY0 = midlet.saveStore.savedPlayerX;
+                midlet.prisonCanvas.minutes = midlet.saveStore.savedMinutes;
+                midlet.prisonCanvas.seconds = midlet.saveStore.savedSeconds;
+                midlet.prisonCanvas.spare = midlet.saveStore.savedSubSeconds;
+                midlet.prisonCanvas.stageKeyA = midlet.saveStore.savedStageKeyA;
+                midlet.prisonCanvas.stageKeyB = midlet.saveStore.savedStageKeyB;
+                midlet.prisonCanvas.stageKeyC = midlet.saveStore.savedStageKeyC;
+                midlet.prisonCanvas.playerOffsetX = -midlet.saveStore.savedScroll;
+                midlet.prisonCanvas.fireStep = midlet.saveStore.savedCheckpoint;
+                midlet.prisonCanvas.playerY = 205;
+                midlet.prisonCanvas.actionState = 0;
+                midlet.prisonCanvas.fireTimer = 0;
+                midlet.prisonCanvas.keyLatch = 0;
+                midlet.prisonCanvas.blackout = false;
+                midlet.prisonCanvas.pendingStop = false;
+                midlet.prisonCanvas.blocked = false;
+                midlet.prisonCanvas.fireMode = 0;
+                midlet.prisonCanvas.hitCounter = 0;
+                midlet.prisonCanvas.idleFrames = 0;
+                midlet.prisonCanvas.fireCount = 0;
+                midlet.prisonCanvas.isFire = 0;
+                midlet.prisonCanvas.updateNpcs();
+                midlet.prisonCanvas.messageState = 100;
                 midlet.gameTask.phase = 1;
-                midlet.pauseCanvas.inMenu = false;
-                midlet.display.setCurrent(midlet.pauseCanvas);
+                midlet.prisonCanvas.inMenu = false;
+                midlet.display.setCurrent(midlet.prisonCanvas);
                 return;
             }
             case 1018: {
@@ -608,7 +607,7 @@ public final class GameScreen extends Canvas {
                     return;
                 }
                 case 1010: {
-                    if (midlet.engine.maxLevel != 0 && menuCursor == 1) {
+                    if (midlet.saveStore.savedRoom != 0 && menuCursor == 1) {
                         --menuCursor;
                     }
                     return;
@@ -636,7 +635,7 @@ public final class GameScreen extends Canvas {
                     return;
                 }
                 case 1010: {
-                    if (midlet.engine.maxLevel != 0 && menuCursor == 0) {
+                    if (midlet.saveStore.savedRoom != 0 && menuCursor == 0) {
                         ++menuCursor;
                     }
                     return;
@@ -663,9 +662,9 @@ public final class GameScreen extends Canvas {
                 case 1002: {
                     switch (menuCursor) {
                         case 0: {
-                            if (midlet.pauseCanvas.inMenu) {
-                                midlet.pauseCanvas.loadPlayerImages();
-                                midlet.pauseCanvas.loadLevelImages();
+                            if (midlet.prisonCanvas.inMenu) {
+                                midlet.prisonCanvas.loadPlayerImages();
+                                midlet.prisonCanvas.loadLevelImages();
                             }
                             state = 1010;
                             subState = 0;
@@ -677,14 +676,14 @@ public final class GameScreen extends Canvas {
                             return;
                         }
                         case 2: {
-                            if (midlet.engine.bestScore == 0) {
-                                midlet.engine.bestScore = 1;
+                            if (midlet.saveStore.soundOff == 0) {
+                                midlet.saveStore.soundOff = 1;
                                 stopBgm();
                             } else {
-                                midlet.engine.bestScore = 0;
-                                playBgm(midlet.engine.bestScore);
+                                midlet.saveStore.soundOff = 0;
+                                playBgm(midlet.saveStore.soundOff);
                             }
-                            playBgm(midlet.engine.bestScore);
+                            playBgm(midlet.saveStore.soundOff);
                             return;
                         }
                         case 3: {
@@ -711,16 +710,16 @@ public final class GameScreen extends Canvas {
                             return;
                         }
                         case 1: {
-                            midlet.pauseCanvas.unloadLevelImages();
-                            midlet.pauseCanvas.unloadPlayerImages();
-                            midlet.pauseCanvas.inMenu = false;
+                            midlet.prisonCanvas.unloadLevelImages();
+                            midlet.prisonCanvas.unloadPlayerImages();
+                            midlet.prisonCanvas.inMenu = false;
                             state = 1010;
                             menuCursor = 0;
                             return;
                         }
                         case 2: {
-                            midlet.pauseCanvas.unloadLevelImages();
-                            midlet.pauseCanvas.unloadPlayerImages();
+                            midlet.prisonCanvas.unloadLevelImages();
+                            midlet.prisonCanvas.unloadPlayerImages();
                             menuCursor = 0;
                             state = 1002;
                             return;
@@ -784,7 +783,7 @@ public final class GameScreen extends Canvas {
                 case 1012: {
                     tipFrame = 0;
                     state = 1013;
-                    midlet.pauseCanvas.unloadLevelImages();
+                    midlet.prisonCanvas.unloadLevelImages();
                     break;
                 }
                 case 1013: {
@@ -794,25 +793,24 @@ public final class GameScreen extends Canvas {
                     if (tipImage != null) {
                         tipImage = null;
                     }
-                    if (midlet.engine.values[0] < midlet.pauseCanvas.stageStep ||
-                            midlet.engine.values[1] < midlet.pauseCanvas.stageStep ||
-                            midlet.engine.values[2] < midlet.pauseCanvas.stageStep ||
-                            midlet.engine.values[3] < midlet.pauseCanvas.stageStep ||
-                            midlet.engine.values[4] < midlet.pauseCanvas.stageStep) {
+                    if (midlet.saveStore.topScores[0] < midlet.prisonCanvas.stageStep ||
+                            midlet.saveStore.topScores[1] < midlet.prisonCanvas.stageStep ||
+                            midlet.saveStore.topScores[2] < midlet.prisonCanvas.stageStep ||
+                            midlet.saveStore.topScores[3] < midlet.prisonCanvas.stageStep ||
+                            midlet.saveStore.topScores[4] < midlet.prisonCanvas.stageStep) {
                         // insert the new score into the sorted top-five table
-                        GameSaveStore engine = midlet.engine;
-                        for (int i = 0; i < engine.values.length; ++i) {
-                            if (engine.values[i] < engine.midlet.pauseCanvas.stageStep) {
-                                for (int j = i; j < engine.values.length - 1; ++j) {
-                                    int tmp = engine.values[j + 1];
-                                    engine.values[j + 1] = engine.values[i];
-                                    engine.values[i] = tmp;
+                        for (int i = 0; i < midlet.saveStore.topScores.length; ++i) {
+                            if (midlet.saveStore.topScores[i] < midlet.prisonCanvas.stageStep) {
+                                for (int j = i; j < midlet.saveStore.topScores.length - 1; ++j) {
+                                    int tmp = midlet.saveStore.topScores[j + 1];
+                                    midlet.saveStore.topScores[j + 1] = midlet.saveStore.topScores[i];
+                                    midlet.saveStore.topScores[i] = tmp;
                                 }
-                                engine.values[i] = engine.midlet.pauseCanvas.stageStep;
+                                midlet.saveStore.topScores[i] = midlet.prisonCanvas.stageStep;
                                 break;
                             }
                         }
-                        midlet.engine.saveRecord();
+                        midlet.saveStore.saveRecord();
                     }
                     state = 1002;
                     try {
@@ -823,7 +821,7 @@ public final class GameScreen extends Canvas {
                         }
                     } catch (Exception e) { }
                     stopFall();
-                    playBgm(midlet.engine.bestScore);
+                    playBgm(midlet.saveStore.soundOff);
                     break;
                 }
                 default:

@@ -19,7 +19,7 @@ public final class GameTickTask extends TimerTask {
         current = midlet.mainCanvas;
         break;
       case 1:
-        current = midlet.pauseCanvas;
+        current = midlet.prisonCanvas;
         if (((PrisonCanvas) current).paused) {
           break;
         }
@@ -272,35 +272,35 @@ public final class GameTickTask extends TimerTask {
                               .npc1.cooldown--;
                           ((PrisonCanvas) current)
                               .gameMidlet
-                              .pauseCanvas
+                              .prisonCanvas
                               .showBatonLeft = false;
                           ((PrisonCanvas) current)
                               .gameMidlet
-                              .pauseCanvas
+                              .prisonCanvas
                               .showBatonRight = false;
                           ((PrisonCanvas) current)
                               .gameMidlet
-                              .pauseCanvas
+                              .prisonCanvas
                               .batonCountLeft =
                               0;
                           ((PrisonCanvas) current)
                               .gameMidlet
-                              .pauseCanvas
+                              .prisonCanvas
                               .batonCountRight =
                               0;
                           ((PrisonCanvas) current)
                               .gameMidlet
-                              .pauseCanvas
+                              .prisonCanvas
                               .throwCountLeft =
                               0;
                           ((PrisonCanvas) current)
                               .gameMidlet
-                              .pauseCanvas
+                              .prisonCanvas
                               .throwCountRight =
                               0;
                           ((PrisonCanvas) current)
                               .gameMidlet
-                              .pauseCanvas
+                              .prisonCanvas
                               .isFire = 0;
                           ((PrisonCanvas) current)
                               .npc1.frameCounter =
@@ -320,7 +320,7 @@ public final class GameTickTask extends TimerTask {
                       if (Math.abs(
                               ((PrisonCanvas) current)
                                       .gameMidlet
-                                      .pauseCanvas
+                                      .prisonCanvas
                                       .playerY0
                                   - ((PrisonCanvas) current)
                                       .npc1
@@ -330,31 +330,31 @@ public final class GameTickTask extends TimerTask {
                             .npc1.cooldown--;
                         ((PrisonCanvas) current)
                             .gameMidlet
-                            .pauseCanvas
+                            .prisonCanvas
                             .showBatonLeft = false;
                         ((PrisonCanvas) current)
                             .gameMidlet
-                            .pauseCanvas
+                            .prisonCanvas
                             .showBatonRight = false;
                         ((PrisonCanvas) current)
                             .gameMidlet
-                            .pauseCanvas
+                            .prisonCanvas
                             .batonCountLeft = 0;
                         ((PrisonCanvas) current)
                             .gameMidlet
-                            .pauseCanvas
+                            .prisonCanvas
                             .batonCountRight = 0;
                         ((PrisonCanvas) current)
                             .gameMidlet
-                            .pauseCanvas
+                            .prisonCanvas
                             .throwCountLeft = 0;
                         ((PrisonCanvas) current)
                             .gameMidlet
-                            .pauseCanvas
+                            .prisonCanvas
                             .throwCountRight = 0;
                         ((PrisonCanvas) current)
                             .gameMidlet
-                            .pauseCanvas
+                            .prisonCanvas
                             .isFire = 0;
                         ((PrisonCanvas) current)
                             .npc1.frameCounter = 0;
@@ -381,31 +381,31 @@ public final class GameTickTask extends TimerTask {
                           .cooldown--;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .showBatonLeft = false;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .showBatonRight = false;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .batonCountLeft = 0;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .batonCountRight = 0;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .throwCountLeft = 0;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .throwCountRight = 0;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .isFire = 0;
                       ((PrisonCanvas) current)
                           .npc1.frameCounter = 0;
@@ -428,31 +428,31 @@ public final class GameTickTask extends TimerTask {
                           .cooldown--;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .showBatonLeft = false;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .showBatonRight = false;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .batonCountLeft = 0;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .batonCountRight = 0;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .throwCountLeft = 0;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .throwCountRight = 0;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .isFire = 0;
                       ((PrisonCanvas) current)
                           .npc2.frameCounter = 0;
@@ -472,7 +472,7 @@ public final class GameTickTask extends TimerTask {
                         && Math.abs(
                                 ((PrisonCanvas) current)
                                         .gameMidlet
-                                        .pauseCanvas
+                                        .prisonCanvas
                                         .playerY0
                                     - ((PrisonCanvas) current)
                                         .npc1
@@ -482,31 +482,31 @@ public final class GameTickTask extends TimerTask {
                           .npc1.cooldown--;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .showBatonLeft = false;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .showBatonRight = false;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .batonCountLeft = 0;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .batonCountRight = 0;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .throwCountLeft = 0;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .throwCountRight = 0;
                       ((PrisonCanvas) current)
                           .gameMidlet
-                          .pauseCanvas
+                          .prisonCanvas
                           .isFire = 0;
                       ((PrisonCanvas) current)
                           .npc1.frameCounter = 0;
@@ -526,7 +526,7 @@ public final class GameTickTask extends TimerTask {
                         && Math.abs(
                                 ((PrisonCanvas) current)
                                         .gameMidlet
-                                        .pauseCanvas
+                                        .prisonCanvas
                                         .playerY0
                                     - ((PrisonCanvas) current)
                                         .npc2
@@ -863,8 +863,8 @@ public final class GameTickTask extends TimerTask {
                       .playFall(
                           ((PrisonCanvas) current)
                               .gameMidlet
-                              .engine
-                              .bestScore);
+                              .saveStore
+                              .soundOff);
                 }
 
                 if (((PrisonCanvas) current).lastStage == 40) {

@@ -31,9 +31,9 @@ public final class Guard {
 	   }
 
 	   final void update() {
-	      if(this.alerted == 0 && this.state != 4 && this.state != 9 && this.state != 8 && this.state != 3 && !this.paused && this.game.pauseCanvas.keyLatch == 0) {
-	         if(this.posX - this.game.pauseCanvas.playerY0 > 0 && this.posX - this.game.pauseCanvas.playerY0 < 100) {
-	            if(this.game.pauseCanvas.stage != 608) {
+	      if(this.alerted == 0 && this.state != 4 && this.state != 9 && this.state != 8 && this.state != 3 && !this.paused && this.game.prisonCanvas.keyLatch == 0) {
+	         if(this.posX - this.game.prisonCanvas.playerY0 > 0 && this.posX - this.game.prisonCanvas.playerY0 < 100) {
+	            if(this.game.prisonCanvas.stage != 608) {
 	               this.alerted = 1;
 	            }
 
@@ -44,8 +44,8 @@ public final class Guard {
 	            }
 
 	            this.alertPhase = 1;
-	         } else if(this.posX - this.game.pauseCanvas.playerY0 > -100 && this.posX - this.game.pauseCanvas.playerY0 < 0) {
-	            if(this.game.pauseCanvas.stage != 608) {
+	         } else if(this.posX - this.game.prisonCanvas.playerY0 > -100 && this.posX - this.game.prisonCanvas.playerY0 < 0) {
+	            if(this.game.prisonCanvas.stage != 608) {
 	               this.alerted = 1;
 	            }
 
@@ -112,54 +112,54 @@ public final class Guard {
 	               this.baseX -= 10;
 	            }
 
-	            if(this.game.pauseCanvas.actionState != 4 && this.game.pauseCanvas.actionState != 9) {
-	               if(Math.abs(this.game.pauseCanvas.playerY0 - this.posX) < 30) {
+	            if(this.game.prisonCanvas.actionState != 4 && this.game.prisonCanvas.actionState != 9) {
+	               if(Math.abs(this.game.prisonCanvas.playerY0 - this.posX) < 30) {
 	                  ++hitCooldown;
 	                  if(hitCooldown > 6) {
 	                     hitCooldown = 0;
 	                  }
 
 	                  if(hitCooldown == 0) {
-	                     if(this.game.pauseCanvas.actionState != 2 && this.game.pauseCanvas.actionState != 7) {
-	                        --this.game.pauseCanvas.energy;
+	                     if(this.game.prisonCanvas.actionState != 2 && this.game.prisonCanvas.actionState != 7) {
+	                        --this.game.prisonCanvas.energy;
 	                        if(this.facing == 0) {
-	                           this.game.pauseCanvas.actionState = 8;
-	                           this.game.pauseCanvas.frameIndex = 0;
+	                           this.game.prisonCanvas.actionState = 8;
+	                           this.game.prisonCanvas.frameIndex = 0;
 	                        } else {
-	                           this.game.pauseCanvas.actionState = 3;
-	                           this.game.pauseCanvas.frameIndex = 0;
+	                           this.game.prisonCanvas.actionState = 3;
+	                           this.game.prisonCanvas.frameIndex = 0;
 	                        }
 	                     } else if(this.frame == 245 || this.frame == 242 || this.frame == 244) {
-	                        --this.game.pauseCanvas.energy;
+	                        --this.game.prisonCanvas.energy;
 	                        if(this.facing == 0) {
-	                           this.game.pauseCanvas.actionState = 8;
-	                           this.game.pauseCanvas.frameIndex = 0;
+	                           this.game.prisonCanvas.actionState = 8;
+	                           this.game.prisonCanvas.frameIndex = 0;
 	                        } else {
-	                           this.game.pauseCanvas.actionState = 3;
-	                           this.game.pauseCanvas.frameIndex = 0;
+	                           this.game.prisonCanvas.actionState = 3;
+	                           this.game.prisonCanvas.frameIndex = 0;
 	                        }
 
 	                        hitCooldown = 0;
 	                     }
 	                  }
-	               } else if(this.baseX + 1 > this.game.pauseCanvas.playerY0 && this.baseX + 8 < this.game.pauseCanvas.playerY0 + 30 && this.game.pauseCanvas.actionState != 4 && this.game.pauseCanvas.actionState != 9 && this.game.pauseCanvas.actionState != 8 && this.game.pauseCanvas.actionState != 3) {
-	                  if(this.game.pauseCanvas.actionState != 2 && this.game.pauseCanvas.actionState != 7) {
-	                     --this.game.pauseCanvas.energy;
+	               } else if(this.baseX + 1 > this.game.prisonCanvas.playerY0 && this.baseX + 8 < this.game.prisonCanvas.playerY0 + 30 && this.game.prisonCanvas.actionState != 4 && this.game.prisonCanvas.actionState != 9 && this.game.prisonCanvas.actionState != 8 && this.game.prisonCanvas.actionState != 3) {
+	                  if(this.game.prisonCanvas.actionState != 2 && this.game.prisonCanvas.actionState != 7) {
+	                     --this.game.prisonCanvas.energy;
 	                     if(this.facing == 0) {
-	                        this.game.pauseCanvas.actionState = 8;
-	                        this.game.pauseCanvas.frameIndex = 0;
+	                        this.game.prisonCanvas.actionState = 8;
+	                        this.game.prisonCanvas.frameIndex = 0;
 	                     } else {
-	                        this.game.pauseCanvas.actionState = 3;
-	                        this.game.pauseCanvas.frameIndex = 0;
+	                        this.game.prisonCanvas.actionState = 3;
+	                        this.game.prisonCanvas.frameIndex = 0;
 	                     }
 	                  } else if(this.frame == 245 || this.frame == 242 || this.frame == 244) {
-	                     --this.game.pauseCanvas.energy;
+	                     --this.game.prisonCanvas.energy;
 	                     if(this.facing == 0) {
-	                        this.game.pauseCanvas.actionState = 8;
-	                        this.game.pauseCanvas.frameIndex = 0;
+	                        this.game.prisonCanvas.actionState = 8;
+	                        this.game.prisonCanvas.frameIndex = 0;
 	                     } else {
-	                        this.game.pauseCanvas.actionState = 3;
-	                        this.game.pauseCanvas.frameIndex = 0;
+	                        this.game.prisonCanvas.actionState = 3;
+	                        this.game.prisonCanvas.frameIndex = 0;
 	                     }
 
 	                     hitCooldown = 0;
@@ -176,7 +176,7 @@ public final class Guard {
 
 	      ++this.tickCounter;
 	      if(this.tickCounter == 10) {
-	         if(this.paused && Math.abs(this.game.pauseCanvas.random.nextInt() % 2) == 0) {
+	         if(this.paused && Math.abs(this.game.prisonCanvas.random.nextInt() % 2) == 0) {
 	            if(this.state == 0 || this.state == 1) {
 	               this.state = 2;
 	            } else if(this.state == 5 || this.state == 6) {
@@ -187,9 +187,9 @@ public final class Guard {
 	         this.tickCounter = 0;
 	      }
 
-	      if(this.game.pauseCanvas.stage == 608) {
-	         if(this.game.pauseCanvas.playerY0 > 220) {
-	            this.game.pauseCanvas.pendingStop = true;
+	      if(this.game.prisonCanvas.stage == 608) {
+	         if(this.game.prisonCanvas.playerY0 > 220) {
+	            this.game.prisonCanvas.pendingStop = true;
 	         }
 	      } else if(this.state != 1 && this.state != 6) {
 	         if(this.state == 3 || this.state == 8) {

@@ -10,7 +10,7 @@ public class GuardTest {
     /** A new game with the player teleported into the room at x, the room's guards set up. */
     private static GMIDlet inRoom(int room, int x) throws Exception {
         GMIDlet midlet = Phone.newGame(Phone.mainMenu());
-        PrisonCanvas game = midlet.pauseCanvas;
+        PrisonCanvas game = midlet.prisonCanvas;
         game.stage = room;
         game.playerY0 = x;
         game.playerOffsetX = x < 140 ? 0 : 140 - x;
@@ -23,7 +23,7 @@ public class GuardTest {
     @Test
     public void aGuardTurnsFiresAndAShotCostsEnergyAndShowsTheHitPose() throws Exception {
         GMIDlet midlet = inRoom(205, 230);
-        PrisonCanvas game = midlet.pauseCanvas;
+        PrisonCanvas game = midlet.prisonCanvas;
         boolean drawn = false;
         for (int i = 0; i < 8 && game.actionState != 3; i++) {
             Phone.tick(midlet);
@@ -39,7 +39,7 @@ public class GuardTest {
     @Test
     public void duckingLetsTheHighShotsPass() throws Exception {
         GMIDlet midlet = inRoom(205, 230);
-        PrisonCanvas game = midlet.pauseCanvas;
+        PrisonCanvas game = midlet.prisonCanvas;
         game.keyPressed(Phone.DOWN);
         assertEquals(2, game.actionState);
         for (int i = 0; i < 12; i++) {
@@ -52,7 +52,7 @@ public class GuardTest {
     @Test
     public void theBatonKnocksTheGuardDown() throws Exception {
         GMIDlet midlet = inRoom(205, 250);
-        PrisonCanvas game = midlet.pauseCanvas;
+        PrisonCanvas game = midlet.prisonCanvas;
         game.npc1.posX = 340;
         game.keyPressed('5');
         for (int i = 0; i < 20 && game.npc1.state != 8; i++) {
@@ -69,7 +69,7 @@ public class GuardTest {
     @Test
     public void theEnergyBarShrinksAndAtZeroThePlayerIsCapturedAndPutBack() throws Exception {
         GMIDlet midlet = inRoom(402, 330);
-        PrisonCanvas game = midlet.pauseCanvas;
+        PrisonCanvas game = midlet.prisonCanvas;
         game.energy = 10;
         assertEquals(40, Phone.count(Phone.draw(game), 299 + game.cameraY + 6, 0, 320, BAR));
         game.energy = 1;

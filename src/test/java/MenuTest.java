@@ -44,33 +44,33 @@ public class MenuTest {
     @Test
     public void soundItemShowsAndTogglesTheSettingAndTheMusic() throws Exception {
         GMIDlet midlet = Phone.mainMenu();
-        midlet.engine.bestScore = 0;
+        midlet.saveStore.soundOff = 0;
         Phone.draw(midlet.mainCanvas);
         assertEquals(GameText.soundOnLabel, GameText.mainMenuItems[2]);
         choose(midlet, 2);
-        assertEquals(1, midlet.engine.bestScore);
+        assertEquals(1, midlet.saveStore.soundOff);
         Phone.draw(midlet.mainCanvas);
         assertEquals(GameText.soundOffLabel, GameText.mainMenuItems[2]);
         assertFalse(midlet.mainCanvas.music != null && midlet.mainCanvas.music.getState() == Player.STARTED);
         midlet.mainCanvas.keyPressed(Phone.SELECT);
-        assertEquals(0, midlet.engine.bestScore);
+        assertEquals(0, midlet.saveStore.soundOff);
         assertEquals(Player.STARTED, midlet.mainCanvas.music.getState());
     }
 
     @Test
     public void exitSavesTheRecordAndEndsTheMidlet() throws Exception {
         GMIDlet midlet = Phone.mainMenu();
-        midlet.engine.bestScore = 1;
+        midlet.saveStore.soundOff = 1;
         choose(midlet, 5);
         Phone.tick(midlet);
         assertFalse(MIDletBridge.getCurrentMIDlet() instanceof GMIDlet);
 
         midlet = Phone.mainMenu();
-        assertEquals(1, midlet.engine.bestScore);
+        assertEquals(1, midlet.saveStore.soundOff);
         Phone.draw(midlet.mainCanvas);
         assertEquals(GameText.soundOffLabel, GameText.mainMenuItems[2]);
-        midlet.engine.bestScore = 0;
-        midlet.engine.saveRecord();
+        midlet.saveStore.soundOff = 0;
+        midlet.saveStore.saveRecord();
     }
 
     @Test
@@ -107,8 +107,8 @@ public class MenuTest {
     @Test
     public void topScoreShowsTheStoredScoresAndDashes() throws Exception {
         GMIDlet midlet = Phone.mainMenu();
-        int[] saved = midlet.engine.values;
-        midlet.engine.values = new int[] {5000, 0, 0, 0, 0};
+        int[] saved = midlet.saveStore.topScores;
+        midlet.saveStore.topScores = new int[] {5000, 0, 0, 0, 0};
         choose(midlet, 3);
         assertEquals(1007, midlet.mainCanvas.state);
         Image shot = Phone.draw(midlet.mainCanvas);
@@ -126,7 +126,7 @@ public class MenuTest {
         }
         midlet.mainCanvas.keyPressed(Phone.POUND);
         assertEquals(1002, midlet.mainCanvas.state);
-        midlet.engine.values = saved;
+        midlet.saveStore.topScores = saved;
     }
 
     @Test
@@ -178,7 +178,7 @@ public class MenuTest {
         assertEquals(1014, menu.state);
         Phone.tick(midlet);
         Phone.tick(midlet);
-        assertEquals(midlet.pauseCanvas, midlet.display.getCurrent());
+        assertEquals(midlet.prisonCanvas, midlet.display.getCurrent());
         assertEquals(1, midlet.gameTask.phase);
     }
 }

@@ -13,10 +13,10 @@ public class PauseTest {
     @Test
     public void whenTheClockRunsOutTheGameIsLost() throws Exception {
         GMIDlet midlet = Phone.mainMenu();
-        int[] saved = (int[]) midlet.engine.values.clone();
-        midlet.pauseCanvas.stageStep = 5000;
+        int[] saved = (int[]) midlet.saveStore.topScores.clone();
+        midlet.prisonCanvas.stageStep = 5000;
         Phone.newGame(midlet);
-        PrisonCanvas game = midlet.pauseCanvas;
+        PrisonCanvas game = midlet.prisonCanvas;
         game.fireType = 1;
         game.minutes = 1;
         Phone.hold(midlet, Phone.RIGHT, 10);
@@ -38,14 +38,14 @@ public class PauseTest {
         assertEquals(1002, midlet.mainCanvas.state);
         assertEquals(GameText.startLabel, GameText.mainMenuItems[0]);
         for (int i = 0; i < 5; i++) {
-            assertEquals(saved[i], midlet.engine.values[i]);
+            assertEquals(saved[i], midlet.saveStore.topScores[i]);
         }
     }
 
     @Test
     public void nowAndThenAGuardsWarningShows() throws Exception {
         GMIDlet midlet = Phone.newGame(Phone.mainMenu());
-        PrisonCanvas game = midlet.pauseCanvas;
+        PrisonCanvas game = midlet.prisonCanvas;
         for (int i = 0; i < 50 && game.messageState != 5 && game.messageState != 6; i++) {
             game.messageState = 100;
             game.idleFrames = 600;
@@ -57,7 +57,7 @@ public class PauseTest {
     @Test
     public void poundPausesTheClockAndTheGuardsAndHidingTheCanvasPausesToo() throws Exception {
         GMIDlet midlet = Phone.newGame(Phone.mainMenu());
-        PrisonCanvas game = midlet.pauseCanvas;
+        PrisonCanvas game = midlet.prisonCanvas;
         game.keyPressed(Phone.POUND);
         assertTrue(game.paused);
         int spare = game.spare;
@@ -75,7 +75,7 @@ public class PauseTest {
     @Test
     public void thePauseMenuContinuesTheSameGameAlsoFromTheMainMenu() throws Exception {
         GMIDlet midlet = Phone.newGame(Phone.mainMenu());
-        PrisonCanvas game = midlet.pauseCanvas;
+        PrisonCanvas game = midlet.prisonCanvas;
         GameScreen menu = midlet.mainCanvas;
         Phone.hold(midlet, Phone.RIGHT, 30);
         int x = game.playerY0;

@@ -58,29 +58,29 @@ final class Phone {
 
     /** Holds the key down for the given number of ticks, then lets it go. */
     static void hold(GMIDlet midlet, int key, int ticks) {
-        midlet.pauseCanvas.keyPressed(key);
+        midlet.prisonCanvas.keyPressed(key);
         for (int i = 0; i < ticks; i++) {
             tick(midlet);
         }
-        midlet.pauseCanvas.keyReleased(key);
+        midlet.prisonCanvas.keyReleased(key);
     }
 
     /** Walks with the key held until the player is in the room; fails after 400 ticks. */
     static void walkTo(GMIDlet midlet, int key, int room) {
-        midlet.pauseCanvas.keyPressed(key);
-        for (int i = 0; i < 400 && midlet.pauseCanvas.stage != room; i++) {
+        midlet.prisonCanvas.keyPressed(key);
+        for (int i = 0; i < 400 && midlet.prisonCanvas.stage != room; i++) {
             tick(midlet);
         }
-        midlet.pauseCanvas.keyReleased(key);
-        if (midlet.pauseCanvas.stage != room) {
-            throw new AssertionError("in room " + midlet.pauseCanvas.stage + ", expected " + room);
+        midlet.prisonCanvas.keyReleased(key);
+        if (midlet.prisonCanvas.stage != room) {
+            throw new AssertionError("in room " + midlet.prisonCanvas.stage + ", expected " + room);
         }
     }
 
     /** Ticks until the ride that a lift key started is over. */
     static void ride(GMIDlet midlet, int key) {
-        midlet.pauseCanvas.keyPressed(key);
-        for (int i = 0; i < 200 && midlet.pauseCanvas.keyLatch != 0; i++) {
+        midlet.prisonCanvas.keyPressed(key);
+        for (int i = 0; i < 200 && midlet.prisonCanvas.keyLatch != 0; i++) {
             tick(midlet);
         }
     }
@@ -94,7 +94,7 @@ final class Phone {
     /** Waits until the emulator has handled what the MIDlet asked of its display. */
     static void settle(GMIDlet midlet) {
         midlet.mainCanvas.serviceRepaints();
-        midlet.pauseCanvas.serviceRepaints();
+        midlet.prisonCanvas.serviceRepaints();
         final Object done = new Object();
         synchronized (done) {
             midlet.display.callSerially(new Runnable() {
@@ -111,7 +111,7 @@ final class Phone {
             }
         }
         midlet.mainCanvas.serviceRepaints();
-        midlet.pauseCanvas.serviceRepaints();
+        midlet.prisonCanvas.serviceRepaints();
     }
 
     /** Ticks until the menu canvas reaches the state; fails after 500 ticks. */

@@ -17,7 +17,7 @@ public class PlayTest {
     @Test
     public void newGameStartsInRoomZeroAndASecondOneLocksTheDoorsAgain() throws Exception {
         GMIDlet midlet = playing();
-        PrisonCanvas game = midlet.pauseCanvas;
+        PrisonCanvas game = midlet.prisonCanvas;
         assertEquals(game, midlet.display.getCurrent());
         assertEquals(0, game.stage);
         assertEquals(20, game.playerY0);
@@ -47,7 +47,7 @@ public class PlayTest {
     @Test
     public void walkingScrollsStopsAtWallsAndLeavesByTheExits() throws Exception {
         GMIDlet midlet = playing();
-        PrisonCanvas game = midlet.pauseCanvas;
+        PrisonCanvas game = midlet.prisonCanvas;
         Phone.hold(midlet, Phone.LEFT, 10);
         assertEquals(5, game.playerY0);
         Phone.hold(midlet, '6', 40);
@@ -78,7 +78,7 @@ public class PlayTest {
     @Test
     public void aThrowWhosePaintsWereDroppedLetsThePlayerWalkBothWaysAfterwards() throws Exception {
         GMIDlet midlet = playing();
-        PrisonCanvas game = midlet.pauseCanvas;
+        PrisonCanvas game = midlet.prisonCanvas;
         game.playerY0 = 200;
         game.keyPressed('5');
         for (int i = 0; i < 20 && game.batonCountRight == 0; i++) {
@@ -99,7 +99,7 @@ public class PlayTest {
     @Test
     public void liftsRideOneFloorOrTwo() throws Exception {
         GMIDlet midlet = playing();
-        PrisonCanvas game = midlet.pauseCanvas;
+        PrisonCanvas game = midlet.prisonCanvas;
         Phone.walkTo(midlet, Phone.RIGHT, 1);
         Phone.walkTo(midlet, Phone.RIGHT, 2);
         Phone.hold(midlet, Phone.RIGHT, 6 + 96);
@@ -120,7 +120,7 @@ public class PlayTest {
     @Test
     public void aKeyOpensItsDoorAndTheMessagesSaySo() throws Exception {
         GMIDlet midlet = playing();
-        PrisonCanvas game = midlet.pauseCanvas;
+        PrisonCanvas game = midlet.prisonCanvas;
         game.stage = 204;
         game.playerY0 = 690;
         Phone.walkTo(midlet, Phone.RIGHT, 205);
@@ -154,7 +154,7 @@ public class PlayTest {
     @Test
     public void keyZeroShowsTheMapWithTheLockedSectorsGreyed() throws Exception {
         GMIDlet midlet = playing();
-        PrisonCanvas game = midlet.pauseCanvas;
+        PrisonCanvas game = midlet.prisonCanvas;
         game.keyPressed('0');
         Image map = Phone.draw(game);
         assertTrue(Phone.count(map, 30, 55, 265, MAP_COLOUR) > 0);
@@ -176,9 +176,9 @@ public class PlayTest {
     @Test
     public void reachingTheEndOfRoom608WinsAndTheScoreEntersTheTopFive() throws Exception {
         GMIDlet midlet = playing();
-        PrisonCanvas game = midlet.pauseCanvas;
-        int[] saved = midlet.engine.values;
-        midlet.engine.values = new int[] {90000, 50000, 1000, 0, 0};
+        PrisonCanvas game = midlet.prisonCanvas;
+        int[] saved = midlet.saveStore.topScores;
+        midlet.saveStore.topScores = new int[] {90000, 50000, 1000, 0, 0};
         game.stage = 608;
         game.updateNpcs();
         game.minutes = 1;
@@ -200,9 +200,9 @@ public class PlayTest {
         assertEquals(GameText.startLabel, GameText.mainMenuItems[0]);
 
         midlet = Phone.start();
-        assertEquals(score, midlet.engine.values[2]);
-        assertEquals(1000, midlet.engine.values[3]);
-        midlet.engine.values = saved;
-        midlet.engine.saveRecord();
+        assertEquals(score, midlet.saveStore.topScores[2]);
+        assertEquals(1000, midlet.saveStore.topScores[3]);
+        midlet.saveStore.topScores = saved;
+        midlet.saveStore.saveRecord();
     }
 }

@@ -51,16 +51,16 @@ public class StartTest {
         Field tip = GameScreen.class.getDeclaredField("tipImage");
         tip.setAccessible(true);
         tip.set(screen, null);
-        midlet.pauseCanvas.pendingStop = true;
+        midlet.prisonCanvas.pendingStop = true;
         screen.paint(offscreen.getGraphics());
         assertLoaded(screen, "tipImage");
 
-        midlet.pauseCanvas.loadPlayerImages();
-        midlet.pauseCanvas.loadLevelImages();
+        midlet.prisonCanvas.loadPlayerImages();
+        midlet.prisonCanvas.loadLevelImages();
         Field[] fields = PrisonCanvas.class.getDeclaredFields();
         for (int i = 0; i < fields.length; i++) {
             if (fields[i].getType() == Image.class || fields[i].getType() == Image[].class) {
-                assertLoaded(midlet.pauseCanvas, fields[i].getName());
+                assertLoaded(midlet.prisonCanvas, fields[i].getName());
             }
         }
     }
