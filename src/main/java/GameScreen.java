@@ -290,14 +290,14 @@ public final class GameScreen extends Canvas {
             case 1012: {
                 try {
                     if (EndMan == null) {
-                        System.out.println("obg.gameCanvas.gameSign==" + midlet.prisonCanvas.fireType);
-                        if (midlet.prisonCanvas.fireType == 0) {
+                        System.out.println("obg.gameCanvas.gameSign==" + midlet.prisonCanvas.gameOverPicture);
+                        if (midlet.prisonCanvas.gameOverPicture == 0) {
                             EndMan = Image.createImage("/gameover.png");
                         } else {
                             EndMan = Image.createImage("/gameover2.png");
                         }
                     }
-                    if (midlet.prisonCanvas.pendingStop) {
+                    if (midlet.prisonCanvas.escaped) {
                         if (tipFrame == 0) {
                             try {
                                 if (bgm2 == null) {
@@ -338,7 +338,7 @@ public final class GameScreen extends Canvas {
                 }
                 g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 midlet.redFont.draw(g, GameText.scoreCardTitle, GameText.textX, 50, Graphics.HCENTER | Graphics.TOP);
-                midlet.redFont.draw(g, midlet.prisonCanvas.stageStep + "", GameText.textX, 90, Graphics.HCENTER | Graphics.TOP);
+                midlet.redFont.draw(g, midlet.prisonCanvas.score + "", GameText.textX, 90, Graphics.HCENTER | Graphics.TOP);
                 midlet.whiteFont.draw(g, GameText.nextHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 return;
             }
@@ -381,24 +381,24 @@ public final class GameScreen extends Canvas {
                 midlet.prisonCanvas.resetLevel();
                 midlet.prisonCanvas.stage = midlet.saveStore.savedRoom - 1;
                 midlet.prisonCanvas.energy = midlet.saveStore.savedEnergy;
-                midlet.prisonCanvas.playerY0 = midlet.saveStore.savedPlayerX;
+                midlet.prisonCanvas.playerX = midlet.saveStore.savedPlayerX;
                 midlet.prisonCanvas.minutes = midlet.saveStore.savedMinutes;
                 midlet.prisonCanvas.seconds = midlet.saveStore.savedSeconds;
-                midlet.prisonCanvas.spare = midlet.saveStore.savedSubSeconds;
+                midlet.prisonCanvas.subSeconds = midlet.saveStore.savedSubSeconds;
                 midlet.prisonCanvas.stageKeyA = midlet.saveStore.savedStageKeyA;
                 midlet.prisonCanvas.stageKeyB = midlet.saveStore.savedStageKeyB;
                 midlet.prisonCanvas.stageKeyC = midlet.saveStore.savedStageKeyC;
                 midlet.prisonCanvas.playerOffsetX = -midlet.saveStore.savedScroll;
-                midlet.prisonCanvas.fireStep = midlet.saveStore.savedCheckpoint;
+                midlet.prisonCanvas.checkpoint = midlet.saveStore.savedCheckpoint;
                 midlet.prisonCanvas.playerY = 205;
                 midlet.prisonCanvas.actionState = 0;
-                midlet.prisonCanvas.fireTimer = 0;
-                midlet.prisonCanvas.keyLatch = 0;
+                midlet.prisonCanvas.blockedTimer = 0;
+                midlet.prisonCanvas.liftMove = 0;
                 midlet.prisonCanvas.blackout = false;
-                midlet.prisonCanvas.pendingStop = false;
+                midlet.prisonCanvas.escaped = false;
                 midlet.prisonCanvas.blocked = false;
-                midlet.prisonCanvas.fireMode = 0;
-                midlet.prisonCanvas.hitCounter = 0;
+                midlet.prisonCanvas.blackoutTimer = 0;
+                midlet.prisonCanvas.clockTicks = 0;
                 midlet.prisonCanvas.idleFrames = 0;
                 midlet.prisonCanvas.fireCount = 0;
                 midlet.prisonCanvas.isFire = 0;
@@ -793,20 +793,20 @@ public final class GameScreen extends Canvas {
                     if (tipImage != null) {
                         tipImage = null;
                     }
-                    if (midlet.saveStore.topScores[0] < midlet.prisonCanvas.stageStep ||
-                            midlet.saveStore.topScores[1] < midlet.prisonCanvas.stageStep ||
-                            midlet.saveStore.topScores[2] < midlet.prisonCanvas.stageStep ||
-                            midlet.saveStore.topScores[3] < midlet.prisonCanvas.stageStep ||
-                            midlet.saveStore.topScores[4] < midlet.prisonCanvas.stageStep) {
+                    if (midlet.saveStore.topScores[0] < midlet.prisonCanvas.score ||
+                            midlet.saveStore.topScores[1] < midlet.prisonCanvas.score ||
+                            midlet.saveStore.topScores[2] < midlet.prisonCanvas.score ||
+                            midlet.saveStore.topScores[3] < midlet.prisonCanvas.score ||
+                            midlet.saveStore.topScores[4] < midlet.prisonCanvas.score) {
                         // insert the new score into the sorted top-five table
                         for (int i = 0; i < midlet.saveStore.topScores.length; ++i) {
-                            if (midlet.saveStore.topScores[i] < midlet.prisonCanvas.stageStep) {
+                            if (midlet.saveStore.topScores[i] < midlet.prisonCanvas.score) {
                                 for (int j = i; j < midlet.saveStore.topScores.length - 1; ++j) {
                                     int tmp = midlet.saveStore.topScores[j + 1];
                                     midlet.saveStore.topScores[j + 1] = midlet.saveStore.topScores[i];
                                     midlet.saveStore.topScores[i] = tmp;
                                 }
-                                midlet.saveStore.topScores[i] = midlet.prisonCanvas.stageStep;
+                                midlet.saveStore.topScores[i] = midlet.prisonCanvas.score;
                                 break;
                             }
                         }

@@ -25,11 +25,11 @@ public final class GameTickTask extends TimerTask {
         }
 
         if (((PrisonCanvas) current).blocked) {
-          ((PrisonCanvas) current).fireTimer++;
-          if (((PrisonCanvas) current).fireTimer == 20) {
+          ((PrisonCanvas) current).blockedTimer++;
+          if (((PrisonCanvas) current).blockedTimer == 20) {
             if (((PrisonCanvas) current).minutes == 0
                 && ((PrisonCanvas) current).seconds == 0
-                && ((PrisonCanvas) current).spare == 0) {
+                && ((PrisonCanvas) current).subSeconds == 0) {
               GameText.mainMenuItems[0] = GameText.startLabel;
               ((PrisonCanvas) current).gameMidlet.mainCanvas.state = 1012;
               ((PrisonCanvas) current).gameMidlet.gameTask.phase = 0;
@@ -43,14 +43,14 @@ public final class GameTickTask extends TimerTask {
               ((PrisonCanvas) current).minutes--;
               ((PrisonCanvas) current).seconds += 50;
               ((PrisonCanvas) current).blocked = false;
-              ((PrisonCanvas) current).fireTimer = 0;
+              ((PrisonCanvas) current).blockedTimer = 0;
             } else if (((PrisonCanvas) current).seconds >= 10
                     && ((PrisonCanvas) current).minutes != 0
                 || ((PrisonCanvas) current).seconds >= 10
-                    && ((PrisonCanvas) current).spare != 0) {
+                    && ((PrisonCanvas) current).subSeconds != 0) {
               ((PrisonCanvas) current).seconds -= 10;
               ((PrisonCanvas) current).blocked = false;
-              ((PrisonCanvas) current).fireTimer = 0;
+              ((PrisonCanvas) current).blockedTimer = 0;
             } else {
               GameText.mainMenuItems[0] = GameText.startLabel;
               ((PrisonCanvas) current).gameMidlet.mainCanvas.subState = 0;
@@ -62,10 +62,10 @@ public final class GameTickTask extends TimerTask {
                   .setCurrent(((PrisonCanvas) current).gameMidlet.mainCanvas);
             }
 
-            switch (((PrisonCanvas) current).fireStep) {
+            switch (((PrisonCanvas) current).checkpoint) {
               case 0:
                 ((PrisonCanvas) current).stage = 104;
-                ((PrisonCanvas) current).playerY0 = 620;
+                ((PrisonCanvas) current).playerX = 620;
                 ((PrisonCanvas) current).playerOffsetX =
                     GameText.screenWidth - ((PrisonCanvas) current).levelWidth;
                 ((PrisonCanvas) current).playerY = 205;
@@ -79,7 +79,7 @@ public final class GameTickTask extends TimerTask {
                 break;
               case 1:
                 ((PrisonCanvas) current).stage = 106;
-                ((PrisonCanvas) current).playerY0 = 20;
+                ((PrisonCanvas) current).playerX = 20;
                 ((PrisonCanvas) current).playerOffsetX = 0;
                 ((PrisonCanvas) current).playerY = 205;
                 ((PrisonCanvas) current).updateNpcs();
@@ -92,7 +92,7 @@ public final class GameTickTask extends TimerTask {
                 break;
               case 2:
                 ((PrisonCanvas) current).stage = 702;
-                ((PrisonCanvas) current).playerY0 = 20;
+                ((PrisonCanvas) current).playerX = 20;
                 ((PrisonCanvas) current).playerOffsetX = 0;
                 ((PrisonCanvas) current).playerY = 205;
                 ((PrisonCanvas) current).updateNpcs();
@@ -105,21 +105,21 @@ public final class GameTickTask extends TimerTask {
               default:
                 break;
             }
-            ((PrisonCanvas) current).prevState =
+            ((PrisonCanvas) current).playerCell =
                 ((PrisonCanvas) current)
                     .levelData.cellAt(
                         ((PrisonCanvas) current).stage,
-                        ((PrisonCanvas) current).playerY0 / 35);
+                        ((PrisonCanvas) current).playerX / 35);
           }
 
           break;
         }
 
-        if (((PrisonCanvas) current).pendingStop) {
-          ((PrisonCanvas) current).stageStep =
+        if (((PrisonCanvas) current).escaped) {
+          ((PrisonCanvas) current).score =
               ((PrisonCanvas) current).minutes * 1000
                   + ((PrisonCanvas) current).seconds * 20
-                  + (((PrisonCanvas) current).spare << 1);
+                  + (((PrisonCanvas) current).subSeconds << 1);
           GameText.mainMenuItems[0] = GameText.startLabel;
           ((PrisonCanvas) current).gameMidlet.mainCanvas.state = 1012;
           ((PrisonCanvas) current).gameMidlet.gameTask.phase = 0;
@@ -132,10 +132,10 @@ public final class GameTickTask extends TimerTask {
 
         if (!((PrisonCanvas) current).mapVisible) {
           if (((PrisonCanvas) current).blackout) {
-            ((PrisonCanvas) current).fireMode++;
-            if (((PrisonCanvas) current).fireMode == 6) {
+            ((PrisonCanvas) current).blackoutTimer++;
+            if (((PrisonCanvas) current).blackoutTimer == 6) {
               ((PrisonCanvas) current).updateNpcs();
-              ((PrisonCanvas) current).fireMode = 0;
+              ((PrisonCanvas) current).blackoutTimer = 0;
               ((PrisonCanvas) current).blackout = false;
             }
 
@@ -155,34 +155,34 @@ public final class GameTickTask extends TimerTask {
             }
 
             // count the clock down once every 10 ticks
-            ((PrisonCanvas) current).hitCounter++;
-            if (((PrisonCanvas) current).hitCounter == 10) {
-              if (((PrisonCanvas) current).spare == 0) {
+            ((PrisonCanvas) current).clockTicks++;
+            if (((PrisonCanvas) current).clockTicks == 10) {
+              if (((PrisonCanvas) current).subSeconds == 0) {
                 if (((PrisonCanvas) current).seconds == 0) {
                   ((PrisonCanvas) current).minutes--;
                   ((PrisonCanvas) current).seconds = 59;
-                  ((PrisonCanvas) current).spare = 59;
+                  ((PrisonCanvas) current).subSeconds = 59;
                 } else {
                   ((PrisonCanvas) current).seconds--;
-                  ((PrisonCanvas) current).spare = 59;
+                  ((PrisonCanvas) current).subSeconds = 59;
                 }
               } else {
-                ((PrisonCanvas) current).spare--;
+                ((PrisonCanvas) current).subSeconds--;
               }
 
               if (((PrisonCanvas) current).minutes <= 0
                   && ((PrisonCanvas) current).seconds <= 0
-                  && ((PrisonCanvas) current).spare <= 0) {
+                  && ((PrisonCanvas) current).subSeconds <= 0) {
                 ((PrisonCanvas) current).blocked = true;
               }
 
-              ((PrisonCanvas) current).hitCounter = 0;
+              ((PrisonCanvas) current).clockTicks = 0;
             }
 
             if (((PrisonCanvas) current).stage
                 == ((PrisonCanvas) current).stageKeyA) {
-              if (((PrisonCanvas) current).playerY0 >= 30
-                  && ((PrisonCanvas) current).playerY0 <= 50) {
+              if (((PrisonCanvas) current).playerX >= 30
+                  && ((PrisonCanvas) current).playerX <= 50) {
                 ((PrisonCanvas) current).stageKeyA = 0;
                 ((PrisonCanvas) current).messageState = 3;
                 ((PrisonCanvas) current).messageTimer = 0;
@@ -191,8 +191,8 @@ public final class GameTickTask extends TimerTask {
               }
             } else if (((PrisonCanvas) current).stage
                 == ((PrisonCanvas) current).stageKeyB) {
-              if (((PrisonCanvas) current).playerY0 >= 30
-                  && ((PrisonCanvas) current).playerY0 <= 50) {
+              if (((PrisonCanvas) current).playerX >= 30
+                  && ((PrisonCanvas) current).playerX <= 50) {
                 ((PrisonCanvas) current).stageKeyB = 0;
                 ((PrisonCanvas) current).messageState = 3;
                 ((PrisonCanvas) current).messageTimer = 0;
@@ -201,8 +201,8 @@ public final class GameTickTask extends TimerTask {
               }
             } else if (((PrisonCanvas) current).stage
                     == ((PrisonCanvas) current).stageKeyC
-                && ((PrisonCanvas) current).playerY0 >= 30
-                && ((PrisonCanvas) current).playerY0 <= 50) {
+                && ((PrisonCanvas) current).playerX >= 30
+                && ((PrisonCanvas) current).playerX <= 50) {
               ((PrisonCanvas) current).stageKeyC = 0;
               ((PrisonCanvas) current).messageState = 7;
               ((PrisonCanvas) current).messageTimer = 0;
@@ -257,7 +257,7 @@ public final class GameTickTask extends TimerTask {
                   ((PrisonCanvas) current).fireXC -= 10;
                 }
 
-                switch (((PrisonCanvas) current).zone) {
+                switch (((PrisonCanvas) current).guardScene) {
                   case 51:
                   case 53:
                     if (((PrisonCanvas) current).npc1.state != 4
@@ -321,7 +321,7 @@ public final class GameTickTask extends TimerTask {
                               ((PrisonCanvas) current)
                                       .gameMidlet
                                       .prisonCanvas
-                                      .playerY0
+                                      .playerX
                                   - ((PrisonCanvas) current)
                                       .npc1
                                       .posX)
@@ -473,7 +473,7 @@ public final class GameTickTask extends TimerTask {
                                 ((PrisonCanvas) current)
                                         .gameMidlet
                                         .prisonCanvas
-                                        .playerY0
+                                        .playerX
                                     - ((PrisonCanvas) current)
                                         .npc1
                                         .posX)
@@ -527,7 +527,7 @@ public final class GameTickTask extends TimerTask {
                                 ((PrisonCanvas) current)
                                         .gameMidlet
                                         .prisonCanvas
-                                        .playerY0
+                                        .playerX
                                     - ((PrisonCanvas) current)
                                         .npc2
                                         .posX)
@@ -569,7 +569,7 @@ public final class GameTickTask extends TimerTask {
               }
             }
 
-            switch (((PrisonCanvas) current).zone) {
+            switch (((PrisonCanvas) current).guardScene) {
               case 51:
               case 53:
                 ((PrisonCanvas) current).npc1.update();
@@ -581,8 +581,8 @@ public final class GameTickTask extends TimerTask {
                 break;
             }
 
-            if (((PrisonCanvas) current).keyLatch != 0) {
-              switch (((PrisonCanvas) current).keyLatch) {
+            if (((PrisonCanvas) current).liftMove != 0) {
+              switch (((PrisonCanvas) current).liftMove) {
                 case 1:
                   ((PrisonCanvas) current).playerY += 5;
                   if (((PrisonCanvas) current).playerY >= 300) {
@@ -590,16 +590,16 @@ public final class GameTickTask extends TimerTask {
                     ((PrisonCanvas) current).playerY =
                         -70 - ((PrisonCanvas) current).cameraY;
                     ((PrisonCanvas) current).blackout = true;
-                    ((PrisonCanvas) current).fireMode = 0;
+                    ((PrisonCanvas) current).blackoutTimer = 0;
                   }
 
                   if (((PrisonCanvas) current).playerY == 205) {
-                    ((PrisonCanvas) current).keyLatch = 0;
-                    ((PrisonCanvas) current).prevState =
+                    ((PrisonCanvas) current).liftMove = 0;
+                    ((PrisonCanvas) current).playerCell =
                         ((PrisonCanvas) current)
                             .levelData.cellAt(
                                 ((PrisonCanvas) current).stage,
-                                ((PrisonCanvas) current).playerY0 / 35);
+                                ((PrisonCanvas) current).playerX / 35);
                     if ((((PrisonCanvas) current).stage == 205
                                 && ((PrisonCanvas) current).stageKeyA
                                     != 0)
@@ -641,16 +641,16 @@ public final class GameTickTask extends TimerTask {
                     ((PrisonCanvas) current).playerY =
                         300 + ((PrisonCanvas) current).cameraY;
                     ((PrisonCanvas) current).blackout = true;
-                    ((PrisonCanvas) current).fireMode = 0;
+                    ((PrisonCanvas) current).blackoutTimer = 0;
                   }
 
                   if (((PrisonCanvas) current).playerY == 205) {
-                    ((PrisonCanvas) current).keyLatch = 0;
-                    ((PrisonCanvas) current).prevState =
+                    ((PrisonCanvas) current).liftMove = 0;
+                    ((PrisonCanvas) current).playerCell =
                         ((PrisonCanvas) current)
                             .levelData.cellAt(
                                 ((PrisonCanvas) current).stage,
-                                ((PrisonCanvas) current).playerY0 / 35);
+                                ((PrisonCanvas) current).playerX / 35);
                     if ((((PrisonCanvas) current).stage == 205
                                 && ((PrisonCanvas) current).stageKeyA
                                     != 0)
@@ -698,11 +698,11 @@ public final class GameTickTask extends TimerTask {
                     ((PrisonCanvas) current).playerY =
                         -70 - ((PrisonCanvas) current).cameraY;
                     ((PrisonCanvas) current).blackout = true;
-                    ((PrisonCanvas) current).fireMode = 0;
+                    ((PrisonCanvas) current).blackoutTimer = 0;
                   }
 
                   if (((PrisonCanvas) current).playerY == 205) {
-                    ((PrisonCanvas) current).keyLatch = 1;
+                    ((PrisonCanvas) current).liftMove = 1;
                   }
                   break;
                 case 4:
@@ -720,11 +720,11 @@ public final class GameTickTask extends TimerTask {
                     ((PrisonCanvas) current).playerY =
                         300 + ((PrisonCanvas) current).cameraY;
                     ((PrisonCanvas) current).blackout = true;
-                    ((PrisonCanvas) current).fireMode = 0;
+                    ((PrisonCanvas) current).blackoutTimer = 0;
                   }
 
                   if (((PrisonCanvas) current).playerY == 205) {
-                    ((PrisonCanvas) current).keyLatch = 2;
+                    ((PrisonCanvas) current).liftMove = 2;
                   }
               }
 
@@ -779,56 +779,56 @@ public final class GameTickTask extends TimerTask {
                 }
 
                 if (((PrisonCanvas) current).actionState == 1) {
-                  if (((PrisonCanvas) current).prevState != -2) {
-                    ((PrisonCanvas) current).playerY0 += 5;
-                    ((PrisonCanvas) current).prevState =
+                  if (((PrisonCanvas) current).playerCell != -2) {
+                    ((PrisonCanvas) current).playerX += 5;
+                    ((PrisonCanvas) current).playerCell =
                         ((PrisonCanvas) current)
                             .levelData.cellAt(
                                 ((PrisonCanvas) current).stage,
-                                ((PrisonCanvas) current).playerY0 / 35);
-                    if (((PrisonCanvas) current).playerY0
+                                ((PrisonCanvas) current).playerX / 35);
+                    if (((PrisonCanvas) current).playerX
                             > ((PrisonCanvas) current).scrollMinX
-                        && ((PrisonCanvas) current).playerY0
+                        && ((PrisonCanvas) current).playerX
                             <= ((PrisonCanvas) current).scrollMaxX) {
                       ((PrisonCanvas) current).playerOffsetX -= 5;
                     }
-                  } else if (((PrisonCanvas) current).playerY0 < 600) {
-                    ((PrisonCanvas) current).playerY0 += 5;
-                    ((PrisonCanvas) current).prevState =
+                  } else if (((PrisonCanvas) current).playerX < 600) {
+                    ((PrisonCanvas) current).playerX += 5;
+                    ((PrisonCanvas) current).playerCell =
                         ((PrisonCanvas) current)
                             .levelData.cellAt(
                                 ((PrisonCanvas) current).stage,
-                                ((PrisonCanvas) current).playerY0 / 35);
-                    if (((PrisonCanvas) current).playerY0
+                                ((PrisonCanvas) current).playerX / 35);
+                    if (((PrisonCanvas) current).playerX
                             > ((PrisonCanvas) current).scrollMinX
-                        && ((PrisonCanvas) current).playerY0
+                        && ((PrisonCanvas) current).playerX
                             <= ((PrisonCanvas) current).scrollMaxX) {
                       ((PrisonCanvas) current).playerOffsetX -= 5;
                     }
                   }
-                } else if (((PrisonCanvas) current).prevState != -1) {
-                  ((PrisonCanvas) current).playerY0 -= 5;
-                  ((PrisonCanvas) current).prevState =
+                } else if (((PrisonCanvas) current).playerCell != -1) {
+                  ((PrisonCanvas) current).playerX -= 5;
+                  ((PrisonCanvas) current).playerCell =
                       ((PrisonCanvas) current)
                           .levelData.cellAt(
                               ((PrisonCanvas) current).stage,
-                              ((PrisonCanvas) current).playerY0 / 35);
-                  if (((PrisonCanvas) current).playerY0
+                              ((PrisonCanvas) current).playerX / 35);
+                  if (((PrisonCanvas) current).playerX
                           >= ((PrisonCanvas) current).scrollMinXBase
-                      && ((PrisonCanvas) current).playerY0
+                      && ((PrisonCanvas) current).playerX
                           < ((PrisonCanvas) current).scrollMaxXBase) {
                     ((PrisonCanvas) current).playerOffsetX += 5;
                   }
-                } else if (((PrisonCanvas) current).playerY0 > 5) {
-                  ((PrisonCanvas) current).playerY0 -= 5;
-                  ((PrisonCanvas) current).prevState =
+                } else if (((PrisonCanvas) current).playerX > 5) {
+                  ((PrisonCanvas) current).playerX -= 5;
+                  ((PrisonCanvas) current).playerCell =
                       ((PrisonCanvas) current)
                           .levelData.cellAt(
                               ((PrisonCanvas) current).stage,
-                              ((PrisonCanvas) current).playerY0 / 35);
-                  if (((PrisonCanvas) current).playerY0
+                              ((PrisonCanvas) current).playerX / 35);
+                  if (((PrisonCanvas) current).playerX
                           >= ((PrisonCanvas) current).scrollMinXBase
-                      && ((PrisonCanvas) current).playerY0
+                      && ((PrisonCanvas) current).playerX
                           < ((PrisonCanvas) current).scrollMaxXBase) {
                     ((PrisonCanvas) current).playerOffsetX += 5;
                   }
@@ -855,8 +855,8 @@ public final class GameTickTask extends TimerTask {
                 }
               } else if (((PrisonCanvas) current).actionState == 4
                   || ((PrisonCanvas) current).actionState == 9) {
-                ((PrisonCanvas) current).lastStage++;
-                if (((PrisonCanvas) current).lastStage == 1) {
+                ((PrisonCanvas) current).fallTimer++;
+                if (((PrisonCanvas) current).fallTimer == 1) {
                   ((PrisonCanvas) current)
                       .gameMidlet
                       .mainCanvas
@@ -867,17 +867,17 @@ public final class GameTickTask extends TimerTask {
                               .soundOff);
                 }
 
-                if (((PrisonCanvas) current).lastStage == 40) {
+                if (((PrisonCanvas) current).fallTimer == 40) {
                   ((PrisonCanvas) current).gameMidlet.mainCanvas.stopFall();
                   ((PrisonCanvas) current).blocked = true;
-                  ((PrisonCanvas) current).lastStage = 0;
+                  ((PrisonCanvas) current).fallTimer = 0;
                 }
               }
             }
 
-            switch (((PrisonCanvas) current).prevState) {
+            switch (((PrisonCanvas) current).playerCell) {
               case 1:
-                if (((PrisonCanvas) current).playerY0
+                if (((PrisonCanvas) current).playerX
                     > ((PrisonCanvas) current).levelWidth) {
                   ((PrisonCanvas) current).stage++;
                   ((PrisonCanvas) current).showBatonLeft = false;
@@ -919,19 +919,19 @@ public final class GameTickTask extends TimerTask {
                     ((PrisonCanvas) current).idleFrames = 0;
                   }
 
-                  ((PrisonCanvas) current).playerY0 = 20;
+                  ((PrisonCanvas) current).playerX = 20;
                   ((PrisonCanvas) current).playerOffsetX = 0;
                   ((PrisonCanvas) current).blackout = true;
-                  ((PrisonCanvas) current).fireMode = 0;
+                  ((PrisonCanvas) current).blackoutTimer = 0;
                   if (((PrisonCanvas) current).stage == 206) {
-                    ((PrisonCanvas) current).fireStep = 1;
+                    ((PrisonCanvas) current).checkpoint = 1;
                   } else if (((PrisonCanvas) current).stage == 603) {
-                    ((PrisonCanvas) current).fireStep = 2;
+                    ((PrisonCanvas) current).checkpoint = 2;
                   }
                 }
                 break;
               case 2:
-                if (((PrisonCanvas) current).playerY0 < 0) {
+                if (((PrisonCanvas) current).playerX < 0) {
                   ((PrisonCanvas) current).stage--;
                   ((PrisonCanvas) current).showBatonLeft = false;
                   ((PrisonCanvas) current).showBatonRight = false;
@@ -972,15 +972,15 @@ public final class GameTickTask extends TimerTask {
                     ((PrisonCanvas) current).idleFrames = 0;
                   }
 
-                  ((PrisonCanvas) current).playerY0 = 620;
+                  ((PrisonCanvas) current).playerX = 620;
                   ((PrisonCanvas) current).playerOffsetX =
                       GameText.screenWidth - ((PrisonCanvas) current).levelWidth;
                   ((PrisonCanvas) current).blackout = true;
-                  ((PrisonCanvas) current).fireMode = 0;
+                  ((PrisonCanvas) current).blackoutTimer = 0;
                   if (((PrisonCanvas) current).stage == 205) {
-                    ((PrisonCanvas) current).fireStep = 0;
+                    ((PrisonCanvas) current).checkpoint = 0;
                   } else if (((PrisonCanvas) current).stage == 602) {
-                    ((PrisonCanvas) current).fireStep = 1;
+                    ((PrisonCanvas) current).checkpoint = 1;
                   }
                 }
             }

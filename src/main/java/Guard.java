@@ -31,8 +31,8 @@ public final class Guard {
 	   }
 
 	   final void update() {
-	      if(this.alerted == 0 && this.state != 4 && this.state != 9 && this.state != 8 && this.state != 3 && !this.paused && this.game.prisonCanvas.keyLatch == 0) {
-	         if(this.posX - this.game.prisonCanvas.playerY0 > 0 && this.posX - this.game.prisonCanvas.playerY0 < 100) {
+	      if(this.alerted == 0 && this.state != 4 && this.state != 9 && this.state != 8 && this.state != 3 && !this.paused && this.game.prisonCanvas.liftMove == 0) {
+	         if(this.posX - this.game.prisonCanvas.playerX > 0 && this.posX - this.game.prisonCanvas.playerX < 100) {
 	            if(this.game.prisonCanvas.stage != 608) {
 	               this.alerted = 1;
 	            }
@@ -44,7 +44,7 @@ public final class Guard {
 	            }
 
 	            this.alertPhase = 1;
-	         } else if(this.posX - this.game.prisonCanvas.playerY0 > -100 && this.posX - this.game.prisonCanvas.playerY0 < 0) {
+	         } else if(this.posX - this.game.prisonCanvas.playerX > -100 && this.posX - this.game.prisonCanvas.playerX < 0) {
 	            if(this.game.prisonCanvas.stage != 608) {
 	               this.alerted = 1;
 	            }
@@ -113,7 +113,7 @@ public final class Guard {
 	            }
 
 	            if(this.game.prisonCanvas.actionState != 4 && this.game.prisonCanvas.actionState != 9) {
-	               if(Math.abs(this.game.prisonCanvas.playerY0 - this.posX) < 30) {
+	               if(Math.abs(this.game.prisonCanvas.playerX - this.posX) < 30) {
 	                  ++hitCooldown;
 	                  if(hitCooldown > 6) {
 	                     hitCooldown = 0;
@@ -142,7 +142,7 @@ public final class Guard {
 	                        hitCooldown = 0;
 	                     }
 	                  }
-	               } else if(this.baseX + 1 > this.game.prisonCanvas.playerY0 && this.baseX + 8 < this.game.prisonCanvas.playerY0 + 30 && this.game.prisonCanvas.actionState != 4 && this.game.prisonCanvas.actionState != 9 && this.game.prisonCanvas.actionState != 8 && this.game.prisonCanvas.actionState != 3) {
+	               } else if(this.baseX + 1 > this.game.prisonCanvas.playerX && this.baseX + 8 < this.game.prisonCanvas.playerX + 30 && this.game.prisonCanvas.actionState != 4 && this.game.prisonCanvas.actionState != 9 && this.game.prisonCanvas.actionState != 8 && this.game.prisonCanvas.actionState != 3) {
 	                  if(this.game.prisonCanvas.actionState != 2 && this.game.prisonCanvas.actionState != 7) {
 	                     --this.game.prisonCanvas.energy;
 	                     if(this.facing == 0) {
@@ -188,8 +188,8 @@ public final class Guard {
 	      }
 
 	      if(this.game.prisonCanvas.stage == 608) {
-	         if(this.game.prisonCanvas.playerY0 > 220) {
-	            this.game.prisonCanvas.pendingStop = true;
+	         if(this.game.prisonCanvas.playerX > 220) {
+	            this.game.prisonCanvas.escaped = true;
 	         }
 	      } else if(this.state != 1 && this.state != 6) {
 	         if(this.state == 3 || this.state == 8) {

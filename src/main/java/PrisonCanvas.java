@@ -20,47 +20,47 @@ public final class PrisonCanvas extends Canvas
     public boolean showBatonRight,  showBatonLeft;
     public int batonCountRight,  batonCountLeft;
     public int throwCountLeft,  throwCountRight;
-    public int lastStage;
+    public int fallTimer;
     boolean inMenu;
     boolean paused;
     boolean blocked;
-    boolean pendingStop;
+    boolean escaped;
     boolean blackout;
     boolean mapVisible;
     int idleFrames;
     int messageTimer;
     int messageState;
-    int stageStep;
-    int fireTimer;
+    int score;
+    int blockedTimer;
     int stageKeyA;
     int stageKeyB;
     int stageKeyC;
-    int fireStep;
+    int checkpoint;
     private int lightFrame;
     int fireCountA;
     int fireCountB;
     int isFire;
     int fireAct;
     int fireCount;
-    int playerY0;
+    int playerX;
     int playerY;
     int actionState;
     int playerOffsetX;
     int frameIndex;
     int stage;
-    int prevState;
-    int keyLatch;
-    int fireMode;
+    int playerCell;
+    int liftMove;
+    int blackoutTimer;
     int fireXA;
     int fireXB;
     int fireXC;
     private int fireYSave;
     int energy;
-    int hitCounter;
+    int clockTicks;
     int minutes;
     int seconds;
-    int spare;
-    int zone;
+    int subSeconds;
+    int guardScene;
     GMIDlet gameMidlet;
     private Image[] walkLeftFrames;
     private Image[] walkRightFrames;
@@ -118,7 +118,7 @@ public final class PrisonCanvas extends Canvas
     Guard npc1;
     Guard npc2;
     Random random;
-    int fireType;
+    int gameOverPicture;
     private Image hintImg;
 
     public PrisonCanvas(GMIDlet midlet)
@@ -308,27 +308,27 @@ public final class PrisonCanvas extends Canvas
     public final void resetLevel()
     {
         levelData = new LevelData();
-        playerY0 = 20;
+        playerX = 20;
         idleFrames = 0;
         playerY = 205;
         actionState = 0;
         playerOffsetX = 0;
-        fireTimer = 0;
+        blockedTimer = 0;
         stage = 0;
-        fireStep = 0;
-        keyLatch = 0;
+        checkpoint = 0;
+        liftMove = 0;
         blackout = false;
-        pendingStop = false;
+        escaped = false;
         blocked = false;
-        fireMode = 0;
-        hitCounter = 0;
+        blackoutTimer = 0;
+        clockTicks = 0;
         messageState = 0;
         minutes = 2;
         seconds = 0;
-        spare = 0;
+        subSeconds = 0;
         energy = maxStamina;
         messageTimer = 0;
-        stageStep = 0;
+        score = 0;
         fireCount = 0;
         isFire = 0;
         updateNpcs();
@@ -338,21 +338,21 @@ public final class PrisonCanvas extends Canvas
             stageKeyA = 401;
             stageKeyB = 308;
             stageKeyC = 605;
-            fireType = 0;
+            gameOverPicture = 0;
             break;
 
         case 1: // '\001'
             stageKeyA = 302;
             stageKeyB = 309;
             stageKeyC = 705;
-            fireType = 1;
+            gameOverPicture = 1;
             break;
 
         case 2: // '\002'
             stageKeyA = 402;
             stageKeyB = 409;
             stageKeyC = 706;
-            fireType = 0;
+            gameOverPicture = 0;
             break;
         }
     }
@@ -950,14 +950,14 @@ public final class PrisonCanvas extends Canvas
             g.drawImage(elevator1Img, 312 + playerOffsetX, ((78 + cameraY) - 22) - 22, Graphics.LEFT | Graphics.TOP);
             g.drawImage(elevator1Img, 312 + playerOffsetX, ((-20 + cameraY) - 22) - 44, Graphics.LEFT | Graphics.TOP);
             lightFrame++;
-            if(keyLatch == 1 || keyLatch == 3)
+            if(liftMove == 1 || liftMove == 3)
             {
                 if(lightFrame < 4)
                     g.drawImage(eLight3Img, 338 + playerOffsetX, (185 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
                 else
                     g.drawImage(eLight4Img, 338 + playerOffsetX, (185 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             } else
-            if(keyLatch == 2 || keyLatch == 4)
+            if(liftMove == 2 || liftMove == 4)
             {
                 if(lightFrame < 4)
                     g.drawImage(eLight1Img, 338 + playerOffsetX, (180 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
@@ -1025,14 +1025,14 @@ public final class PrisonCanvas extends Canvas
             g.drawImage(elevator1Img, 487 + playerOffsetX, ((78 + cameraY) - 22) - 22, Graphics.LEFT | Graphics.TOP);
             g.drawImage(elevator1Img, 487 + playerOffsetX, ((-20 + cameraY) - 22) - 44, Graphics.LEFT | Graphics.TOP);
             lightFrame++;
-            if(keyLatch == 1)
+            if(liftMove == 1)
             {
                 if(lightFrame < 4)
                     g.drawImage(eLight3Img, 513 + playerOffsetX, (185 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
                 else
                     g.drawImage(eLight4Img, 513 + playerOffsetX, (185 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             } else
-            if(keyLatch == 2)
+            if(liftMove == 2)
             {
                 if(lightFrame < 4)
                     g.drawImage(eLight1Img, 513 + playerOffsetX, (180 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
@@ -1077,8 +1077,8 @@ public final class PrisonCanvas extends Canvas
 
     final void updateNpcs()
     {
-        zone = levelData.cellAt(stage, 21);
-        switch(zone)
+        guardScene = levelData.cellAt(stage, 21);
+        switch(guardScene)
         {
         default:
             break;
@@ -1814,7 +1814,7 @@ public final class PrisonCanvas extends Canvas
                 g.drawImage(elevator3Img, 322 + playerOffsetX, (3 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
                 break;
             }
-            switch(zone)
+            switch(guardScene)
             {
             default:
                 break;
@@ -1904,7 +1904,7 @@ public final class PrisonCanvas extends Canvas
                 if(actionState == 5 || actionState == 6 || actionState == 7 || actionState == 8)
                     drawLeftBaton(g, fireX, fireY);
             }
-            drawCharacter(g, actionState, playerY0, playerY, null, frameIndex, isFire, fireCount, 0);
+            drawCharacter(g, actionState, playerX, playerY, null, frameIndex, isFire, fireCount, 0);
             drawElevator(g, room);
             drawCeiling(g);
             if(stage == stageKeyA && stageKeyA != 0 || stage == stageKeyB && stageKeyB != 0 || stage == stageKeyC && stageKeyC != 0)
@@ -1938,14 +1938,14 @@ public final class PrisonCanvas extends Canvas
 
     public final void keyPressed(int keyCode)
     {
-        if(energy > 0 && keyLatch == 0)
+        if(energy > 0 && liftMove == 0)
         {
             if(keyCode == Canvas.KEY_NUM0)
                 mapVisible = !mapVisible;
             else
             if(keyCode == GameKeys.up || keyCode == GameKeys.codeA || keyCode == GameKeys.keyUp)
             {
-                if(prevState == 5 || prevState == 4)
+                if(playerCell == 5 || playerCell == 4)
                 {
                     switch(actionState)
                     {
@@ -1964,10 +1964,10 @@ public final class PrisonCanvas extends Canvas
                         actionState = 5;
                         break;
                     }
-                    keyLatch = 2;
+                    liftMove = 2;
                     return;
                 }
-                if(prevState == 7)
+                if(playerCell == 7)
                 {
                     switch(actionState)
                     {
@@ -1989,7 +1989,7 @@ public final class PrisonCanvas extends Canvas
                         actionState = 5;
                         break;
                     }
-                    keyLatch = 4;
+                    liftMove = 4;
                     return;
                 }
                 if(actionState == 2)
@@ -2004,7 +2004,7 @@ public final class PrisonCanvas extends Canvas
             {
                 if(actionState == 3 || actionState == 4 || actionState == 8 || actionState == 9 || actionState == 11 || actionState == 10)
                     return;
-                if(keyLatch != 0)
+                if(liftMove != 0)
                     return;
                 if(batonCountRight != 0)
                     return;
@@ -2012,7 +2012,7 @@ public final class PrisonCanvas extends Canvas
             } else
             if(keyCode == GameKeys.fire || keyCode == GameKeys.codeE || keyCode == GameKeys.keyFire)
             {
-                if(keyLatch != 0)
+                if(liftMove != 0)
                     return;
                 if(isFire != 0)
                     return;
@@ -2020,7 +2020,7 @@ public final class PrisonCanvas extends Canvas
                     return;
                 if(paused)
                     return;
-                fireX = playerY0 + playerOffsetX;
+                fireX = playerX + playerOffsetX;
                 fireY = playerY;
                 fireXC = 0;
                 fireXA = 0;
@@ -2032,7 +2032,7 @@ public final class PrisonCanvas extends Canvas
             {
                 if(actionState == 3 || actionState == 4 || actionState == 8 || actionState == 9 || actionState == 11 || actionState == 10)
                     return;
-                if(keyLatch != 0)
+                if(liftMove != 0)
                     return;
                 if(batonCountLeft != 0)
                     return;
@@ -2040,24 +2040,24 @@ public final class PrisonCanvas extends Canvas
             } else
             if(keyCode == GameKeys.down || keyCode == GameKeys.codeB || keyCode == GameKeys.keyDown)
             {
-                if(prevState == 3 || prevState == 5)
+                if(playerCell == 3 || playerCell == 5)
                 {
                     if(actionState == 1 || actionState == 2 || actionState == 3)
                         actionState = 0;
                     else
                     if(actionState == 6 || actionState == 7 || actionState == 8)
                         actionState = 5;
-                    keyLatch = 1;
+                    liftMove = 1;
                     return;
                 }
-                if(prevState == 6)
+                if(playerCell == 6)
                 {
                     if(actionState == 1 || actionState == 2 || actionState == 3)
                         actionState = 0;
                     else
                     if(actionState == 6 || actionState == 7 || actionState == 8)
                         actionState = 5;
-                    keyLatch = 3;
+                    liftMove = 3;
                     return;
                 }
                 if(actionState == 0 || actionState == 1)

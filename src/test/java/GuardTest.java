@@ -12,9 +12,9 @@ public class GuardTest {
         GMIDlet midlet = Phone.newGame(Phone.mainMenu());
         PrisonCanvas game = midlet.prisonCanvas;
         game.stage = room;
-        game.playerY0 = x;
+        game.playerX = x;
         game.playerOffsetX = x < 140 ? 0 : 140 - x;
-        game.prevState = game.levelData.cellAt(room, x / 35);
+        game.playerCell = game.levelData.cellAt(room, x / 35);
         game.messageState = 100;
         game.updateNpcs();
         return midlet;
@@ -82,13 +82,13 @@ public class GuardTest {
             Phone.tick(midlet);
         }
         assertEquals(104, game.stage);
-        assertEquals(620, game.playerY0);
+        assertEquals(620, game.playerX);
         assertEquals(game.maxStamina, game.energy);
         assertEquals(1, game.messageState);
         assertEquals(clock - 10, game.minutes * 60 + game.seconds);
         game.keyPressed(Phone.DOWN);
         Phone.tick(midlet);
-        assertEquals(0, game.keyLatch);
+        assertEquals(0, game.liftMove);
         assertEquals(7, game.actionState);
     }
 }

@@ -14,16 +14,16 @@ public class PauseTest {
     public void whenTheClockRunsOutTheGameIsLost() throws Exception {
         GMIDlet midlet = Phone.mainMenu();
         int[] saved = (int[]) midlet.saveStore.topScores.clone();
-        midlet.prisonCanvas.stageStep = 5000;
+        midlet.prisonCanvas.score = 5000;
         Phone.newGame(midlet);
         PrisonCanvas game = midlet.prisonCanvas;
-        game.fireType = 1;
+        game.gameOverPicture = 1;
         game.minutes = 1;
         Phone.hold(midlet, Phone.RIGHT, 10);
         assertEquals(0, game.minutes);
         assertEquals(59, game.seconds);
         game.seconds = 0;
-        game.spare = 1;
+        game.subSeconds = 1;
         for (int i = 0; i < 40 && midlet.gameTask.phase == 1; i++) {
             Phone.tick(midlet);
         }
@@ -60,11 +60,11 @@ public class PauseTest {
         PrisonCanvas game = midlet.prisonCanvas;
         game.keyPressed(Phone.POUND);
         assertTrue(game.paused);
-        int spare = game.spare;
+        int subSeconds = game.subSeconds;
         for (int i = 0; i < 20; i++) {
             Phone.tick(midlet);
         }
-        assertEquals(spare, game.spare);
+        assertEquals(subSeconds, game.subSeconds);
         assertTrue(Phone.count(Phone.draw(game), 120, 0, 320, PAUSE_BAR) > 0);
         game.keyPressed(Phone.RIGHT_SOFT);
         assertFalse(game.paused);
@@ -78,7 +78,7 @@ public class PauseTest {
         PrisonCanvas game = midlet.prisonCanvas;
         GameScreen menu = midlet.mainCanvas;
         Phone.hold(midlet, Phone.RIGHT, 30);
-        int x = game.playerY0;
+        int x = game.playerX;
         game.keyPressed(Phone.LEFT_SOFT);
         Phone.settle(midlet);
         assertEquals(menu, midlet.display.getCurrent());
@@ -90,7 +90,7 @@ public class PauseTest {
         menu.keyPressed(Phone.SELECT);
         Phone.tick(midlet);
         assertEquals(game, midlet.display.getCurrent());
-        assertEquals(x, game.playerY0);
+        assertEquals(x, game.playerX);
 
         game.keyPressed(Phone.STAR);
         Phone.settle(midlet);
@@ -104,7 +104,7 @@ public class PauseTest {
         Phone.tick(midlet);
         assertEquals(game, midlet.display.getCurrent());
         assertEquals(1, midlet.gameTask.phase);
-        assertEquals(x, game.playerY0);
+        assertEquals(x, game.playerX);
         assertEquals(0, game.stage);
     }
 }

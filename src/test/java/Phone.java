@@ -80,7 +80,7 @@ final class Phone {
     /** Ticks until the ride that a lift key started is over. */
     static void ride(GMIDlet midlet, int key) {
         midlet.prisonCanvas.keyPressed(key);
-        for (int i = 0; i < 200 && midlet.prisonCanvas.keyLatch != 0; i++) {
+        for (int i = 0; i < 200 && midlet.prisonCanvas.liftMove != 0; i++) {
             tick(midlet);
         }
     }

@@ -20,14 +20,14 @@ public class PlayTest {
         PrisonCanvas game = midlet.prisonCanvas;
         assertEquals(game, midlet.display.getCurrent());
         assertEquals(0, game.stage);
-        assertEquals(20, game.playerY0);
+        assertEquals(20, game.playerX);
         assertEquals(2, game.minutes);
         assertEquals(0, game.seconds);
         String layout = game.stageKeyA + " " + game.stageKeyB + " " + game.stageKeyC;
         assertTrue(layout, "401 308 605|302 309 705|402 409 706".indexOf(layout) >= 0);
 
         game.stage = game.stageKeyA;
-        game.playerY0 = 25;
+        game.playerX = 25;
         Phone.hold(midlet, Phone.RIGHT, 2);
         assertEquals(1, game.levelData.cellAt(205, 20));
 
@@ -49,22 +49,22 @@ public class PlayTest {
         GMIDlet midlet = playing();
         PrisonCanvas game = midlet.prisonCanvas;
         Phone.hold(midlet, Phone.LEFT, 10);
-        assertEquals(5, game.playerY0);
+        assertEquals(5, game.playerX);
         Phone.hold(midlet, '6', 40);
-        assertEquals(205, game.playerY0);
+        assertEquals(205, game.playerX);
         assertEquals(-65, game.playerOffsetX);
         Phone.tick(midlet);
-        assertEquals(205, game.playerY0);
+        assertEquals(205, game.playerX);
         Phone.hold(midlet, 'h', 63);
-        assertEquals(520, game.playerY0);
+        assertEquals(520, game.playerX);
         assertEquals(-380, game.playerOffsetX);
 
         Phone.walkTo(midlet, Phone.RIGHT, 1);
-        assertEquals(20, game.playerY0);
+        assertEquals(20, game.playerX);
         assertEquals(0, game.playerOffsetX);
         assertTrue(game.blackout);
         Phone.walkTo(midlet, 'f', 0);
-        assertEquals(620, game.playerY0);
+        assertEquals(620, game.playerX);
         assertEquals(-380, game.playerOffsetX);
 
         Phone.walkTo(midlet, Phone.RIGHT, 1);
@@ -72,14 +72,14 @@ public class PlayTest {
         Phone.walkTo(midlet, Phone.RIGHT, 3);
         Phone.hold(midlet, Phone.RIGHT, 150);
         assertEquals(3, game.stage);
-        assertEquals(600, game.playerY0);
+        assertEquals(600, game.playerX);
     }
 
     @Test
     public void aThrowWhosePaintsWereDroppedLetsThePlayerWalkBothWaysAfterwards() throws Exception {
         GMIDlet midlet = playing();
         PrisonCanvas game = midlet.prisonCanvas;
-        game.playerY0 = 200;
+        game.playerX = 200;
         game.keyPressed('5');
         for (int i = 0; i < 20 && game.batonCountRight == 0; i++) {
             Phone.tick(midlet);
@@ -90,10 +90,10 @@ public class PlayTest {
             Phone.tick(midlet);
         }
         Phone.hold(midlet, Phone.LEFT, 10);
-        assertTrue(game.playerY0 < 200);
-        int x = game.playerY0;
+        assertTrue(game.playerX < 200);
+        int x = game.playerX;
         Phone.hold(midlet, Phone.RIGHT, 10);
-        assertTrue(game.playerY0 > x);
+        assertTrue(game.playerX > x);
     }
 
     @Test
@@ -103,14 +103,14 @@ public class PlayTest {
         Phone.walkTo(midlet, Phone.RIGHT, 1);
         Phone.walkTo(midlet, Phone.RIGHT, 2);
         Phone.hold(midlet, Phone.RIGHT, 6 + 96);
-        assertEquals(500, game.playerY0);
+        assertEquals(500, game.playerX);
         Phone.ride(midlet, Phone.DOWN);
         assertEquals(102, game.stage);
         assertEquals(205, game.playerY);
 
         Phone.walkTo(midlet, Phone.RIGHT, 103);
         Phone.hold(midlet, Phone.RIGHT, 6 + 62);
-        assertEquals(330, game.playerY0);
+        assertEquals(330, game.playerX);
         Phone.ride(midlet, '8');
         assertEquals(303, game.stage);
         Phone.ride(midlet, Phone.UP);
@@ -122,21 +122,21 @@ public class PlayTest {
         GMIDlet midlet = playing();
         PrisonCanvas game = midlet.prisonCanvas;
         game.stage = 204;
-        game.playerY0 = 690;
+        game.playerX = 690;
         Phone.walkTo(midlet, Phone.RIGHT, 205);
         assertEquals(4, game.messageState);
-        game.playerY0 = 600;
+        game.playerX = 600;
         Phone.hold(midlet, Phone.RIGHT, 100);
-        assertEquals(665, game.playerY0);
+        assertEquals(665, game.playerX);
         assertEquals(100, game.messageState);
 
         game.stage = game.stageKeyA - 1;
-        game.playerY0 = 690;
-        game.prevState = 0;
+        game.playerX = 690;
+        game.playerCell = 0;
         Phone.walkTo(midlet, Phone.RIGHT, game.stageKeyA);
         assertEquals(2, game.messageState);
         Phone.hold(midlet, Phone.RIGHT, 6);
-        assertEquals(20, game.playerY0);
+        assertEquals(20, game.playerX);
         assertTrue(Phone.count(Phone.draw(game), 170, 0, 320, KEY_COLOUR) > 0);
         Phone.hold(midlet, Phone.RIGHT, 3);
         assertEquals(0, game.stageKeyA);
@@ -145,9 +145,9 @@ public class PlayTest {
         assertTrue(Phone.count(Phone.draw(game), 205, 40, 320, 0xE6E6D2) > 0);
 
         game.stage = 204;
-        game.playerY0 = 690;
+        game.playerX = 690;
         Phone.walkTo(midlet, Phone.RIGHT, 205);
-        game.playerY0 = 600;
+        game.playerX = 600;
         Phone.walkTo(midlet, Phone.RIGHT, 206);
     }
 
@@ -159,9 +159,9 @@ public class PlayTest {
         Image map = Phone.draw(game);
         assertTrue(Phone.count(map, 30, 55, 265, MAP_COLOUR) > 0);
         assertEquals(18 * 3, Phone.count(map, 50, 170, 230, GREY));
-        int clock = game.spare;
+        int clock = game.subSeconds;
         Phone.tick(midlet);
-        assertEquals(clock, game.spare);
+        assertEquals(clock, game.subSeconds);
         game.stageKeyA = 0;
         assertEquals(0, Phone.count(Phone.draw(game), 50, 170, 230, GREY));
         int[] unmarked = new int[1], marked = new int[1];
@@ -183,15 +183,15 @@ public class PlayTest {
         game.updateNpcs();
         game.minutes = 1;
         game.seconds = 30;
-        game.spare = 10;
+        game.subSeconds = 10;
         game.keyPressed(Phone.RIGHT);
         for (int i = 0; i < 100 && midlet.gameTask.phase == 1; i++) {
             Phone.tick(midlet);
         }
         assertEquals(1012, midlet.mainCanvas.state);
         assertEquals(midlet.mainCanvas, midlet.display.getCurrent());
-        int score = game.stageStep;
-        assertEquals(game.minutes * 1000 + game.seconds * 20 + game.spare * 2, score);
+        int score = game.score;
+        assertEquals(game.minutes * 1000 + game.seconds * 20 + game.subSeconds * 2, score);
         assertTrue(Phone.count(Phone.draw(midlet.mainCanvas), 200, 60, 260, GO_WIN) > 0);
         midlet.mainCanvas.keyPressed(Phone.POUND);
         assertEquals(1013, midlet.mainCanvas.state);

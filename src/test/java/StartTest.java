@@ -51,7 +51,7 @@ public class StartTest {
         Field tip = GameScreen.class.getDeclaredField("tipImage");
         tip.setAccessible(true);
         tip.set(screen, null);
-        midlet.prisonCanvas.pendingStop = true;
+        midlet.prisonCanvas.escaped = true;
         screen.paint(offscreen.getGraphics());
         assertLoaded(screen, "tipImage");
 
