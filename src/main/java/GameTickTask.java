@@ -269,7 +269,7 @@ public final class GameTickTask extends TimerTask {
                         if (((PrisonCanvas) current).npc1.state != 4
                             && ((PrisonCanvas) current).npc1.state != 9) {
                           ((PrisonCanvas) current)
-                              .npc1.cooldown--;
+                              .npc1.health--;
                           ((PrisonCanvas) current)
                               .gameMidlet
                               .prisonCanvas
@@ -327,7 +327,7 @@ public final class GameTickTask extends TimerTask {
                                       .posX)
                           < 36) {
                         ((PrisonCanvas) current)
-                            .npc1.cooldown--;
+                            .npc1.health--;
                         ((PrisonCanvas) current)
                             .gameMidlet
                             .prisonCanvas
@@ -378,7 +378,7 @@ public final class GameTickTask extends TimerTask {
                         && ((PrisonCanvas) current).npc1.state != 4
                         && ((PrisonCanvas) current).npc1.state != 9) {
                       ((PrisonCanvas) current).npc1
-                          .cooldown--;
+                          .health--;
                       ((PrisonCanvas) current)
                           .gameMidlet
                           .prisonCanvas
@@ -425,7 +425,7 @@ public final class GameTickTask extends TimerTask {
                         && ((PrisonCanvas) current).npc2.state != 4
                         && ((PrisonCanvas) current).npc2.state != 9) {
                       ((PrisonCanvas) current).npc2
-                          .cooldown--;
+                          .health--;
                       ((PrisonCanvas) current)
                           .gameMidlet
                           .prisonCanvas
@@ -479,7 +479,7 @@ public final class GameTickTask extends TimerTask {
                                         .posX)
                             < 36) {
                       ((PrisonCanvas) current)
-                          .npc1.cooldown--;
+                          .npc1.health--;
                       ((PrisonCanvas) current)
                           .gameMidlet
                           .prisonCanvas
@@ -533,7 +533,7 @@ public final class GameTickTask extends TimerTask {
                                         .posX)
                             < 36) {
                       ((PrisonCanvas) current)
-                          .npc2.cooldown--;
+                          .npc2.health--;
                       ((PrisonCanvas) current).showBatonLeft = false;
                       ((PrisonCanvas) current).showBatonRight = false;
                       ((PrisonCanvas) current).batonCountLeft = 0;

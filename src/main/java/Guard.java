@@ -1,26 +1,26 @@
 public final class Guard {
 	   int posX;
-	   int frame;
+	   int shotY;
 	   int facing;
 	   int state;
-	   int cooldown;
-	   int baseX;
-	   int offsetX;
-	   int shakeX;
+	   int health;
+	   int shot1X;
+	   int shot3X;
+	   int shot2X;
 	   private int tickCounter;
 	   private int pauseCounter;
 	   int frameCounter;
 	   private int animCounter;
-	   int escalation;
-	   int stepCount;
+	   int shot3Ticks;
+	   int shot2Ticks;
 	   int alerted;
-	   int alertPhase;
+	   int shot1Ticks;
 	   private boolean paused;
-	   private GMIDlet game;
+	   private GMIDlet midlet;
 	   private static int hitCooldown = 0;
 
 	   public Guard(GMIDlet midlet) {
-	      this.game = midlet;
+	      this.midlet = midlet;
 	   }
 
 	   final void reset() {
@@ -31,9 +31,9 @@ public final class Guard {
 	   }
 
 	   final void update() {
-	      if(this.alerted == 0 && this.state != 4 && this.state != 9 && this.state != 8 && this.state != 3 && !this.paused && this.game.prisonCanvas.liftMove == 0) {
-	         if(this.posX - this.game.prisonCanvas.playerX > 0 && this.posX - this.game.prisonCanvas.playerX < 100) {
-	            if(this.game.prisonCanvas.stage != 608) {
+	      if(this.alerted == 0 && this.state != 4 && this.state != 9 && this.state != 8 && this.state != 3 && !this.paused && this.midlet.prisonCanvas.liftMove == 0) {
+	         if(this.posX - this.midlet.prisonCanvas.playerX > 0 && this.posX - this.midlet.prisonCanvas.playerX < 100) {
+	            if(this.midlet.prisonCanvas.stage != 608) {
 	               this.alerted = 1;
 	            }
 
@@ -43,9 +43,9 @@ public final class Guard {
 	               this.state = 5;
 	            }
 
-	            this.alertPhase = 1;
-	         } else if(this.posX - this.game.prisonCanvas.playerX > -100 && this.posX - this.game.prisonCanvas.playerX < 0) {
-	            if(this.game.prisonCanvas.stage != 608) {
+	            this.shot1Ticks = 1;
+	         } else if(this.posX - this.midlet.prisonCanvas.playerX > -100 && this.posX - this.midlet.prisonCanvas.playerX < 0) {
+	            if(this.midlet.prisonCanvas.stage != 608) {
 	               this.alerted = 1;
 	            }
 
@@ -55,7 +55,7 @@ public final class Guard {
 	               this.state = 0;
 	            }
 
-	            this.alertPhase = 1;
+	            this.shot1Ticks = 1;
 	         }
 	      }
 
@@ -66,100 +66,100 @@ public final class Guard {
 	            this.paused = false;
 	         }
 	      } else if(this.alerted != 0) {
-	         if(this.escalation > 0) {
-	            ++this.escalation;
+	         if(this.shot3Ticks > 0) {
+	            ++this.shot3Ticks;
 	            if(this.facing == 0) {
-	               this.offsetX += 10;
+	               this.shot3X += 10;
 	            } else {
-	               this.offsetX -= 10;
+	               this.shot3X -= 10;
 	            }
 
-	            if(this.escalation == 10) {
-	               this.escalation = 0;
+	            if(this.shot3Ticks == 10) {
+	               this.shot3Ticks = 0;
 	               this.alerted = 0;
 	               this.paused = true;
-	               this.offsetX = 0;
+	               this.shot3X = 0;
 	            }
 	         }
 
-	         if(this.stepCount > 0) {
-	            ++this.stepCount;
-	            if(this.stepCount == 3) {
-	               ++this.escalation;
+	         if(this.shot2Ticks > 0) {
+	            ++this.shot2Ticks;
+	            if(this.shot2Ticks == 3) {
+	               ++this.shot3Ticks;
 	            }
 
 	            if(this.facing == 0) {
-	               this.shakeX += 10;
+	               this.shot2X += 10;
 	            } else {
-	               this.shakeX -= 10;
+	               this.shot2X -= 10;
 	            }
 
-	            if(this.stepCount == 10) {
-	               this.stepCount = 0;
-	               this.shakeX = 0;
+	            if(this.shot2Ticks == 10) {
+	               this.shot2Ticks = 0;
+	               this.shot2X = 0;
 	            }
 	         }
 
-	         if(this.alertPhase > 0) {
-	            ++this.alertPhase;
-	            if(this.alertPhase == 4) {
-	               ++this.stepCount;
+	         if(this.shot1Ticks > 0) {
+	            ++this.shot1Ticks;
+	            if(this.shot1Ticks == 4) {
+	               ++this.shot2Ticks;
 	            }
 
 	            if(this.facing == 0) {
-	               this.baseX += 10;
+	               this.shot1X += 10;
 	            } else {
-	               this.baseX -= 10;
+	               this.shot1X -= 10;
 	            }
 
-	            if(this.game.prisonCanvas.actionState != 4 && this.game.prisonCanvas.actionState != 9) {
-	               if(Math.abs(this.game.prisonCanvas.playerX - this.posX) < 30) {
+	            if(this.midlet.prisonCanvas.actionState != 4 && this.midlet.prisonCanvas.actionState != 9) {
+	               if(Math.abs(this.midlet.prisonCanvas.playerX - this.posX) < 30) {
 	                  ++hitCooldown;
 	                  if(hitCooldown > 6) {
 	                     hitCooldown = 0;
 	                  }
 
 	                  if(hitCooldown == 0) {
-	                     if(this.game.prisonCanvas.actionState != 2 && this.game.prisonCanvas.actionState != 7) {
-	                        --this.game.prisonCanvas.energy;
+	                     if(this.midlet.prisonCanvas.actionState != 2 && this.midlet.prisonCanvas.actionState != 7) {
+	                        --this.midlet.prisonCanvas.energy;
 	                        if(this.facing == 0) {
-	                           this.game.prisonCanvas.actionState = 8;
-	                           this.game.prisonCanvas.frameIndex = 0;
+	                           this.midlet.prisonCanvas.actionState = 8;
+	                           this.midlet.prisonCanvas.frameIndex = 0;
 	                        } else {
-	                           this.game.prisonCanvas.actionState = 3;
-	                           this.game.prisonCanvas.frameIndex = 0;
+	                           this.midlet.prisonCanvas.actionState = 3;
+	                           this.midlet.prisonCanvas.frameIndex = 0;
 	                        }
-	                     } else if(this.frame == 245 || this.frame == 242 || this.frame == 244) {
-	                        --this.game.prisonCanvas.energy;
+	                     } else if(this.shotY == 245 || this.shotY == 242 || this.shotY == 244) {
+	                        --this.midlet.prisonCanvas.energy;
 	                        if(this.facing == 0) {
-	                           this.game.prisonCanvas.actionState = 8;
-	                           this.game.prisonCanvas.frameIndex = 0;
+	                           this.midlet.prisonCanvas.actionState = 8;
+	                           this.midlet.prisonCanvas.frameIndex = 0;
 	                        } else {
-	                           this.game.prisonCanvas.actionState = 3;
-	                           this.game.prisonCanvas.frameIndex = 0;
+	                           this.midlet.prisonCanvas.actionState = 3;
+	                           this.midlet.prisonCanvas.frameIndex = 0;
 	                        }
 
 	                        hitCooldown = 0;
 	                     }
 	                  }
-	               } else if(this.baseX + 1 > this.game.prisonCanvas.playerX && this.baseX + 8 < this.game.prisonCanvas.playerX + 30 && this.game.prisonCanvas.actionState != 4 && this.game.prisonCanvas.actionState != 9 && this.game.prisonCanvas.actionState != 8 && this.game.prisonCanvas.actionState != 3) {
-	                  if(this.game.prisonCanvas.actionState != 2 && this.game.prisonCanvas.actionState != 7) {
-	                     --this.game.prisonCanvas.energy;
+	               } else if(this.shot1X + 1 > this.midlet.prisonCanvas.playerX && this.shot1X + 8 < this.midlet.prisonCanvas.playerX + 30 && this.midlet.prisonCanvas.actionState != 4 && this.midlet.prisonCanvas.actionState != 9 && this.midlet.prisonCanvas.actionState != 8 && this.midlet.prisonCanvas.actionState != 3) {
+	                  if(this.midlet.prisonCanvas.actionState != 2 && this.midlet.prisonCanvas.actionState != 7) {
+	                     --this.midlet.prisonCanvas.energy;
 	                     if(this.facing == 0) {
-	                        this.game.prisonCanvas.actionState = 8;
-	                        this.game.prisonCanvas.frameIndex = 0;
+	                        this.midlet.prisonCanvas.actionState = 8;
+	                        this.midlet.prisonCanvas.frameIndex = 0;
 	                     } else {
-	                        this.game.prisonCanvas.actionState = 3;
-	                        this.game.prisonCanvas.frameIndex = 0;
+	                        this.midlet.prisonCanvas.actionState = 3;
+	                        this.midlet.prisonCanvas.frameIndex = 0;
 	                     }
-	                  } else if(this.frame == 245 || this.frame == 242 || this.frame == 244) {
-	                     --this.game.prisonCanvas.energy;
+	                  } else if(this.shotY == 245 || this.shotY == 242 || this.shotY == 244) {
+	                     --this.midlet.prisonCanvas.energy;
 	                     if(this.facing == 0) {
-	                        this.game.prisonCanvas.actionState = 8;
-	                        this.game.prisonCanvas.frameIndex = 0;
+	                        this.midlet.prisonCanvas.actionState = 8;
+	                        this.midlet.prisonCanvas.frameIndex = 0;
 	                     } else {
-	                        this.game.prisonCanvas.actionState = 3;
-	                        this.game.prisonCanvas.frameIndex = 0;
+	                        this.midlet.prisonCanvas.actionState = 3;
+	                        this.midlet.prisonCanvas.frameIndex = 0;
 	                     }
 
 	                     hitCooldown = 0;
@@ -167,16 +167,16 @@ public final class Guard {
 	               }
 	            }
 
-	            if(this.alertPhase == 10) {
-	               this.alertPhase = 0;
-	               this.baseX = 0;
+	            if(this.shot1Ticks == 10) {
+	               this.shot1Ticks = 0;
+	               this.shot1X = 0;
 	            }
 	         }
 	      }
 
 	      ++this.tickCounter;
 	      if(this.tickCounter == 10) {
-	         if(this.paused && Math.abs(this.game.prisonCanvas.random.nextInt() % 2) == 0) {
+	         if(this.paused && Math.abs(this.midlet.prisonCanvas.random.nextInt() % 2) == 0) {
 	            if(this.state == 0 || this.state == 1) {
 	               this.state = 2;
 	            } else if(this.state == 5 || this.state == 6) {
@@ -187,15 +187,15 @@ public final class Guard {
 	         this.tickCounter = 0;
 	      }
 
-	      if(this.game.prisonCanvas.stage == 608) {
-	         if(this.game.prisonCanvas.playerX > 220) {
-	            this.game.prisonCanvas.escaped = true;
+	      if(this.midlet.prisonCanvas.stage == 608) {
+	         if(this.midlet.prisonCanvas.playerX > 220) {
+	            this.midlet.prisonCanvas.escaped = true;
 	         }
 	      } else if(this.state != 1 && this.state != 6) {
 	         if(this.state == 3 || this.state == 8) {
 	            ++this.frameCounter;
 	            if(this.frameCounter == 5) {
-	               if(this.cooldown <= 0) {
+	               if(this.health <= 0) {
 	                  if(this.state == 3) {
 	                     this.state = 4;
 	                  } else {

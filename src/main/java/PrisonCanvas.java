@@ -457,26 +457,26 @@ public final class PrisonCanvas extends Canvas
                 break;
 
             case 1: // '\001'
-                npc1.baseX = x + 35;
-                npc1.offsetX = x + 35;
-                npc1.shakeX = x + 35;
-                npc1.frame = (y + 20) - 10;
+                npc1.shot1X = x + 35;
+                npc1.shot3X = x + 35;
+                npc1.shot2X = x + 35;
+                npc1.shotY = (y + 20) - 10;
                 npc1.facing = 0;
                 break;
 
             case 2: // '\002'
-                npc2.baseX = x + 35;
-                npc2.offsetX = x + 35;
-                npc2.shakeX = x + 35;
-                npc2.frame = (y + 20) - 10;
+                npc2.shot1X = x + 35;
+                npc2.shot3X = x + 35;
+                npc2.shot2X = x + 35;
+                npc2.shotY = (y + 20) - 10;
                 npc2.facing = 0;
                 break;
 
             case 3: // '\003'
-                npc1.baseX = x + 35;
-                npc1.offsetX = x + 35;
-                npc1.shakeX = x + 35;
-                npc1.frame = (y + 22) - 10;
+                npc1.shot1X = x + 35;
+                npc1.shot3X = x + 35;
+                npc1.shot2X = x + 35;
+                npc1.shotY = (y + 22) - 10;
                 npc1.facing = 0;
                 break;
             }
@@ -562,31 +562,31 @@ public final class PrisonCanvas extends Canvas
                 break;
 
             case 1: // '\001'
-                npc1.baseX = x + 33 + 10;
-                npc1.offsetX = x + 33 + 10;
-                npc1.shakeX = x + 33 + 10;
-                npc1.frame = (y + 50) - 10;
+                npc1.shot1X = x + 33 + 10;
+                npc1.shot3X = x + 33 + 10;
+                npc1.shot2X = x + 33 + 10;
+                npc1.shotY = (y + 50) - 10;
                 npc1.facing = 0;
                 break;
 
             case 2: // '\002'
-                npc2.baseX = x + 33 + 10;
-                npc2.offsetX = x + 33 + 10;
-                npc2.shakeX = x + 33 + 10;
-                npc2.frame = (y + 50) - 10;
+                npc2.shot1X = x + 33 + 10;
+                npc2.shot3X = x + 33 + 10;
+                npc2.shot2X = x + 33 + 10;
+                npc2.shotY = (y + 50) - 10;
                 npc2.facing = 0;
                 break;
 
             case 3: // '\003'
-                npc1.baseX = x + 33 + 10;
-                npc1.offsetX = x + 33 + 10;
-                npc1.shakeX = x + 33 + 10;
-                npc1.frame = (y + 52) - 10;
+                npc1.shot1X = x + 33 + 10;
+                npc1.shot3X = x + 33 + 10;
+                npc1.shot2X = x + 33 + 10;
+                npc1.shotY = (y + 52) - 10;
                 npc1.facing = 0;
                 break;
             }
-            System.out.println((new StringBuffer()).append(" npc1Info.fireY======you==").append(npc1.frame).toString());
-            System.out.println((new StringBuffer()).append(" npc2Info.fireY=========you=").append(npc2.frame).toString());
+            System.out.println((new StringBuffer()).append(" npc1Info.fireY======you==").append(npc1.shotY).toString());
+            System.out.println((new StringBuffer()).append(" npc2Info.fireY=========you=").append(npc2.shotY).toString());
             System.out.println((new StringBuffer()).append(" fireY==").append(fireYSave).toString());
             break;
 
@@ -681,26 +681,26 @@ public final class PrisonCanvas extends Canvas
                 break;
 
             case 1: // '\001'
-                npc1.baseX = x - 9;
-                npc1.offsetX = x - 9;
-                npc1.shakeX = x - 9;
-                npc1.frame = ((y + 33) - 10) - 10;
+                npc1.shot1X = x - 9;
+                npc1.shot3X = x - 9;
+                npc1.shot2X = x - 9;
+                npc1.shotY = ((y + 33) - 10) - 10;
                 npc1.facing = 1;
                 break;
 
             case 2: // '\002'
-                npc2.baseX = x - 9;
-                npc2.offsetX = x - 9;
-                npc2.shakeX = x - 9;
-                npc2.frame = ((y + 32) - 12) - 10;
+                npc2.shot1X = x - 9;
+                npc2.shot3X = x - 9;
+                npc2.shot2X = x - 9;
+                npc2.shotY = ((y + 32) - 12) - 10;
                 npc2.facing = 1;
                 break;
 
             case 3: // '\003'
-                npc1.baseX = x - 9;
-                npc1.offsetX = x - 9;
-                npc1.shakeX = x - 9;
-                npc1.frame = ((y + 33) - 14) - 10;
+                npc1.shot1X = x - 9;
+                npc1.shot3X = x - 9;
+                npc1.shot2X = x - 9;
+                npc1.shotY = ((y + 33) - 14) - 10;
                 npc1.facing = 1;
                 break;
             }
@@ -784,31 +784,31 @@ public final class PrisonCanvas extends Canvas
                     break;
 
                 case 1: // '\001'
-                    npc1.baseX = x - 9;
-                    npc1.offsetX = x - 9;
-                    npc1.shakeX = x - 9;
-                    npc1.frame = (((y + 42 + 7) - 10));
+                    npc1.shot1X = x - 9;
+                    npc1.shot3X = x - 9;
+                    npc1.shot2X = x - 9;
+                    npc1.shotY = (((y + 42 + 7) - 10));
                     npc1.facing = 1;
                     break;
 
                 case 2: // '\002'
-                    npc2.baseX = x - 9;
-                    npc2.offsetX = x - 9;
-                    npc2.shakeX = x - 9;
-                    npc2.frame = (y + 47) - 10;
+                    npc2.shot1X = x - 9;
+                    npc2.shot3X = x - 9;
+                    npc2.shot2X = x - 9;
+                    npc2.shotY = (y + 47) - 10;
                     npc2.facing = 1;
                     break;
 
                 case 3: // '\003'
-                    npc1.baseX = x - 9;
-                    npc1.offsetX = x - 9;
-                    npc1.shakeX = x - 9;
-                    npc1.frame = (y + 50) - 10;
+                    npc1.shot1X = x - 9;
+                    npc1.shot3X = x - 9;
+                    npc1.shot2X = x - 9;
+                    npc1.shotY = (y + 50) - 10;
                     npc1.facing = 1;
                     break;
                 }
-            System.out.println((new StringBuffer()).append("npc2Info.fireY===").append(npc2.frame).toString());
-            System.out.println((new StringBuffer()).append("npc1Info.fireY===").append(npc1.frame).toString());
+            System.out.println((new StringBuffer()).append("npc2Info.fireY===").append(npc2.shotY).toString());
+            System.out.println((new StringBuffer()).append("npc1Info.fireY===").append(npc1.shotY).toString());
             break;
 
         case 8: // '\b'
@@ -1086,22 +1086,22 @@ public final class PrisonCanvas extends Canvas
         case 51: // '3'
             npc1.reset();
             npc1.posX = levelData.cellAt(stage, 22);
-            npc1.cooldown = 1;
+            npc1.health = 1;
             break;
 
         case 52: // '4'
             npc1.reset();
             npc1.posX = levelData.cellAt(stage, 22);
-            npc1.cooldown = 1;
+            npc1.health = 1;
             npc2.reset();
             npc2.posX = levelData.cellAt(stage, 23);
-            npc2.cooldown = 1;
+            npc2.health = 1;
             break;
 
         case 53: // '5'
             npc1.reset();
             npc1.posX = levelData.cellAt(stage, 22);
-            npc1.cooldown = 10;
+            npc1.health = 10;
             break;
         }
     }
@@ -1820,38 +1820,38 @@ public final class PrisonCanvas extends Canvas
                 break;
 
             case 51: // '3'
-                drawCharacter(g, npc1.state, npc1.posX, 205, bossFrames, npc1.frameCounter, npc1.alerted, npc1.alertPhase, 1);
+                drawCharacter(g, npc1.state, npc1.posX, 205, bossFrames, npc1.frameCounter, npc1.alerted, npc1.shot1Ticks, 1);
                 if(npc1.alerted != 0)
                 {
-                    if(npc1.alertPhase > 2)
-                        g.drawImage(fireImg, npc1.baseX + playerOffsetX, npc1.frame + cameraY, Graphics.LEFT | Graphics.TOP);
-                    if(npc1.stepCount > 0)
-                        g.drawImage(fireImg, npc1.shakeX + playerOffsetX, npc1.frame + cameraY, Graphics.LEFT | Graphics.TOP);
-                    if(npc1.escalation > 0)
-                        g.drawImage(fireImg, npc1.offsetX + playerOffsetX, npc1.frame + cameraY, Graphics.LEFT | Graphics.TOP);
+                    if(npc1.shot1Ticks > 2)
+                        g.drawImage(fireImg, npc1.shot1X + playerOffsetX, npc1.shotY + cameraY, Graphics.LEFT | Graphics.TOP);
+                    if(npc1.shot2Ticks > 0)
+                        g.drawImage(fireImg, npc1.shot2X + playerOffsetX, npc1.shotY + cameraY, Graphics.LEFT | Graphics.TOP);
+                    if(npc1.shot3Ticks > 0)
+                        g.drawImage(fireImg, npc1.shot3X + playerOffsetX, npc1.shotY + cameraY, Graphics.LEFT | Graphics.TOP);
                 }
                 break;
 
             case 52: // '4'
-                drawCharacter(g, npc1.state, npc1.posX, 205, npc1Frames, npc1.frameCounter, npc1.alerted, npc1.alertPhase, 1);
-                drawCharacter(g, npc2.state, npc2.posX, 205, npc2Frames, npc2.frameCounter, npc2.alerted, npc2.alertPhase, 2);
+                drawCharacter(g, npc1.state, npc1.posX, 205, npc1Frames, npc1.frameCounter, npc1.alerted, npc1.shot1Ticks, 1);
+                drawCharacter(g, npc2.state, npc2.posX, 205, npc2Frames, npc2.frameCounter, npc2.alerted, npc2.shot1Ticks, 2);
                 if(npc1.alerted != 0 && !blocked)
                 {
-                    if(npc1.alertPhase > 2)
-                        g.drawImage(fireImg, npc1.baseX + playerOffsetX, npc1.frame + cameraY, Graphics.LEFT | Graphics.TOP);
-                    if(npc1.stepCount > 0)
-                        g.drawImage(fireImg, npc1.shakeX + playerOffsetX, npc1.frame + cameraY, Graphics.LEFT | Graphics.TOP);
-                    if(npc1.escalation > 0)
-                        g.drawImage(fireImg, npc1.offsetX + playerOffsetX, npc1.frame + cameraY, Graphics.LEFT | Graphics.TOP);
+                    if(npc1.shot1Ticks > 2)
+                        g.drawImage(fireImg, npc1.shot1X + playerOffsetX, npc1.shotY + cameraY, Graphics.LEFT | Graphics.TOP);
+                    if(npc1.shot2Ticks > 0)
+                        g.drawImage(fireImg, npc1.shot2X + playerOffsetX, npc1.shotY + cameraY, Graphics.LEFT | Graphics.TOP);
+                    if(npc1.shot3Ticks > 0)
+                        g.drawImage(fireImg, npc1.shot3X + playerOffsetX, npc1.shotY + cameraY, Graphics.LEFT | Graphics.TOP);
                 }
                 if(npc2.alerted != 0 && !blocked)
                 {
-                    if(npc2.alertPhase > 2)
-                        g.drawImage(fireImg, npc2.baseX + playerOffsetX, npc2.frame + cameraY, Graphics.LEFT | Graphics.TOP);
-                    if(npc2.stepCount > 0)
-                        g.drawImage(fireImg, npc2.shakeX + playerOffsetX, npc2.frame + cameraY, Graphics.LEFT | Graphics.TOP);
-                    if(npc2.escalation > 0)
-                        g.drawImage(fireImg, npc2.offsetX + playerOffsetX, npc2.frame + cameraY, Graphics.LEFT | Graphics.TOP);
+                    if(npc2.shot1Ticks > 2)
+                        g.drawImage(fireImg, npc2.shot1X + playerOffsetX, npc2.shotY + cameraY, Graphics.LEFT | Graphics.TOP);
+                    if(npc2.shot2Ticks > 0)
+                        g.drawImage(fireImg, npc2.shot2X + playerOffsetX, npc2.shotY + cameraY, Graphics.LEFT | Graphics.TOP);
+                    if(npc2.shot3Ticks > 0)
+                        g.drawImage(fireImg, npc2.shot3X + playerOffsetX, npc2.shotY + cameraY, Graphics.LEFT | Graphics.TOP);
                 }
                 break;
 

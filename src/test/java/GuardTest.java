@@ -27,7 +27,7 @@ public class GuardTest {
         boolean drawn = false;
         for (int i = 0; i < 8 && game.actionState != 3; i++) {
             Phone.tick(midlet);
-            drawn |= Phone.count(Phone.draw(game), game.npc1.frame + game.cameraY + 1, 0, 320, SHOT) > 0;
+            drawn |= Phone.count(Phone.draw(game), game.npc1.shotY + game.cameraY + 1, 0, 320, SHOT) > 0;
         }
         assertEquals(1, game.npc1.alerted);
         assertEquals(5, game.npc1.state);
