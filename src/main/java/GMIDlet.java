@@ -32,20 +32,20 @@ public class GMIDlet extends MIDlet {
         GameKeys.left = -3;
         GameKeys.right = -4;
         GameKeys.fire = -5;
-        GameKeys.gameA = -6;
-        GameKeys.gameB = -7;
-        GameKeys.codeA = 116;
-        GameKeys.codeB = 98;
-        GameKeys.codeC = 102;
-        GameKeys.codeD = 104;
-        GameKeys.codeE = 103;
-        GameKeys.keyUp = Canvas.KEY_NUM2; // key 2
-        GameKeys.keyDown = Canvas.KEY_NUM8; // key 8
-        GameKeys.keyLeft = Canvas.KEY_NUM4; // key 4
-        GameKeys.keyRight = Canvas.KEY_NUM6; // key 6
-        GameKeys.keyFire = Canvas.KEY_NUM5; // key 5
-        GameKeys.scoreCapA = 10000;
-        GameKeys.scoreCapB = 10000;
+        GameKeys.softLeft = -6;
+        GameKeys.softRight = -7;
+        GameKeys.upAlt = 116;
+        GameKeys.downAlt = 98;
+        GameKeys.leftAlt = 102;
+        GameKeys.rightAlt = 104;
+        GameKeys.fireAlt = 103;
+        GameKeys.numUp = Canvas.KEY_NUM2; // key 2
+        GameKeys.numDown = Canvas.KEY_NUM8; // key 8
+        GameKeys.numLeft = Canvas.KEY_NUM4; // key 4
+        GameKeys.numRight = Canvas.KEY_NUM6; // key 6
+        GameKeys.numFire = Canvas.KEY_NUM5; // key 5
+        GameKeys.softLeftAlt = 10000;
+        GameKeys.softRightAlt = 10000;
 
         try {
         	whiteFont = BitmapFont.load("/font/15_w_Fugu.fnt", 15);

@@ -1,7 +1,7 @@
 /**
  * Key codes, assigned by GMIDlet and read by the canvases.
- * Each direction has an arrow code, a letter code (codeA..codeE) and a keypad code (keyUp..keyFire);
- * gameA and scoreCapA are the left soft key, gameB and scoreCapB the right soft key.
+ * Each direction has an arrow code, a letter code (upAlt..fireAlt) and a keypad code (numUp..numFire);
+ * softLeft and softLeftAlt are the left soft key, softRight and softRightAlt the right soft key.
  */
 public final class GameKeys {
     public static int up;
@@ -9,18 +9,18 @@ public final class GameKeys {
     public static int left;
     public static int right;
     public static int fire;
-    public static int gameA;
-    public static int gameB;
-    public static int codeA;
-    public static int codeB;
-    public static int codeC;
-    public static int codeD;
-    public static int codeE;
-    public static int keyUp;
-    public static int keyDown;
-    public static int keyLeft;
-    public static int keyRight;
-    public static int keyFire;
-    public static int scoreCapA;
-    public static int scoreCapB;
+    public static int softLeft;
+    public static int softRight;
+    public static int upAlt;
+    public static int downAlt;
+    public static int leftAlt;
+    public static int rightAlt;
+    public static int fireAlt;
+    public static int numUp;
+    public static int numDown;
+    public static int numLeft;
+    public static int numRight;
+    public static int numFire;
+    public static int softLeftAlt;
+    public static int softRightAlt;
 }

@@ -596,7 +596,7 @@ public final class GameScreen extends Canvas {
     }
 
     public final void keyPressed(int keyCode) {
-        if (keyCode == GameKeys.up || keyCode == GameKeys.codeA || keyCode == GameKeys.keyUp) {
+        if (keyCode == GameKeys.up || keyCode == GameKeys.upAlt || keyCode == GameKeys.numUp) {
             switch (state) {
                 case 1002: {
                     menuCursor = menuCursor <= 0 ? menuCursor + (GameText.mainMenuItems.length - 1) : menuCursor - 1;
@@ -624,7 +624,7 @@ public final class GameScreen extends Canvas {
                     return;
                 }
             }
-        } else if (keyCode == GameKeys.down || keyCode == GameKeys.codeB || keyCode == GameKeys.keyDown) {
+        } else if (keyCode == GameKeys.down || keyCode == GameKeys.downAlt || keyCode == GameKeys.numDown) {
             switch (state) {
                 case 1002: {
                     menuCursor = menuCursor >= GameText.mainMenuItems.length - 1 ? 0 : menuCursor + 1;
@@ -652,7 +652,7 @@ public final class GameScreen extends Canvas {
                     return;
                 }
             }
-        } else if (keyCode == GameKeys.fire || keyCode == GameKeys.codeE || keyCode == GameKeys.keyFire) {
+        } else if (keyCode == GameKeys.fire || keyCode == GameKeys.fireAlt || keyCode == GameKeys.numFire) {
             switch (state) {
                 case 1001: {
                     introImage = null;
@@ -745,7 +745,7 @@ public final class GameScreen extends Canvas {
                     return;
                 }
             }
-        } else if (keyCode == GameKeys.gameB || keyCode == GameKeys.scoreCapB || keyCode == Canvas.KEY_POUND) {
+        } else if (keyCode == GameKeys.softRight || keyCode == GameKeys.softRightAlt || keyCode == Canvas.KEY_POUND) {
             switch (state) {
                 case 1008:
                 case 1007: {
@@ -828,7 +828,7 @@ public final class GameScreen extends Canvas {
                     break;
             }
             progress = 0;
-        } else if (keyCode == GameKeys.gameA || keyCode == GameKeys.scoreCapA || keyCode == Canvas.KEY_STAR) {
+        } else if (keyCode == GameKeys.softLeft || keyCode == GameKeys.softLeftAlt || keyCode == Canvas.KEY_STAR) {
             switch (state) {
                 case 1011:
                 case 10040:

@@ -1943,7 +1943,7 @@ public final class PrisonCanvas extends Canvas
             if(keyCode == Canvas.KEY_NUM0)
                 mapVisible = !mapVisible;
             else
-            if(keyCode == GameKeys.up || keyCode == GameKeys.codeA || keyCode == GameKeys.keyUp)
+            if(keyCode == GameKeys.up || keyCode == GameKeys.upAlt || keyCode == GameKeys.numUp)
             {
                 if(playerCell == 5 || playerCell == 4)
                 {
@@ -2000,7 +2000,7 @@ public final class PrisonCanvas extends Canvas
                 if(actionState == 7)
                     actionState = 5;
             } else
-            if(keyCode == GameKeys.left || keyCode == GameKeys.codeC || keyCode == GameKeys.keyLeft)
+            if(keyCode == GameKeys.left || keyCode == GameKeys.leftAlt || keyCode == GameKeys.numLeft)
             {
                 if(actionState == 3 || actionState == 4 || actionState == 8 || actionState == 9 || actionState == 11 || actionState == 10)
                     return;
@@ -2010,7 +2010,7 @@ public final class PrisonCanvas extends Canvas
                     return;
                 actionState = 6;
             } else
-            if(keyCode == GameKeys.fire || keyCode == GameKeys.codeE || keyCode == GameKeys.keyFire)
+            if(keyCode == GameKeys.fire || keyCode == GameKeys.fireAlt || keyCode == GameKeys.numFire)
             {
                 if(liftMove != 0)
                     return;
@@ -2028,7 +2028,7 @@ public final class PrisonCanvas extends Canvas
                 isFire = 1;
                 fireCount = 1;
             } else
-            if(keyCode == GameKeys.right || keyCode == GameKeys.codeD || keyCode == GameKeys.keyRight)
+            if(keyCode == GameKeys.right || keyCode == GameKeys.rightAlt || keyCode == GameKeys.numRight)
             {
                 if(actionState == 3 || actionState == 4 || actionState == 8 || actionState == 9 || actionState == 11 || actionState == 10)
                     return;
@@ -2038,7 +2038,7 @@ public final class PrisonCanvas extends Canvas
                     return;
                 actionState = 1;
             } else
-            if(keyCode == GameKeys.down || keyCode == GameKeys.codeB || keyCode == GameKeys.keyDown)
+            if(keyCode == GameKeys.down || keyCode == GameKeys.downAlt || keyCode == GameKeys.numDown)
             {
                 if(playerCell == 3 || playerCell == 5)
                 {
@@ -2068,7 +2068,7 @@ public final class PrisonCanvas extends Canvas
                 if(actionState == 5 || actionState == 6)
                     actionState = 7;
             } else
-            if(keyCode == GameKeys.gameA || keyCode == GameKeys.scoreCapA || keyCode == Canvas.KEY_STAR)
+            if(keyCode == GameKeys.softLeft || keyCode == GameKeys.softLeftAlt || keyCode == Canvas.KEY_STAR)
             {
                 inMenu = true;
                 paused = false;
@@ -2078,7 +2078,7 @@ public final class PrisonCanvas extends Canvas
                 gameMidlet.gameTask.phase = 0;
                 gameMidlet.display.setCurrent(gameMidlet.mainCanvas);
             } else
-            if(keyCode == GameKeys.gameB || keyCode == GameKeys.scoreCapB || keyCode == Canvas.KEY_POUND)
+            if(keyCode == GameKeys.softRight || keyCode == GameKeys.softRightAlt || keyCode == Canvas.KEY_POUND)
                 paused = !paused;
         }
     }
@@ -2086,10 +2086,10 @@ public final class PrisonCanvas extends Canvas
     public final void keyReleased(int keyCode)
     {
         if(energy > 0)
-            if(keyCode == GameKeys.right || keyCode == GameKeys.codeD || keyCode == GameKeys.keyRight)
+            if(keyCode == GameKeys.right || keyCode == GameKeys.rightAlt || keyCode == GameKeys.numRight)
                 actionState = 0;
             else
-            if(keyCode == GameKeys.left || keyCode == GameKeys.codeC || keyCode == GameKeys.keyLeft)
+            if(keyCode == GameKeys.left || keyCode == GameKeys.leftAlt || keyCode == GameKeys.numLeft)
                 actionState = 5;
     }
 }
