@@ -18,37 +18,37 @@ public final class GameScreen extends Canvas {
     private Image introImage;
     private Image loadingImage;
     private Image menuImage;
-    private Image manImage;
+    private Image lockImage;
     private Image keyImage;
     private int progress;
     public int subState = 0;
     public int state = 1018;
     public int menuCursor;
     private int subCursor;
-    private Image[] runA;
-    private Image[] runB;
-    private Image bend;
-    private Image bendD;
-    private Image[] attackArm;
-    private Image[] batonImage;
+    private Image[] walkLeftFrames;
+    private Image[] walkRightFrames;
+    private Image abendImage;
+    private Image bendImage;
+    private Image[] throwFrames;
+    private Image[] batonFrames;
     public Player music;
-    private Player bgm2;
-    private Player bgm3;
+    private Player winMusic;
+    private Player fallMusic;
     private boolean audioGuard;
-    private Image EndMan;
-    private Image tipImage;
-    private int tipFrame;
+    private Image gameOverImage;
+    private Image resultImage;
+    private int resultSoundPlayed;
 
-    public GameScreen(GMIDlet obg1) {
+    public GameScreen(GMIDlet midlet) {
         setFullScreenMode(true);
-        midlet = obg1;
+        this.midlet = midlet;
         try {
             loadingImage = Image.createImage("/loading/loading1.png");
             introImage = Image.createImage("/intro.png");
             mapImage = Image.createImage("/map.png");
             hintImage = Image.createImage("/hint.png");
             keyImage = Image.createImage("/key.png");
-            manImage = Image.createImage("/lock.png");
+            lockImage = Image.createImage("/lock.png");
         } catch (Exception e) {
             System.out.println("loadingImageForIntro is error...........");
         }
@@ -59,17 +59,17 @@ public final class GameScreen extends Canvas {
                 music.realize();
                 music.setLoopCount(-1);
             }
-            if (bgm2 == null) {
-                bgm2 = Manager.createPlayer(getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
-                bgm2.prefetch();
-                bgm2.realize();
-                bgm2.setLoopCount(-1);
+            if (winMusic == null) {
+                winMusic = Manager.createPlayer(getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
+                winMusic.prefetch();
+                winMusic.realize();
+                winMusic.setLoopCount(-1);
             }
-            if (bgm3 == null) {
-                bgm3 = Manager.createPlayer(getClass().getResourceAsStream("/sound/fall.mid"), "audio/midi");
-                bgm3.prefetch();
-                bgm3.realize();
-                bgm3.setLoopCount(-1);
+            if (fallMusic == null) {
+                fallMusic = Manager.createPlayer(getClass().getResourceAsStream("/sound/fall.mid"), "audio/midi");
+                fallMusic.prefetch();
+                fallMusic.realize();
+                fallMusic.setLoopCount(-1);
             }
         } catch (IOException e) {
             System.out.println(e + "");
@@ -84,13 +84,13 @@ public final class GameScreen extends Canvas {
         if (menuImage != null) { menuImage = null; }
         if (buttonImage != null) { buttonImage = null; }
         if (keyImage != null) { keyImage = null; }
-        if (manImage != null) { manImage = null; }
-        if (runA != null) { runA = null; }
-        if (runB != null) { runB = null; }
-        if (bend != null) { bend = null; }
-        if (bendD != null) { bendD = null; }
-        if (attackArm != null) { attackArm = null; }
-        if (batonImage != null) { batonImage = null; }
+        if (lockImage != null) { lockImage = null; }
+        if (walkLeftFrames != null) { walkLeftFrames = null; }
+        if (walkRightFrames != null) { walkRightFrames = null; }
+        if (abendImage != null) { abendImage = null; }
+        if (bendImage != null) { bendImage = null; }
+        if (throwFrames != null) { throwFrames = null; }
+        if (batonFrames != null) { batonFrames = null; }
         System.gc();
     }
 
@@ -190,8 +190,8 @@ public final class GameScreen extends Canvas {
                     if (keyImage == null) {
                         keyImage = Image.createImage("/key.png");
                     }
-                    if (manImage == null) {
-                        manImage = Image.createImage("/lock.png");
+                    if (lockImage == null) {
+                        lockImage = Image.createImage("/lock.png");
                     }
                 } catch (Exception e) { }
                 g.setColor(0, 0, 0);
@@ -212,9 +212,9 @@ public final class GameScreen extends Canvas {
                     if (progress > 25 && !(progress >= 30 && progress <= 35) && !(progress >= 40 && progress <= 45) && progress < 50) {
                         // the locks blink: hidden during these frames
                     } else {
-                        g.drawImage(manImage, 202, 181, Graphics.LEFT | Graphics.TOP);
-                        g.drawImage(manImage, 164, 105, Graphics.LEFT | Graphics.TOP);
-                        g.drawImage(manImage, 107, 181, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(lockImage, 202, 181, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(lockImage, 164, 105, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(lockImage, 107, 181, Graphics.LEFT | Graphics.TOP);
                     }
                 }
                 g.drawImage(keyImage, 225, 58, Graphics.LEFT | Graphics.TOP);
@@ -289,44 +289,44 @@ public final class GameScreen extends Canvas {
             }
             case 1012: {
                 try {
-                    if (EndMan == null) {
+                    if (gameOverImage == null) {
                         System.out.println("obg.gameCanvas.gameSign==" + midlet.prisonCanvas.gameOverPicture);
                         if (midlet.prisonCanvas.gameOverPicture == 0) {
-                            EndMan = Image.createImage("/gameover.png");
+                            gameOverImage = Image.createImage("/gameover.png");
                         } else {
-                            EndMan = Image.createImage("/gameover2.png");
+                            gameOverImage = Image.createImage("/gameover2.png");
                         }
                     }
                     if (midlet.prisonCanvas.escaped) {
-                        if (tipFrame == 0) {
+                        if (resultSoundPlayed == 0) {
                             try {
-                                if (bgm2 == null) {
-                                    bgm2 = Manager.createPlayer(getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
-                                    bgm2.prefetch();
-                                    bgm2.realize();
-                                    bgm2.setLoopCount(-1);
+                                if (winMusic == null) {
+                                    winMusic = Manager.createPlayer(getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
+                                    winMusic.prefetch();
+                                    winMusic.realize();
+                                    winMusic.setLoopCount(-1);
                                 }
                                 if (midlet.saveStore.soundOff == 0) {
-                                    bgm2.start();
+                                    winMusic.start();
                                 }
                             } catch (Exception e) { }
-                            tipFrame = 1;
+                            resultSoundPlayed = 1;
                         }
-                        if (tipImage == null) {
-                            tipImage = Image.createImage("/go_win.png");
+                        if (resultImage == null) {
+                            resultImage = Image.createImage("/go_win.png");
                         }
                     } else {
-                        if (tipFrame == 0) {
+                        if (resultSoundPlayed == 0) {
                             playFall(midlet.saveStore.soundOff);
-                            tipFrame = 1;
+                            resultSoundPlayed = 1;
                         }
-                        if (tipImage == null) {
-                            tipImage = Image.createImage("/go_lose.png");
+                        if (resultImage == null) {
+                            resultImage = Image.createImage("/go_lose.png");
                         }
                     }
                 } catch (Exception e) { }
-                g.drawImage(EndMan, 0, 0, Graphics.LEFT | Graphics.TOP);
-                g.drawImage(tipImage, GameText.textX, GameText.screenHeight - tipImage.getHeight() - 15, Graphics.HCENTER | Graphics.TOP);
+                g.drawImage(gameOverImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(resultImage, GameText.textX, GameText.screenHeight - resultImage.getHeight() - 15, Graphics.HCENTER | Graphics.TOP);
                 midlet.redFont.draw(g, GameText.nextHint, GameText.screenWidth, GameText.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 return;
             }
@@ -458,16 +458,16 @@ public final class GameScreen extends Canvas {
             }
             case 10040: {
                 try {
-                    if (runA == null) {
-                        runA = new Image[6];
-                        for (int i = 0; i < runA.length; ++i) {
-                            runA[i] = Image.createImage("/man/player/aplayerwalk" + (i + 1) + ".png");
+                    if (walkLeftFrames == null) {
+                        walkLeftFrames = new Image[6];
+                        for (int i = 0; i < walkLeftFrames.length; ++i) {
+                            walkLeftFrames[i] = Image.createImage("/man/player/aplayerwalk" + (i + 1) + ".png");
                         }
                     }
-                    if (runB == null) {
-                        runB = new Image[6];
-                        for (int i = 0; i < runB.length; ++i) {
-                            runB[i] = Image.createImage("/man/player/playerwalk" + (i + 1) + ".png");
+                    if (walkRightFrames == null) {
+                        walkRightFrames = new Image[6];
+                        for (int i = 0; i < walkRightFrames.length; ++i) {
+                            walkRightFrames[i] = Image.createImage("/man/player/playerwalk" + (i + 1) + ".png");
                         }
                     }
                 } catch (Exception e) { }
@@ -475,23 +475,23 @@ public final class GameScreen extends Canvas {
                 g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
                 drawLines(g, GameText.moveHelp, 40, 20);
                 if (progress < 3) {
-                    g.drawImage(runB[0], 170, 100, Graphics.LEFT | Graphics.TOP);
-                    g.drawImage(runA[0], 80, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(walkRightFrames[0], 170, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(walkLeftFrames[0], 80, 100, Graphics.LEFT | Graphics.TOP);
                 } else if (progress >= 3 && progress < 6) {
-                    g.drawImage(runB[1], 170, 100, Graphics.LEFT | Graphics.TOP);
-                    g.drawImage(runA[1], 80, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(walkRightFrames[1], 170, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(walkLeftFrames[1], 80, 100, Graphics.LEFT | Graphics.TOP);
                 } else if (progress >= 6 && progress < 9) {
-                    g.drawImage(runB[2], 170, 100, Graphics.LEFT | Graphics.TOP);
-                    g.drawImage(runA[2], 80, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(walkRightFrames[2], 170, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(walkLeftFrames[2], 80, 100, Graphics.LEFT | Graphics.TOP);
                 } else if (progress >= 9 && progress < 12) {
-                    g.drawImage(runB[3], 170, 100, Graphics.LEFT | Graphics.TOP);
-                    g.drawImage(runA[3], 80, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(walkRightFrames[3], 170, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(walkLeftFrames[3], 80, 100, Graphics.LEFT | Graphics.TOP);
                 } else if (progress >= 12 && progress < 15) {
-                    g.drawImage(runB[4], 170, 100, Graphics.LEFT | Graphics.TOP);
-                    g.drawImage(runA[4], 80, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(walkRightFrames[4], 170, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(walkLeftFrames[4], 80, 100, Graphics.LEFT | Graphics.TOP);
                 } else if (progress >= 15 && progress < 18) {
-                    g.drawImage(runB[5], 170, 100, Graphics.LEFT | Graphics.TOP);
-                    g.drawImage(runA[5], 80, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(walkRightFrames[5], 170, 100, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(walkLeftFrames[5], 80, 100, Graphics.LEFT | Graphics.TOP);
                 }
                 ++progress;
                 if (progress == 18) {
@@ -509,44 +509,44 @@ public final class GameScreen extends Canvas {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
                 try {
-                    if (attackArm == null) {
-                        attackArm = new Image[4];
-                        for (int i = 0; i < attackArm.length; ++i) {
-                            attackArm[i] = Image.createImage("/man/player/playerthrow" + (i + 1) + ".png");
+                    if (throwFrames == null) {
+                        throwFrames = new Image[4];
+                        for (int i = 0; i < throwFrames.length; ++i) {
+                            throwFrames[i] = Image.createImage("/man/player/playerthrow" + (i + 1) + ".png");
                         }
                     }
-                    if (batonImage == null) {
-                        batonImage = new Image[8];
-                        for (int i = 0; i < batonImage.length; ++i) {
-                            batonImage[i] = Image.createImage("/man/player/baton" + (i + 1) + ".png");
+                    if (batonFrames == null) {
+                        batonFrames = new Image[8];
+                        for (int i = 0; i < batonFrames.length; ++i) {
+                            batonFrames[i] = Image.createImage("/man/player/baton" + (i + 1) + ".png");
                         }
                     }
                 } catch (Exception e) { }
                 drawLines(g, GameText.throwHelp, 40, 20);
                 if (progress < 2) {
-                    g.drawImage(attackArm[0], GameText.textX - 20, 99, Graphics.HCENTER | Graphics.TOP);
+                    g.drawImage(throwFrames[0], GameText.textX - 20, 99, Graphics.HCENTER | Graphics.TOP);
                 } else if (progress >= 2 && progress < 4) {
-                    g.drawImage(attackArm[1], GameText.textX - 20, 99, Graphics.HCENTER | Graphics.TOP);
+                    g.drawImage(throwFrames[1], GameText.textX - 20, 99, Graphics.HCENTER | Graphics.TOP);
                 } else if (progress >= 4 && progress < 6) {
-                    g.drawImage(attackArm[2], GameText.textX - 35 - 20, 83, Graphics.HCENTER | Graphics.TOP);
+                    g.drawImage(throwFrames[2], GameText.textX - 35 - 20, 83, Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    g.drawImage(attackArm[3], GameText.textX - 20, 99, Graphics.HCENTER | Graphics.TOP);
+                    g.drawImage(throwFrames[3], GameText.textX - 20, 99, Graphics.HCENTER | Graphics.TOP);
                     if (progress >= 6 && progress < 8) {
-                        g.drawImage(batonImage[0], GameText.textX, 99, Graphics.HCENTER | Graphics.TOP);
+                        g.drawImage(batonFrames[0], GameText.textX, 99, Graphics.HCENTER | Graphics.TOP);
                     } else if (progress >= 8 && progress < 10) {
-                        g.drawImage(batonImage[1], GameText.textX + 10, 99, Graphics.HCENTER | Graphics.TOP);
+                        g.drawImage(batonFrames[1], GameText.textX + 10, 99, Graphics.HCENTER | Graphics.TOP);
                     } else if (progress >= 10 && progress < 12) {
-                        g.drawImage(batonImage[2], GameText.textX + 20, 99, Graphics.HCENTER | Graphics.TOP);
+                        g.drawImage(batonFrames[2], GameText.textX + 20, 99, Graphics.HCENTER | Graphics.TOP);
                     } else if (progress >= 12 && progress < 14) {
-                        g.drawImage(batonImage[3], GameText.textX + 30, 99, Graphics.HCENTER | Graphics.TOP);
+                        g.drawImage(batonFrames[3], GameText.textX + 30, 99, Graphics.HCENTER | Graphics.TOP);
                     } else if (progress >= 14 && progress < 18) {
-                        g.drawImage(batonImage[4], GameText.textX + 40, 99, Graphics.HCENTER | Graphics.TOP);
+                        g.drawImage(batonFrames[4], GameText.textX + 40, 99, Graphics.HCENTER | Graphics.TOP);
                     } else if (progress >= 18 && progress < 20) {
-                        g.drawImage(batonImage[5], GameText.textX + 50, 99, Graphics.HCENTER | Graphics.TOP);
+                        g.drawImage(batonFrames[5], GameText.textX + 50, 99, Graphics.HCENTER | Graphics.TOP);
                     } else if (progress >= 20 && progress < 22) {
-                        g.drawImage(batonImage[6], GameText.textX + 60, 99, Graphics.HCENTER | Graphics.TOP);
+                        g.drawImage(batonFrames[6], GameText.textX + 60, 99, Graphics.HCENTER | Graphics.TOP);
                     } else if (progress >= 22 && progress < 24) {
-                        g.drawImage(batonImage[7], GameText.textX + 70, 99, Graphics.HCENTER | Graphics.TOP);
+                        g.drawImage(batonFrames[7], GameText.textX + 70, 99, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
                 ++progress;
@@ -565,18 +565,18 @@ public final class GameScreen extends Canvas {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, GameText.screenWidth, GameText.screenHeight);
                 try {
-                    if (bend == null) {
-                        bend = Image.createImage("/man/player/abend.png");
+                    if (abendImage == null) {
+                        abendImage = Image.createImage("/man/player/abend.png");
                     }
-                    if (bendD == null) {
-                        bendD = Image.createImage("/man/player/bend.png");
+                    if (bendImage == null) {
+                        bendImage = Image.createImage("/man/player/bend.png");
                     }
                 } catch (Exception e) { }
                 drawLines(g, GameText.duckHelp, 30, 20);
                 if (progress >= 0 && progress < 10) {
-                    g.drawImage(runB[0], GameText.textX, 100, Graphics.HCENTER | Graphics.TOP);
+                    g.drawImage(walkRightFrames[0], GameText.textX, 100, Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    g.drawImage(bendD, GameText.textX, 130, Graphics.HCENTER | Graphics.TOP);
+                    g.drawImage(bendImage, GameText.textX, 130, Graphics.HCENTER | Graphics.TOP);
                 }
                 ++progress;
                 if (progress == 20) {
@@ -781,17 +781,17 @@ public final class GameScreen extends Canvas {
                     break;
                 }
                 case 1012: {
-                    tipFrame = 0;
+                    resultSoundPlayed = 0;
                     state = 1013;
                     midlet.prisonCanvas.unloadLevelImages();
                     break;
                 }
                 case 1013: {
-                    if (EndMan != null) {
-                        EndMan = null;
+                    if (gameOverImage != null) {
+                        gameOverImage = null;
                     }
-                    if (tipImage != null) {
-                        tipImage = null;
+                    if (resultImage != null) {
+                        resultImage = null;
                     }
                     if (midlet.saveStore.topScores[0] < midlet.prisonCanvas.score ||
                             midlet.saveStore.topScores[1] < midlet.prisonCanvas.score ||
@@ -814,10 +814,10 @@ public final class GameScreen extends Canvas {
                     }
                     state = 1002;
                     try {
-                        if (bgm2 != null) {
-                            bgm2.stop();
-                            bgm2.close();
-                            bgm2 = null;
+                        if (winMusic != null) {
+                            winMusic.stop();
+                            winMusic.close();
+                            winMusic = null;
                         }
                     } catch (Exception e) { }
                     stopFall();
@@ -862,19 +862,19 @@ public final class GameScreen extends Canvas {
             }
         } catch (Exception e) {}
         try {
-            if (bgm2 == null || bgm2.getState() == Player.CLOSED || bgm2.getState() == Player.PREFETCHED) {
-                if (bgm2 != null) bgm2.close();
-                bgm2 = Manager.createPlayer(getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
-                bgm2.prefetch();
-                bgm2.setLoopCount(-1);
+            if (winMusic == null || winMusic.getState() == Player.CLOSED || winMusic.getState() == Player.PREFETCHED) {
+                if (winMusic != null) winMusic.close();
+                winMusic = Manager.createPlayer(getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
+                winMusic.prefetch();
+                winMusic.setLoopCount(-1);
             }
         } catch (Exception e) {}
         try {
-            if (bgm3 == null || bgm3.getState() == Player.CLOSED || bgm3.getState() == Player.PREFETCHED) {
-                if (bgm3 != null) bgm3.close();
-                bgm3 = Manager.createPlayer(getClass().getResourceAsStream("/sound/fall.mid"), "audio/midi");
-                bgm3.prefetch();
-                bgm3.setLoopCount(-1);
+            if (fallMusic == null || fallMusic.getState() == Player.CLOSED || fallMusic.getState() == Player.PREFETCHED) {
+                if (fallMusic != null) fallMusic.close();
+                fallMusic = Manager.createPlayer(getClass().getResourceAsStream("/sound/fall.mid"), "audio/midi");
+                fallMusic.prefetch();
+                fallMusic.setLoopCount(-1);
             }
         } catch (Exception e) {}
         audioGuard = false;
@@ -893,17 +893,17 @@ public final class GameScreen extends Canvas {
             try { music.close(); } catch (Exception e) {}
             music = null;
         }
-        if (bgm2 != null) {
-            try { bgm2.stop(); } catch (Exception e) {}
-            try { bgm2.deallocate(); } catch (Exception e) {}
-            try { bgm2.close(); } catch (Exception e) {}
-            bgm2 = null;
+        if (winMusic != null) {
+            try { winMusic.stop(); } catch (Exception e) {}
+            try { winMusic.deallocate(); } catch (Exception e) {}
+            try { winMusic.close(); } catch (Exception e) {}
+            winMusic = null;
         }
-        if (bgm3 != null) {
-            try { bgm3.stop(); } catch (Exception e) {}
-            try { bgm3.deallocate(); } catch (Exception e) {}
-            try { bgm3.close(); } catch (Exception e) {}
-            bgm3 = null;
+        if (fallMusic != null) {
+            try { fallMusic.stop(); } catch (Exception e) {}
+            try { fallMusic.deallocate(); } catch (Exception e) {}
+            try { fallMusic.close(); } catch (Exception e) {}
+            fallMusic = null;
         }
     }
 
@@ -936,27 +936,27 @@ public final class GameScreen extends Canvas {
 
     public final void playFall(int soundOff) {
         try {
-            if (bgm3 == null) {
-                bgm3 = Manager.createPlayer(getClass().getResourceAsStream("/sound/fall.mid"), "audio/midi");
-                bgm3.prefetch();
-                bgm3.realize();
-                bgm3.setLoopCount(-1);
+            if (fallMusic == null) {
+                fallMusic = Manager.createPlayer(getClass().getResourceAsStream("/sound/fall.mid"), "audio/midi");
+                fallMusic.prefetch();
+                fallMusic.realize();
+                fallMusic.setLoopCount(-1);
             }
             if (soundOff != 0) {
                 return;
             }
-            bgm3.start();
+            fallMusic.start();
         } catch (Exception e) {}
     }
 
     public final void stopFall() {
         try {
-            if (bgm3 == null) {
+            if (fallMusic == null) {
                 return;
             }
-            bgm3.stop();
-            bgm3.close();
-            bgm3 = null;
+            fallMusic.stop();
+            fallMusic.close();
+            fallMusic = null;
         } catch (Exception e) {}
     }
 }

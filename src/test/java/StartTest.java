@@ -34,7 +34,7 @@ public class StartTest {
         assertNotNull(getClass().getResourceAsStream("/sound/fall.mid"));
 
         GameScreen screen = midlet.mainCanvas;
-        assertLoaded(screen, "loadingImage introImage mapImage hintImage keyImage manImage");
+        assertLoaded(screen, "loadingImage introImage mapImage hintImage keyImage lockImage");
         Phone.tickUntil(midlet, 1019);
         Phone.tick(midlet);
         assertLoaded(screen, "loadingImage");
@@ -47,13 +47,13 @@ public class StartTest {
             screen.state = states[i];
             screen.paint(offscreen.getGraphics());
         }
-        assertLoaded(screen, "menuImage buttonImage runA runB attackArm batonImage bend bendD EndMan tipImage");
-        Field tip = GameScreen.class.getDeclaredField("tipImage");
+        assertLoaded(screen, "menuImage buttonImage walkLeftFrames walkRightFrames throwFrames batonFrames abendImage bendImage gameOverImage resultImage");
+        Field tip = GameScreen.class.getDeclaredField("resultImage");
         tip.setAccessible(true);
         tip.set(screen, null);
         midlet.prisonCanvas.escaped = true;
         screen.paint(offscreen.getGraphics());
-        assertLoaded(screen, "tipImage");
+        assertLoaded(screen, "resultImage");
 
         midlet.prisonCanvas.loadPlayerImages();
         midlet.prisonCanvas.loadLevelImages();
