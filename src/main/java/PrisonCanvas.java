@@ -334,21 +334,21 @@ public final class PrisonCanvas extends Canvas
         updateNpcs();
         switch(Math.abs(random.nextInt() % 3))
         {
-        case 0: // '\0'
+        case 0:
             stageKeyA = 401;
             stageKeyB = 308;
             stageKeyC = 605;
             gameOverPicture = 0;
             break;
 
-        case 1: // '\001'
+        case 1:
             stageKeyA = 302;
             stageKeyB = 309;
             stageKeyC = 705;
             gameOverPicture = 1;
             break;
 
-        case 2: // '\002'
+        case 2:
             stageKeyA = 402;
             stageKeyB = 409;
             stageKeyC = 706;
@@ -402,7 +402,7 @@ public final class PrisonCanvas extends Canvas
     {
         switch(action)
         {
-        case 0: // '\0'
+        case 0:
             if(actor == 0)
             {
                 g.drawImage(shadowImg, x + playerOffsetX - 6, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
@@ -449,14 +449,14 @@ public final class PrisonCanvas extends Canvas
                 break;
             switch(actor)
             {
-            case 0: // '\0'
+            case 0:
                 fireXC = x + 35;
                 fireXB = x + 35;
                 fireXA = x + 35;
                 fireYSave = (y + 25) - 10 - 13;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 npc1.shot1X = x + 35;
                 npc1.shot3X = x + 35;
                 npc1.shot2X = x + 35;
@@ -464,7 +464,7 @@ public final class PrisonCanvas extends Canvas
                 npc1.facing = 0;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 npc2.shot1X = x + 35;
                 npc2.shot3X = x + 35;
                 npc2.shot2X = x + 35;
@@ -472,7 +472,7 @@ public final class PrisonCanvas extends Canvas
                 npc2.facing = 0;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 npc1.shot1X = x + 35;
                 npc1.shot3X = x + 35;
                 npc1.shot2X = x + 35;
@@ -482,7 +482,7 @@ public final class PrisonCanvas extends Canvas
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             if(actor == 0)
             {
                 g.drawImage(shadowImg, x + playerOffsetX - 6, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
@@ -519,7 +519,7 @@ public final class PrisonCanvas extends Canvas
                 g.drawImage(frames[1], x + playerOffsetX, (y + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             break;
 
-        case 2: // '\002'
+        case 2:
             if(actor == 0)
             {
                 g.drawImage(shadowImg, x + playerOffsetX, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
@@ -534,19 +534,19 @@ public final class PrisonCanvas extends Canvas
             if(fireCounter > 0 && fireCounter < 5)
                 switch(actor)
                 {
-                case 0: // '\0'
+                case 0:
                     fireAct = 0;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     g.drawImage(fire2Img, (x + 35 + playerOffsetX) - 0 + 10, (y + 47 + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
                     break;
 
-                case 2: // '\002'
+                case 2:
                     g.drawImage(fire2Img, (x + 32 + playerOffsetX) - 0 + 10, (y + 47 + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
                     break;
 
-                case 3: // '\003'
+                case 3:
                     g.drawImage(fire2Img, (x + 35 + playerOffsetX) - 0 + 10, (y + 50 + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
                     break;
                 }
@@ -554,14 +554,14 @@ public final class PrisonCanvas extends Canvas
                 break;
             switch(actor)
             {
-            case 0: // '\0'
+            case 0:
                 fireXC = x + 33;
                 fireXB = x + 33;
                 fireXA = x + 33;
                 fireYSave = ((y + 60) - 11 - 15) - 13;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 npc1.shot1X = x + 33 + 10;
                 npc1.shot3X = x + 33 + 10;
                 npc1.shot2X = x + 33 + 10;
@@ -569,7 +569,7 @@ public final class PrisonCanvas extends Canvas
                 npc1.facing = 0;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 npc2.shot1X = x + 33 + 10;
                 npc2.shot3X = x + 33 + 10;
                 npc2.shot2X = x + 33 + 10;
@@ -577,7 +577,7 @@ public final class PrisonCanvas extends Canvas
                 npc2.facing = 0;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 npc1.shot1X = x + 33 + 10;
                 npc1.shot3X = x + 33 + 10;
                 npc1.shot2X = x + 33 + 10;
@@ -590,7 +590,7 @@ public final class PrisonCanvas extends Canvas
             System.out.println((new StringBuffer()).append(" fireY==").append(fireYSave).toString());
             break;
 
-        case 3: // '\003'
+        case 3:
             g.drawImage(shadowImg, x + playerOffsetX, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
             if(actor == 0)
             {
@@ -617,14 +617,14 @@ public final class PrisonCanvas extends Canvas
             }
             break;
 
-        case 4: // '\004'
+        case 4:
             if(actor == 0)
                 g.drawImage(fall2Img, (x + playerOffsetX) - 40, ((y + 41) + 10) + cameraY, Graphics.LEFT | Graphics.TOP);
             else
                 g.drawImage(frames[5], x + playerOffsetX, ((y + 41) + 15) + cameraY - 10, Graphics.LEFT | Graphics.TOP);
             break;
 
-        case 5: // '\005'
+        case 5:
             if(actor == 0)
             {
                 g.drawImage(shadowImg, x + playerOffsetX + 4, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
@@ -673,14 +673,14 @@ public final class PrisonCanvas extends Canvas
                 break;
             switch(actor)
             {
-            case 0: // '\0'
+            case 0:
                 fireXC = x - 9;
                 fireXB = x - 9;
                 fireXA = x - 9;
                 fireYSave = (y + 24 - 10) - 13;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 npc1.shot1X = x - 9;
                 npc1.shot3X = x - 9;
                 npc1.shot2X = x - 9;
@@ -688,7 +688,7 @@ public final class PrisonCanvas extends Canvas
                 npc1.facing = 1;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 npc2.shot1X = x - 9;
                 npc2.shot3X = x - 9;
                 npc2.shot2X = x - 9;
@@ -696,7 +696,7 @@ public final class PrisonCanvas extends Canvas
                 npc2.facing = 1;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 npc1.shot1X = x - 9;
                 npc1.shot3X = x - 9;
                 npc1.shot2X = x - 9;
@@ -706,7 +706,7 @@ public final class PrisonCanvas extends Canvas
             }
             break;
 
-        case 6: // '\006'
+        case 6:
             if(actor == 0)
             {
                 g.drawImage(shadowImg, x + playerOffsetX + 4, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
@@ -743,7 +743,7 @@ public final class PrisonCanvas extends Canvas
                 g.drawImage(frames[7], x + playerOffsetX, (y + cameraY) - 10, Graphics.LEFT | Graphics.TOP);
             break;
 
-        case 7: // '\007'
+        case 7:
             if(actor == 0)
             {
                 g.drawImage(shadowImg, x + playerOffsetX + 4, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
@@ -776,14 +776,14 @@ public final class PrisonCanvas extends Canvas
             if(fireCounter == 2)
                 switch(actor)
                 {
-                case 0: // '\0'
+                case 0:
                     fireXC = x - 9;
                     fireXB = x - 9;
                     fireXA = x - 9;
                     fireYSave = (y + 62) - 13;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     npc1.shot1X = x - 9;
                     npc1.shot3X = x - 9;
                     npc1.shot2X = x - 9;
@@ -791,7 +791,7 @@ public final class PrisonCanvas extends Canvas
                     npc1.facing = 1;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     npc2.shot1X = x - 9;
                     npc2.shot3X = x - 9;
                     npc2.shot2X = x - 9;
@@ -799,7 +799,7 @@ public final class PrisonCanvas extends Canvas
                     npc2.facing = 1;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     npc1.shot1X = x - 9;
                     npc1.shot3X = x - 9;
                     npc1.shot2X = x - 9;
@@ -811,7 +811,7 @@ public final class PrisonCanvas extends Canvas
             System.out.println((new StringBuffer()).append("npc1Info.fireY===").append(npc1.shotY).toString());
             break;
 
-        case 8: // '\b'
+        case 8:
             if(actor == 0)
             {
                 g.drawImage(shadowImg, x + playerOffsetX, 274 + cameraY, Graphics.LEFT | Graphics.TOP);
@@ -845,7 +845,7 @@ public final class PrisonCanvas extends Canvas
             }
             break;
 
-        case 9: // '\t'
+        case 9:
             if(actor == 0)
                 g.drawImage(afall2Img, (x + playerOffsetX) + 10, (y + 51) + cameraY, Graphics.LEFT | Graphics.TOP);
             else
@@ -872,8 +872,8 @@ public final class PrisonCanvas extends Canvas
         default:
             break;
 
-        case 100: // 'd'
-        case 203: // '\313'
+        case 100:
+        case 203:
         case 304:
         case 402:
         case 409:
@@ -895,7 +895,7 @@ public final class PrisonCanvas extends Canvas
         default:
             break;
 
-        case 2: // '\002'
+        case 2:
             g.drawImage(elevator2Img, 493 + playerOffsetX, (playerY - 21 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
             for(int i = 0; i < (playerY - 204) / 5; i++)
                 g.drawImage(elevator4Img, 517 + playerOffsetX, (199 + i * 5 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
@@ -910,9 +910,9 @@ public final class PrisonCanvas extends Canvas
                 lightFrame = 0;
             break;
 
-        case 100: // 'd'
-        case 103: // 'g'
-        case 107: // 'k'
+        case 100:
+        case 103:
+        case 107:
         case 305:
         case 402:
             g.drawImage(elevator2Img, 318 + playerOffsetX, (playerY - 21 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
@@ -929,7 +929,7 @@ public final class PrisonCanvas extends Canvas
                 lightFrame = 0;
             break;
 
-        case 102: // 'f'
+        case 102:
             g.drawImage(elevator2Img, 493 + playerOffsetX, ((playerY - 21 + cameraY) - 22) - 12, Graphics.LEFT | Graphics.TOP);
             for(int i = 0; i < (playerY - 10) / 5; i++)
                 g.drawImage(elevator4Img, 517 + playerOffsetX, ((i * 5 + cameraY) - 22) - 12, Graphics.LEFT | Graphics.TOP);
@@ -939,8 +939,8 @@ public final class PrisonCanvas extends Canvas
             g.drawImage(elevator1Img, 487 + playerOffsetX, ((-20 + cameraY) - 22) - 44, Graphics.LEFT | Graphics.TOP);
             break;
 
-        case 200: // '\310'
-        case 203: // '\313'
+        case 200:
+        case 203:
         case 502:
             g.drawImage(elevator2Img, 318 + playerOffsetX, ((playerY - 21 + cameraY) - 22) - 12, Graphics.LEFT | Graphics.TOP);
             for(int i = 0; i < (playerY - 10) / 5; i++)
@@ -977,8 +977,8 @@ public final class PrisonCanvas extends Canvas
                 lightFrame = 0;
             break;
 
-        case 204: // '\314'
-        case 210: // '\322'
+        case 204:
+        case 210:
         case 603:
         case 605:
             g.drawImage(elevator2Img, 493 + playerOffsetX, (playerY - 21 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
@@ -995,7 +995,7 @@ public final class PrisonCanvas extends Canvas
                 lightFrame = 0;
             break;
 
-        case 207: // '\317'
+        case 207:
         case 300:
         case 303:
         case 405:
@@ -1083,13 +1083,13 @@ public final class PrisonCanvas extends Canvas
         default:
             break;
 
-        case 51: // '3'
+        case 51:
             npc1.reset();
             npc1.posX = levelData.cellAt(stage, 22);
             npc1.health = 1;
             break;
 
-        case 52: // '4'
+        case 52:
             npc1.reset();
             npc1.posX = levelData.cellAt(stage, 22);
             npc1.health = 1;
@@ -1098,7 +1098,7 @@ public final class PrisonCanvas extends Canvas
             npc2.health = 1;
             break;
 
-        case 53: // '5'
+        case 53:
             npc1.reset();
             npc1.posX = levelData.cellAt(stage, 22);
             npc1.health = 10;
@@ -1113,7 +1113,7 @@ public final class PrisonCanvas extends Canvas
         default:
             break;
 
-        case 1: // '\001'
+        case 1:
             messageTimer++;
             if(messageTimer < 70)
             {
@@ -1131,7 +1131,7 @@ public final class PrisonCanvas extends Canvas
             }
             break;
 
-        case 0: // '\0'
+        case 0:
             messageTimer++;
             if(messageTimer < 70)
             {
@@ -1149,7 +1149,7 @@ public final class PrisonCanvas extends Canvas
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             messageTimer++;
             if(messageTimer < 70)
             {
@@ -1167,7 +1167,7 @@ public final class PrisonCanvas extends Canvas
             }
             break;
 
-        case 3: // '\003'
+        case 3:
             messageTimer++;
             if(messageTimer < 70)
             {
@@ -1185,7 +1185,7 @@ public final class PrisonCanvas extends Canvas
             }
             break;
 
-        case 4: // '\004'
+        case 4:
             messageTimer++;
             if(messageTimer < 70)
             {
@@ -1203,7 +1203,7 @@ public final class PrisonCanvas extends Canvas
             }
             break;
 
-        case 5: // '\005'
+        case 5:
             messageTimer++;
             if(messageTimer < 70)
             {
@@ -1220,7 +1220,7 @@ public final class PrisonCanvas extends Canvas
             }
             break;
 
-        case 6: // '\006'
+        case 6:
             messageTimer++;
             if(messageTimer < 70)
             {
@@ -1237,7 +1237,7 @@ public final class PrisonCanvas extends Canvas
             }
             break;
 
-        case 7: // '\007'
+        case 7:
             messageTimer++;
             if(messageTimer < 70)
             {
@@ -1255,7 +1255,7 @@ public final class PrisonCanvas extends Canvas
             }
             break;
 
-        case 8: // '\b'
+        case 8:
             messageTimer++;
             if(messageTimer < 70)
             {
@@ -1272,7 +1272,7 @@ public final class PrisonCanvas extends Canvas
             }
             break;
 
-        case 9: // '\t'
+        case 9:
             messageTimer++;
             if(messageTimer < 70)
             {
@@ -1314,95 +1314,95 @@ public final class PrisonCanvas extends Canvas
             g.setColor(2333935);
             switch(stage)
             {
-            case 0: // '\0'
+            case 0:
                 g.fillRect(16 + hudOffsetX, 26, 18, 18);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 g.fillRect(35 + hudOffsetX, 26, 18, 18);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 g.fillRect(54 + hudOffsetX, 26, 18, 18);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 g.fillRect(73 + hudOffsetX, 26, 18, 18);
                 break;
 
-            case 100: // 'd'
+            case 100:
                 g.fillRect(16 + hudOffsetX, 45, 18, 18);
                 break;
 
-            case 101: // 'e'
+            case 101:
                 g.fillRect(35 + hudOffsetX, 45, 18, 18);
                 break;
 
-            case 102: // 'f'
+            case 102:
                 g.fillRect(54 + hudOffsetX, 45, 18, 18);
                 break;
 
-            case 103: // 'g'
+            case 103:
                 g.fillRect(73 + hudOffsetX, 45, 18, 18);
                 break;
 
-            case 104: // 'h'
+            case 104:
                 g.fillRect(92 + hudOffsetX, 45, 18, 18);
                 break;
 
-            case 106: // 'j'
+            case 106:
                 g.fillRect(130 + hudOffsetX, 45, 18, 18);
                 break;
 
-            case 107: // 'k'
+            case 107:
                 g.fillRect(149 + hudOffsetX, 45, 18, 18);
                 break;
 
-            case 108: // 'l'
+            case 108:
                 g.fillRect(168 + hudOffsetX, 45, 18, 18);
                 break;
 
-            case 200: // '\310'
+            case 200:
                 g.fillRect(16 + hudOffsetX, 64, 18, 18);
                 break;
 
-            case 201: // '\311'
+            case 201:
                 g.fillRect(35 + hudOffsetX, 64, 18, 18);
                 break;
 
-            case 202: // '\312'
+            case 202:
                 g.fillRect(54 + hudOffsetX, 64, 18, 18);
                 break;
 
-            case 203: // '\313'
+            case 203:
                 g.fillRect(73 + hudOffsetX, 64, 18, 18);
                 break;
 
-            case 204: // '\314'
+            case 204:
                 g.fillRect(92 + hudOffsetX, 64, 18, 18);
                 break;
 
-            case 205: // '\315'
+            case 205:
                 g.fillRect(111 + hudOffsetX, 64, 18, 18);
                 break;
 
-            case 206: // '\316'
+            case 206:
                 g.fillRect(130 + hudOffsetX, 64, 18, 18);
                 break;
 
-            case 207: // '\317'
+            case 207:
                 g.fillRect(149 + hudOffsetX, 64, 18, 18);
                 break;
 
-            case 208: // '\320'
+            case 208:
                 g.fillRect(168 + hudOffsetX, 64, 18, 18);
                 break;
 
-            case 209: // '\321'
+            case 209:
                 g.fillRect(187 + hudOffsetX, 64, 18, 18);
                 break;
 
-            case 210: // '\322'
+            case 210:
                 g.fillRect(206 + hudOffsetX, 64, 18, 18);
                 break;
 
@@ -1616,9 +1616,9 @@ public final class PrisonCanvas extends Canvas
             default:
                 break;
 
-            case 0: // '\0'
-            case 106: // 'j'
-            case 208: // '\320'
+            case 0:
+            case 106:
+            case 208:
             case 300:
             case 405:
             case 604:
@@ -1631,9 +1631,9 @@ public final class PrisonCanvas extends Canvas
                 g.drawImage(ventImg, 581 + playerOffsetX, 84 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
-            case 1: // '\001'
-            case 107: // 'k'
-            case 209: // '\321'
+            case 1:
+            case 107:
+            case 209:
             case 301:
             case 404:
             case 406:
@@ -1650,9 +1650,9 @@ public final class PrisonCanvas extends Canvas
                 g.drawImage(vent2Img, 558 + playerOffsetX, 203 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
-            case 2: // '\002'
-            case 108: // 'l'
-            case 210: // '\322'
+            case 2:
+            case 108:
+            case 210:
             case 302:
             case 407:
             case 606:
@@ -1667,8 +1667,8 @@ public final class PrisonCanvas extends Canvas
                 g.drawImage(vent2Img, 476 + playerOffsetX, 218 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
-            case 3: // '\003'
-            case 200: // '\310'
+            case 3:
+            case 200:
             case 303:
             case 403:
             case 408:
@@ -1681,8 +1681,8 @@ public final class PrisonCanvas extends Canvas
                 g.drawImage(wallTileImg, 600 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
-            case 100: // 'd'
-            case 203: // '\313'
+            case 100:
+            case 203:
             case 304:
             case 402:
             case 409:
@@ -1697,8 +1697,8 @@ public final class PrisonCanvas extends Canvas
                 g.drawImage(conduitImg, 649 + playerOffsetX, 220 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
-            case 101: // 'e'
-            case 204: // '\314'
+            case 101:
+            case 204:
             case 305:
             case 401:
             case 410:
@@ -1716,8 +1716,8 @@ public final class PrisonCanvas extends Canvas
                 g.drawImage(door2Img, 509 + playerOffsetX, 189 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
-            case 102: // 'f'
-            case 205: // '\315'
+            case 102:
+            case 205:
             case 307:
             case 400:
             case 502:
@@ -1733,8 +1733,8 @@ public final class PrisonCanvas extends Canvas
                 g.drawImage(lightBoxImg, 406 + playerOffsetX, 32 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
-            case 103: // 'g'
-            case 206: // '\316'
+            case 103:
+            case 206:
             case 308:
             case 310:
             case 602:
@@ -1747,8 +1747,8 @@ public final class PrisonCanvas extends Canvas
                 g.drawImage(wallTileImg, 569 + playerOffsetX, 74 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
 
-            case 104: // 'h'
-            case 207: // '\317'
+            case 104:
+            case 207:
             case 306:
             case 309:
             case 603:
@@ -1773,23 +1773,23 @@ public final class PrisonCanvas extends Canvas
             default:
                 break;
 
-            case 2: // '\002'
-            case 204: // '\314'
-            case 210: // '\322'
+            case 2:
+            case 204:
+            case 210:
             case 603:
             case 605:
                 g.drawImage(elevator3Img, 497 + playerOffsetX, (199 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
                 break;
 
-            case 100: // 'd'
-            case 103: // 'g'
-            case 107: // 'k'
+            case 100:
+            case 103:
+            case 107:
             case 305:
             case 402:
                 g.drawImage(elevator3Img, 322 + playerOffsetX, (199 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
                 break;
 
-            case 102: // 'f'
+            case 102:
             case 304:
             case 310:
             case 404:
@@ -1801,9 +1801,9 @@ public final class PrisonCanvas extends Canvas
                 g.drawImage(elevator3Img, 497 + playerOffsetX, (3 + cameraY) - 22, Graphics.LEFT | Graphics.TOP);
                 break;
 
-            case 200: // '\310'
-            case 203: // '\313'
-            case 207: // '\317'
+            case 200:
+            case 203:
+            case 207:
             case 300:
             case 303:
             case 405:
@@ -1819,7 +1819,7 @@ public final class PrisonCanvas extends Canvas
             default:
                 break;
 
-            case 51: // '3'
+            case 51:
                 drawCharacter(g, npc1.state, npc1.posX, 205, bossFrames, npc1.frameCounter, npc1.alerted, npc1.shot1Ticks, 1);
                 if(npc1.alerted != 0)
                 {
@@ -1832,7 +1832,7 @@ public final class PrisonCanvas extends Canvas
                 }
                 break;
 
-            case 52: // '4'
+            case 52:
                 drawCharacter(g, npc1.state, npc1.posX, 205, npc1Frames, npc1.frameCounter, npc1.alerted, npc1.shot1Ticks, 1);
                 drawCharacter(g, npc2.state, npc2.posX, 205, npc2Frames, npc2.frameCounter, npc2.alerted, npc2.shot1Ticks, 2);
                 if(npc1.alerted != 0 && !blocked)
@@ -1855,7 +1855,7 @@ public final class PrisonCanvas extends Canvas
                 }
                 break;
 
-            case 53: // '5'
+            case 53:
                 g.drawImage(shadowImg, 325 + playerOffsetX, 275 + cameraY, Graphics.LEFT | Graphics.TOP);
                 g.drawImage(pwkImg, 300 + playerOffsetX, 170 + cameraY, Graphics.LEFT | Graphics.TOP);
                 break;
@@ -1952,15 +1952,15 @@ public final class PrisonCanvas extends Canvas
                     default:
                         break;
 
-                    case 1: // '\001'
-                    case 2: // '\002'
-                    case 3: // '\003'
+                    case 1:
+                    case 2:
+                    case 3:
                         actionState = 0;
                         break;
 
-                    case 6: // '\006'
-                    case 7: // '\007'
-                    case 8: // '\b'
+                    case 6:
+                    case 7:
+                    case 8:
                         actionState = 5;
                         break;
                     }
@@ -1971,21 +1971,21 @@ public final class PrisonCanvas extends Canvas
                 {
                     switch(actionState)
                     {
-                    case 4: // '\004'
-                    case 5: // '\005'
-                    case 9: // '\t'
+                    case 4:
+                    case 5:
+                    case 9:
                     default:
                         break;
 
-                    case 1: // '\001'
-                    case 2: // '\002'
-                    case 3: // '\003'
+                    case 1:
+                    case 2:
+                    case 3:
                         actionState = 0;
                         break;
 
-                    case 6: // '\006'
-                    case 7: // '\007'
-                    case 8: // '\b'
+                    case 6:
+                    case 7:
+                    case 8:
                         actionState = 5;
                         break;
                     }
