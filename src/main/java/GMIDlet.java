@@ -26,7 +26,6 @@ public class GMIDlet extends MIDlet {
     public BitmapFont blackFont;
 
     public GMIDlet() {
-    	int soundVolume = 101;
         GameKeys.up = -1;
         GameKeys.down = -2;
         GameKeys.left = -3;
